@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * A task that does nothing.
+**/
+class IdleTaskA implements Runnable {
+	
+	@Override
+	public void run(){};
+
+}

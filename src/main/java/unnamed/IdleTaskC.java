@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * A task that does nothing.
+**/
+class IdleTaskC implements Runnable {
+	
+	@Override
+	public void run(){};
+
+}

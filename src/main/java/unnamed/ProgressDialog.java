@@ -1,0 +1,127 @@
+package unnamed;
+
+import java.awt.Frame;
+
+import javax.swing.GroupLayout;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JProgressBar;
+
+/**
+ * A non-resizable, undecorated indeterminate progress bar dialog.
+ */
+public class ProgressDialog extends JDialog {
+
+	private static final long serialVersionUID = 1L;
+
+	private JLabel messageLabel;
+	private JProgressBar progressBar;
+
+	public ProgressDialog(Frame parent, boolean modal) {
+		super(parent, modal);
+		initComponents();
+		setLocationRelativeTo(parent);
+	}
+
+	private void initComponents() {
+
+		progressBar = new JProgressBar();
+		messageLabel = new JLabel();
+
+		setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+		setTitle(strings[1]);
+		setResizable(false);
+		setUndecorated(true);
+		setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
+
+		progressBar.setIndeterminate(true);
+
+		messageLabel.setText(strings[0]);
+
+		GroupLayout layout = new GroupLayout(getContentPane());
+		getContentPane().setLayout(layout);
+		layout.setHorizontalGroup(
+				layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+				.addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
+						.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+						.addComponent(progressBar, GroupLayout.PREFERRED_SIZE, 352, GroupLayout.PREFERRED_SIZE)
+						.addContainerGap()
+						)
+						.addGroup(layout.createSequentialGroup()
+								.addGap(155, 155, 155)
+								.addComponent(messageLabel)
+								.addContainerGap()
+								)
+				);
+		layout.setVerticalGroup(
+				layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+				.addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
+						.addGap(19, 19, 19)
+						.addComponent(messageLabel)
+						.addGap(18, 18, 18)
+						.addComponent(progressBar, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE)
+						.addContainerGap()
+						)
+				);
+
+		pack();
+	}
+
+	// ///////////////////////////////////////////////
+	//
+	// STRINGS UTILITY
+	//
+	// ///////////////////////////////////////////////
+
+	private static final String[] strings;
+
+	static {
+		String[] ss = new String[2];
+		int stringCounter = 0;
+		// encoded chunks, each preceded by its length
+		String s = "";
+		int length = s.length();
+		char chunkLength = '\r';
+		int pos = -1;
+		for (;;) {
+			pos++;
+			char[] cs = s.substring(pos, pos + chunkLength).toCharArray();
+			int index = 0;
+			do {
+				int mask;
+				switch (index % 7) {
+					case 0 :
+						mask = 28;
+						break;
+					case 1 :
+						mask = 84;
+						break;
+					case 2 :
+						mask = 16;
+						break;
+					case 3 :
+						mask = 13;
+						break;
+					case 4 :
+						mask = 63;
+						break;
+					case 5 :
+						mask = 75;
+						break;
+					default :
+						mask = 90;
+				}
+				cs[index] = (char) (cs[index] ^ (97 ^ mask));
+				index++;
+			} while (index < cs.length);
+			ss[stringCounter++] = new String(cs).intern();
+			pos += chunkLength;
+			if (pos >= length) {
+				break;
+			}
+			chunkLength = s.charAt(pos);
+		}
+		strings = ss;
+	}
+
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Sets the item's isolation to NONE.
+ */
+class ResetItemAction
+	extends AbstractAction
+{
+	private static final long serialVersionUID = 1L;
+	final ItemPopupMenu owner;
+
+	private final ItemController     handler;
+	private final Item     item;
+
+	ResetItemAction(ItemPopupMenu          owner,
+				final String name,
+				ItemController           handler,
+				Item             item)
+	{
+		super(name);
+		this.handler = handler;
+		this.item = item;
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(@SuppressWarnings("unused") ActionEvent e)
+	{
+		handler.setIsolation(Isolation.NONE, item);
+	}
+}
