@@ -25,6 +25,7 @@ public class OpenClBenchmark {
     // Decodes the obfuscated string table in two passes with different keys
     static {
         String[] strings = new String[79];
+        java.util.Arrays.fill(strings, "");
         int count = 0;
         String data = "";
         int dataLength = data.length();
@@ -32,7 +33,7 @@ public class OpenClBenchmark {
         int position = -1;
         int key = 75;
         boolean secondPart = false;
-        while (true) {
+        while (dataLength > 0) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;

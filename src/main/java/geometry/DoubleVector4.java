@@ -129,7 +129,7 @@ implements Vector4Like
         Marker[] markers = MarkerState.getMarkers();
         if (other instanceof FloatVector4) {
             super.normalize(new DoubleVector4((FloatVector4) other));
-            if (markers != null) return;
+            return;
         }
         super.normalize((DoubleVector4) other);
     }

@@ -129,7 +129,7 @@ implements Vector4Like
         Marker[] markers = MarkerState.getMarkers();
         if (other instanceof DoubleVector4) {
             super.normalize(new FloatVector4((DoubleVector4) other));
-            if (markers != null) return;
+            return;
         }
         super.normalize((FloatVector4) other);
     }

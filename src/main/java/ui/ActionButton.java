@@ -36,7 +36,7 @@ public class ActionButton extends ComponentBase implements InteractiveElement {
 		// The font name is stored masked and unmasked here
 		char[] fontName = "".toCharArray();
 		int index = 0;
-		do {
+		while (index < fontName.length) {
 			int mask;
 			switch (index % 7) {
 				case 0:
@@ -63,7 +63,7 @@ public class ActionButton extends ComponentBase implements InteractiveElement {
 			}
 			fontName[index] = (char) (fontName[index] ^ (27 ^ mask));
 			index++;
-		} while (index < fontName.length);
+		}
 		defaultStyle = new TextStyle(Color.LIGHT_GRAY, Color.BLACK, Color.BLACK, new Font(new String(fontName).intern(), 0, 15));
 	}
 

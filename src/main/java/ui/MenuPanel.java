@@ -5,7 +5,7 @@ import java.awt.Dimension;
 import java.awt.geom.Rectangle2D;
 import java.nio.file.Paths;
 
-import unnamed.AppLog;
+import unnamed.Log;
 import unnamed.EventType;
 import unnamed.Marker;
 import unnamed.RectUtil;
@@ -37,7 +37,7 @@ public class MenuPanel extends PanelBase {
 		menu.add(submenu);
 
 		ActionButton button = new ActionButton(15);
-		button.setClickListener(e -> AppLog.log.debug(labels[1]));
+		button.setClickListener(e -> Log.log.debug(labels[1]));
 		menu.add(button);
 
 		button = new ActionButton(50);
@@ -51,11 +51,11 @@ public class MenuPanel extends PanelBase {
 		ImagePaint pressedIcon = UiSupport.loadIcon(Paths.get(labels[0]), 40, menu);
 
 		button = new ActionButton(icon,pressedIcon, Color.YELLOW, null);
-		button.setClickListener(e -> AppLog.log.debug(labels[3]));
+		button.setClickListener(e -> Log.log.debug(labels[3]));
 		menu.add(button);
 
 		button = new ActionButton(50);
-		button.setClickListener(e -> AppLog.log.debug(labels[4]));
+		button.setClickListener(e -> Log.log.debug(labels[4]));
 		submenu.add(button);
 		if (markers != null) Marker.setNames(new String[2]);
 		return menu;	
@@ -93,6 +93,7 @@ public class MenuPanel extends PanelBase {
 	static {
 		// Labels are stored masked in two packed blocks; each chunk is prefixed by its length
 		String[] decoded = new String[5];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = packed.length();
@@ -100,7 +101,7 @@ public class MenuPanel extends PanelBase {
 		int position = -1;
 		int key = 58;
 		boolean lastBlock = false;
-		while (true) {
+		while (packedLength > 0) {
 			position++;
 			char[] chunk = packed.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -225,13 +225,14 @@ public class AboutDialog extends JFrame implements Handler, KeyHandler {
 	static {
 		// Decodes the packed string tables; each chunk is preceded by its length
 		String[] decoded = new String[50];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 
 		String packed = "";
 		int packedLength = "".length();
 		char chunkLength = '\u0006';
 		int index = -1;
-		while (true) {
+		while (packedLength > 0) {
 			index++;
 			char[] chars = packed.substring(index, index + chunkLength).toCharArray();
 			int i = 0;
@@ -252,7 +253,7 @@ public class AboutDialog extends JFrame implements Handler, KeyHandler {
 		packedLength = "".length();
 		chunkLength = '\u0015';
 		index = -1;
-		while (true) {
+		while (packedLength > 0) {
 			index++;
 			char[] chars = packed.substring(index, index + chunkLength).toCharArray();
 			int i = 0;

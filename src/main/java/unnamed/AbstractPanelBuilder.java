@@ -604,6 +604,7 @@ public abstract class AbstractPanelBuilder implements PanelBuilder {
 
     static {
         String[] decoded = new String[54];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String encoded = "";
         int encodedLength = "".length();
@@ -612,7 +613,7 @@ public abstract class AbstractPanelBuilder implements PanelBuilder {
         int key = 111;
         boolean secondPart = false;
         final int[] masks = {103, 49, 43, 75, 66, 56, 88};
-        while (true) {
+        while (encodedLength > 0) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -811,6 +811,7 @@ public class AnnotationDialog
    {
       // decode the string table
       String[] decoded = new String[33];
+      Arrays.fill(decoded, "");
       int count = 0;
       String data = "";
       int dataLength = "".length();
@@ -821,7 +822,7 @@ public class AnnotationDialog
       int key = 109;
       boolean lastBlock = false;
 
-      while (true)
+      while (dataLength > 0)
       {
          position++;
          char[] chars = data.substring( position, position + chunkLength )

@@ -54,6 +54,7 @@ public class AppLauncher extends BaseLauncher {
 	static {
 		// decodes the string table
 		String[] table = new String[152];
+		java.util.Arrays.fill(table, "");
 		int count = 0;
 		String data = "";
 		int dataLength = "".length();
@@ -61,7 +62,7 @@ public class AppLauncher extends BaseLauncher {
 		int position = -1;
 		int key = 118;
 		boolean lastBlock = false;
-		while (true) {
+		while (dataLength > 0) {
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

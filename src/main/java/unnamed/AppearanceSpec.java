@@ -184,6 +184,7 @@ public class AppearanceSpec {
 
     static {
         String[] strings = new String[62];
+        Arrays.fill(strings, "");
         int count = 0;
         String data = "";
         int dataLength = "".length();
@@ -192,7 +193,7 @@ public class AppearanceSpec {
         boolean lastPart = false;
 
         // Each chunk is preceded by its length and decoded by a rotating xor key
-        while (true) {
+        while (dataLength > 0) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int charIndex = 0;

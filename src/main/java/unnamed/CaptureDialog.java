@@ -62,6 +62,7 @@ public class CaptureDialog extends JDialog {
 	// decodes the string table
 	static {
 		String[] table = new String[49];
+		java.util.Arrays.fill(table, "");
 		int count = 0;
 		setFlowKey(29);
 		String packed = "";
@@ -70,7 +71,7 @@ public class CaptureDialog extends JDialog {
 		int offset = -1;
 		int key = 93;
 		boolean secondBlock = false;
-		while (true) {
+		while (packedLength > 0) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + partLength).toCharArray();
 			int index = 0;

@@ -671,6 +671,7 @@ TransparencyAttributes transparencyAttributes4 = new TransparencyAttributes(); {
     // String table
     static {
         String[] table = new String[105];
+        java.util.Arrays.fill(table, "");
         int count = 0;
         String data = "";
         int dataLength = data.length();
@@ -678,7 +679,7 @@ TransparencyAttributes transparencyAttributes4 = new TransparencyAttributes(); {
         int position = -1;
         int key = 53;
         boolean secondBlock = false;
-        while (true) {
+        while (dataLength > 0) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -15,12 +15,13 @@ public class ConfigFile {
 	// Decodes the string table: the first segment has a fixed length, every further one is preceded by its length
 	static {
 		java.lang.String[] s = new java.lang.String[3];
+		java.util.Arrays.fill(s, "");
 		int count = 0;
 		java.lang.String encoded = "";
 		int length = "".length();
 		char segmentLength = '\u0002';
 		int position = -1;
-		while (true) {
+		while (length > 0) {
 			position++;
 			s[count++] = decode(encoded.substring(position, position + segmentLength).toCharArray());
 			if ((position += segmentLength) < length) {

@@ -70,8 +70,8 @@ public class ConfigLoader {
             return;
          }
 
-         if (AppLog.logger != null) {
-            AppLog.logger.error(strings[47] + keyStr.toString() + strings[105] + v.toString() + "");
+         if (Log.logger != null) {
+            Log.logger.error(strings[47] + keyStr.toString() + strings[105] + v.toString() + "");
             if (verboseFlag) {
                return;
             }
@@ -131,8 +131,8 @@ public class ConfigLoader {
          String title = Messages.format(strings[109], new Object[0]);
          JFrame parent = WindowManager.getInstance() == null ? null : WindowManager.getInstance().getFrame();
          JOptionPane.showMessageDialog(parent, msg, title, JOptionPane.ERROR_MESSAGE);
-         if (AppLog.logger != null) {
-            AppLog.logger.error(msg);
+         if (Log.logger != null) {
+            Log.logger.error(msg);
          }
       }
 
@@ -216,11 +216,11 @@ public class ConfigLoader {
                         }
                      }
 
-                     if (AppLog.logger == null) {
+                     if (Log.logger == null) {
                         continue;
                      }
 
-                     AppLog.logger.error(strings[18]);
+                     Log.logger.error(strings[18]);
                      if (!qq) {
                         continue;
                      }
@@ -240,22 +240,22 @@ public class ConfigLoader {
                         }
                      }
 
-                     if (AppLog.logger == null) {
+                     if (Log.logger == null) {
                         continue;
                      }
 
-                     AppLog.logger.error(strings[36]);
+                     Log.logger.error(strings[36]);
                      if (!qq) {
                         continue;
                      }
                      // falls through
                   case 2: {
                      if (legacyFlag || listingFlag) {
-                        if (AppLog.logger == null) {
+                        if (Log.logger == null) {
                            continue;
                         }
 
-                        AppLog.logger.error(strings[96]);
+                        Log.logger.error(strings[96]);
                         if (!qq) {
                            continue;
                         }
@@ -278,11 +278,11 @@ public class ConfigLoader {
                      // falls through
                   case 3:
                      if (legacyFlag || listingFlag) {
-                        if (AppLog.logger == null) {
+                        if (Log.logger == null) {
                            continue;
                         }
 
-                        AppLog.logger.error(key + strings[37]);
+                        Log.logger.error(key + strings[37]);
                         if (!qq) {
                            continue;
                         }
@@ -296,11 +296,11 @@ public class ConfigLoader {
                      // falls through
                   case 4:
                      if (legacyFlag || listingFlag) {
-                        if (AppLog.logger == null) {
+                        if (Log.logger == null) {
                            continue;
                         }
 
-                        AppLog.logger.error(strings[107]);
+                        Log.logger.error(strings[107]);
                         if (!qq) {
                            continue;
                         }
@@ -314,11 +314,11 @@ public class ConfigLoader {
                      // falls through
                   case 5:
                      if (legacyFlag || listingFlag) {
-                        if (AppLog.logger == null) {
+                        if (Log.logger == null) {
                            continue;
                         }
 
-                        AppLog.logger.error(strings[32]);
+                        Log.logger.error(strings[32]);
                         if (!qq) {
                            continue;
                         }
@@ -374,18 +374,18 @@ public class ConfigLoader {
                         }
 
                         if (ignoredNames.contains(key)) {
-                           if (AppLog.logger == null) {
+                           if (Log.logger == null) {
                               break check;
                            }
 
-                           AppLog.logger.info(strings[116] + key + strings[35] + val);
+                           Log.logger.info(strings[116] + key + strings[35] + val);
                            if (!qq) {
                               break check;
                            }
                         }
 
-                        if (!this.settings.containsKey(key) && AppLog.logger != null) {
-                           AppLog.logger.warn(strings[123] + key + strings[95] + val);
+                        if (!this.settings.containsKey(key) && Log.logger != null) {
+                           Log.logger.warn(strings[123] + key + strings[95] + val);
                         }
                      }
 
@@ -398,8 +398,8 @@ public class ConfigLoader {
             String msg = Messages.format(strings[117], new Object[0]) + cfgPath + "\n" + strings[52] + lineNum + strings[98] + line + "";
             String title = Messages.format(strings[101], new Object[0]);
             JOptionPane.showMessageDialog(WindowManager.withInstance(WindowManager::getFrame, (Component)null), msg, title, JOptionPane.ERROR_MESSAGE);
-            if (AppLog.logger != null) {
-               AppLog.logger.error(strings[28] + cfgPath + strings[104] + lineNum + strings[20] + line + "");
+            if (Log.logger != null) {
+               Log.logger.error(strings[28] + cfgPath + strings[104] + lineNum + strings[20] + line + "");
             }
 
             return false;
@@ -449,18 +449,18 @@ public class ConfigLoader {
 
             cfgPath = modulePath.resolve(strings[110]);
             if (cfgPath.toFile().exists()) {
-               if (AppLog.logger == null) {
+               if (Log.logger == null) {
                   return cfgPath;
                }
 
-               AppLog.logger.info(strings[62] + cfgPath);
+               Log.logger.info(strings[62] + cfgPath);
                if (!q) {
                   return cfgPath;
                }
             }
 
-            if (AppLog.logger != null) {
-               AppLog.logger.error(strings[88] + cfgPath);
+            if (Log.logger != null) {
+               Log.logger.error(strings[88] + cfgPath);
             }
 
             cfgPath = null;
@@ -556,7 +556,7 @@ public class ConfigLoader {
                            return matchesPattern(tokens[0], pred) && matchesPattern(tokens[1], post);
                         }
                      default:
-                        AppLog.logger.warn(strings[49] + pat + strings[56]);
+                        Log.logger.warn(strings[49] + pat + strings[56]);
                   }
                }
 
@@ -786,6 +786,7 @@ public class ConfigLoader {
    static {
       // decodes the string table
       String[] runtimeData = new String[125];
+      Arrays.fill(runtimeData, "");
       int count = 0;
       String runetStore = "";
       int runetLen = "".length();
@@ -795,7 +796,7 @@ public class ConfigLoader {
       int key = 113;
       boolean lastBlock = false;
 
-      while(true) {
+      while(runetLen > 0) {
          ++pos;
          char[] runet = runetStore.substring(pos, pos + runetKey).toCharArray();
          int i = 0;

@@ -22,6 +22,7 @@ public class ConsoleApp extends AppBase {
 	static {
 		// Two encoded blocks; each entry is its length followed by its XOR-encoded characters.
 		final String[] str = new String[33];
+		java.util.Arrays.fill(str, "");
 		int i = 0;
 		String tmp = "";
 		int len = tmp.length();
@@ -29,7 +30,7 @@ public class ConsoleApp extends AppBase {
 		int index = -1;
 		int key = 118;
 		boolean lastBlock = false;
-		while (true) {
+		while (len > 0) {
 			index++;
 			final char[] data = tmp.substring(index, index + c).toCharArray();
 			int k = 0;

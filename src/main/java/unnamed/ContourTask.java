@@ -29,12 +29,13 @@ public class ContourTask extends AbstractAnalysis
 	// Decodes the string table
 	static {
 		String[] ss = new String[15];
+		java.util.Arrays.fill(ss, "");
 		int ssi = 0;
 		String s = "";
 		int start = s.length();
 		int mode = 4;
 		int counter = -1;
-		out: for(;;)
+		out: for(;start > 0;)
 		{
 			int e = 78;
 			int key = -1;

@@ -493,13 +493,14 @@ public class CreateModePanel extends ToolPanel
 	static
 	{
 		String[] values = new String[62];
+		java.util.Arrays.fill(values, "");
 		int strValues = 0;
 		String str = "";
 		int inc = "".length();
 		int count = '\t';
 		int i = -1;
 		label_0:
-		while(true)
+		while(inc > 0)
 		{
 			int key = 22;
 			i++;

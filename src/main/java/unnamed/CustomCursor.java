@@ -17,6 +17,7 @@ public class CustomCursor {
 
     static {
         String[] strings = new String[4];
+        java.util.Arrays.fill(strings, "");
         setEntries(new Checks[1]);
         int count = unpack("", 10, 18, strings, 0);
         unpack("", 6, 67, strings, count);
@@ -28,7 +29,7 @@ public class CustomCursor {
     private static int unpack(String packed, int firstLength, int key, String[] target, int count) {
         int length = firstLength;
         int index = -1;
-        while (true) {
+        while (packed.length() > 0) {
             index++;
             target[count++] = decode(packed.substring(index, index + length), key);
             index += length;
@@ -37,6 +38,7 @@ public class CustomCursor {
             }
             length = packed.charAt(index);
         }
+        return count;
     }
 
     private static String decode(String segment, int key) {

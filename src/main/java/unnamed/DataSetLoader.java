@@ -673,6 +673,7 @@ public class DataSetLoader {
 
 	static {
 		String[] decoded = new String[71];
+		Arrays.fill(decoded, "");
 		int index = 0;
 		setDebug(false);
 		String encoded = "";
@@ -681,7 +682,7 @@ public class DataSetLoader {
 		int offset = -1;
 		int k = 79;
 		boolean lastPart = false;
-		while (true) {
+		while (length > 0) {
 			offset++;
 			String s = encoded.substring(offset, offset + chunkLength);
 			char[] cs = s.toCharArray();

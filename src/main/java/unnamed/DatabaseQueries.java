@@ -29,6 +29,7 @@ public class DatabaseQueries
   static
   {
     String[] decoded = new String[102];
+    java.util.Arrays.fill(decoded, "");
     int count = 0;
     String blob = "";
     int blobLength = "".length();
@@ -37,7 +38,7 @@ public class DatabaseQueries
     int key = 42;
     boolean secondBlob = false;
 
-    while (true)
+    while (blobLength > 0)
     {
       position++;
       String part = blob.substring(position, position + partLength);
@@ -158,8 +159,8 @@ public class DatabaseQueries
     }
     catch (Exception e)
     {
-      AppLog.log.fatal(STRINGS[35] + e.getMessage());
-      AppLog.log.fatal(STRINGS[94] + str);
+      Log.log.fatal(STRINGS[35] + e.getMessage());
+      Log.log.fatal(STRINGS[94] + str);
     }
 
     if (rs != null)
@@ -179,7 +180,7 @@ public class DatabaseQueries
       }
       catch (Exception e)
       {
-        AppLog.log.fatal(STRINGS[16] + e.getMessage());
+        Log.log.fatal(STRINGS[16] + e.getMessage());
       }
 
       try
@@ -192,7 +193,7 @@ public class DatabaseQueries
       }
       catch (Exception e)
       {
-        AppLog.log.fatal(STRINGS[16] + e.getMessage());
+        Log.log.fatal(STRINGS[16] + e.getMessage());
       }
     }
   }
@@ -238,7 +239,7 @@ public class DatabaseQueries
     }
     catch (Exception e)
     {
-      AppLog.log.fatal(STRINGS[46] + e.getMessage());
+      Log.log.fatal(STRINGS[46] + e.getMessage());
     }
 
     return rc;
@@ -372,7 +373,7 @@ public class DatabaseQueries
       }
       catch (IOException e)
       {
-        AppLog.log.error(AppLog.format(e));
+        Log.log.error(Log.format(e));
       }
     }
 
@@ -409,7 +410,7 @@ public class DatabaseQueries
       }
       catch (IOException e)
       {
-        AppLog.log.error(AppLog.format(e));
+        Log.log.error(Log.format(e));
       }
     }
 
@@ -446,8 +447,8 @@ public class DatabaseQueries
     }
     catch (Exception e)
     {
-      AppLog.log.fatal(STRINGS[49] + e.getMessage());
-      AppLog.log.fatal(STRINGS[71] + query);
+      Log.log.fatal(STRINGS[49] + e.getMessage());
+      Log.log.fatal(STRINGS[71] + query);
     }
 
     if (rs != null)
@@ -461,7 +462,7 @@ public class DatabaseQueries
       }
       catch (Exception e)
       {
-        AppLog.log.fatal(STRINGS[1] + e.getMessage());
+        Log.log.fatal(STRINGS[1] + e.getMessage());
       }
 
       try
@@ -474,7 +475,7 @@ public class DatabaseQueries
       }
       catch (Exception e)
       {
-        AppLog.log.fatal(STRINGS[51] + e.getMessage());
+        Log.log.fatal(STRINGS[51] + e.getMessage());
       }
     }
 
@@ -493,7 +494,7 @@ public class DatabaseQueries
     Layer l = LayerLookup.layerOf(o);
     if (l == null)
     {
-      AppLog.log.error(STRINGS[9] + o.getName() + STRINGS[97]);
+      Log.log.error(STRINGS[9] + o.getName() + STRINGS[97]);
       return null;
     }
 
@@ -714,7 +715,7 @@ public class DatabaseQueries
     Layer l = LayerLookup.layerOf(o);
     if (l == null)
     {
-      AppLog.log.error(STRINGS[53] + o.getName() + STRINGS[33]);
+      Log.log.error(STRINGS[53] + o.getName() + STRINGS[33]);
       return null;
     }
     int lddcId = l.getDescriptor().getId();
@@ -849,7 +850,7 @@ public class DatabaseQueries
               }
               else
               {
-                  AppLog.log.error(STRINGS[9] + o.getName() + STRINGS[97]);
+                  Log.log.error(STRINGS[9] + o.getName() + STRINGS[97]);
                   return null;
               }
               break;

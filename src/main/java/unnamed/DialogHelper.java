@@ -12,6 +12,7 @@ public class DialogHelper {
 	// Decodes the string table from two encoded parts with different keys
 	static {
 		java.lang.String[] s = new java.lang.String[17];
+		java.util.Arrays.fill(s, "");
 		int count = 0;
 		java.lang.String encoded = "";
 		int length = "".length();
@@ -19,7 +20,7 @@ public class DialogHelper {
 		int position = -1;
 		int key = 94;
 		boolean lastPart = false;
-		while (true) {
+		while (length > 0) {
 			position++;
 			s[count++] = decode(encoded.substring(position, position + segmentLength).toCharArray(), key);
 			if ((position += segmentLength) < length) {

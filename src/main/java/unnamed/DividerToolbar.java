@@ -41,6 +41,7 @@ public class DividerToolbar extends ToolPanel {
     // decode the string table
     static {
         String[] table = new String[34];
+        java.util.Arrays.fill(table, "");
         int count = 0;
         String data = "";
         int dataLength = ""
@@ -49,7 +50,7 @@ public class DividerToolbar extends ToolPanel {
         int pos = -1;
         int key = 42;
         boolean secondPart = false;
-        while (true) {
+        while (dataLength > 0) {
             pos++;
             String chunk = data.substring(pos, pos + chunkLength);
             char[] chars = chunk.toCharArray();

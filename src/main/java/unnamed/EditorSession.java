@@ -58,6 +58,7 @@ public class EditorSession extends JDialog implements ModelListener2 {
 	// Decodes the string table
 	static {
 		String[] decoded = new String[81];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int length = data.length();
@@ -65,7 +66,7 @@ public class EditorSession extends JDialog implements ModelListener2 {
 		int pos = -1;
 		int key = 16;
 		boolean secondPart = false;
-		while (true) {
+		while (length > 0) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

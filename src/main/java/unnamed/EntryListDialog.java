@@ -104,6 +104,7 @@ public class EntryListDialog extends JDialog {
 	// Decodes the string table: two encoded parts of length-prefixed chunks, each char XORed with a salt and a 7-step mask
 	static {
 		String[] decoded = new String[11];
+		Arrays.fill(decoded, "");
 		int count = 0;
 		String encoded = "";
 		int encodedLength = encoded.length();
@@ -111,7 +112,7 @@ public class EntryListDialog extends JDialog {
 		int salt = 98;
 		boolean lastPart = false;
 		int position = -1;
-		while (true) {
+		while (encodedLength > 0) {
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

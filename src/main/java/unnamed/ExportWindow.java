@@ -73,6 +73,7 @@ public class ExportWindow
      * each chunk XOR-encoded with the block key and a rotating mask
      */
     String[ ] decoded = new String[60];
+    java.util.Arrays.fill( decoded, "" );
     int count = 0;
     String[ ] blocks = { "", "" };
     int[ ] keys = { 24, 57 };
@@ -82,7 +83,7 @@ public class ExportWindow
       int packedLength = packed.length();
       int chunkLength = firstLengths[block];
       int pos = -1;
-      while( true ) {
+      while( packedLength > 0 ) {
         pos++;
         char[ ] chars = packed.substring( pos, pos + chunkLength ).toCharArray();
         int index = 0;

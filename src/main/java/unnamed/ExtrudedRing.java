@@ -68,6 +68,7 @@ public class ExtrudedRing extends ShapeBase
 	{
 		// decode the packed string table
 		String[] decoded = new String[151];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = packed.length();
@@ -76,7 +77,7 @@ public class ExtrudedRing extends ShapeBase
 		int key = 127;
 		boolean secondTable = false;
 
-		while (true)
+		while (packedLength > 0)
 		{
 			pos++;
 			char[] chars = packed.substring( pos, pos + chunkLength ).toCharArray();

@@ -615,12 +615,13 @@ public class FileEntryDialog extends JDialog implements KeyHandler{
 	static {
 		int q = 100;
 		String[] v = new String[104];
+		java.util.Arrays.fill(v, "");
 		String k = "";
 		int s = 0;
 		int i = k.length();
 		char a = 18;
 		int j = -1;
-		do {
+		if (i > 0) do {
 			j++;
 			String l = k.substring(j, j + a);
 			char[] b = l.toCharArray();
@@ -644,7 +645,7 @@ public class FileEntryDialog extends JDialog implements KeyHandler{
 		a = 75;
 		j = -1;
 		q = 79;
-		do {
+		if (i > 0) do {
 			j++;
 			String l = k.substring(j, j + a);
 			char[] b = l.toCharArray();

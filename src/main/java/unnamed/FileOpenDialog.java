@@ -478,6 +478,7 @@ public class FileOpenDialog extends JDialog implements PropertyChangeListener, R
 	// Decodes the string table: the first block with seed 14, the second with seed 2.
 	static{
 		String[] decoded = new String[68];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int dataLength = data.length();
@@ -485,7 +486,7 @@ public class FileOpenDialog extends JDialog implements PropertyChangeListener, R
 		int seed = 14;
 		boolean lastBlock = false;
 		int position = -1;
-		while (true) {
+		while (dataLength > 0) {
 			position++;
 			char[] chars = data.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

@@ -49,6 +49,7 @@ public class FilePathField extends JPanel {
 
     static {
         String[] decoded = new String[31];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String blob = "";
         int blobLength = blob.length();
@@ -58,7 +59,7 @@ public class FilePathField extends JPanel {
         boolean lastBlob = false;
 
         // the texts are stored as length-prefixed chunks, each one xor-encoded
-        while (true) {
+        while (blobLength > 0) {
             pos++;
             char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

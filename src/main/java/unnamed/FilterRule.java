@@ -101,12 +101,13 @@ public abstract class FilterRule {
 	// Decodes the string constants of this class.
 	static {
 		String[] decoded = new String[2];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = packed.length();
 		char partLength = ' ';
 		int offset = -1;
-		while(true){
+		while(packedLength > 0){
 			offset++;
 			char[] chars = packed.substring(offset, offset + partLength).toCharArray();
 			int pos = 0;
@@ -131,9 +132,9 @@ public abstract class FilterRule {
 				partLength = packed.charAt(offset);
 				continue;
 			}
-			strings = decoded;
 			break;
 		}
+		strings = decoded;
 	}
 	
 	protected FilterRule(@NonNull Selector target, @NonNull FileSuffix scope){

@@ -85,6 +85,7 @@ public class FloatRule extends FilterRule {
 	// Decodes the string constants of this class.
 	static {
 		String[] decoded = new String[4];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = packed.length();
@@ -92,7 +93,7 @@ public class FloatRule extends FilterRule {
 		int offset = -1;
 		int key = 82;
 		boolean secondPass = false;
-		while(true){
+		while(packedLength > 0){
 			offset++;
 			char[] chars = packed.substring(offset, offset + partLength).toCharArray();
 			int pos = 0;
@@ -118,7 +119,6 @@ public class FloatRule extends FilterRule {
 				continue;
 			}
 			if(secondPass){
-				strings2 = decoded;
 				break;
 			}
 			packed = "";
@@ -128,5 +128,6 @@ public class FloatRule extends FilterRule {
 			key = 71;
 			secondPass = true;
 		}
+		strings2 = decoded;
 	}
 }

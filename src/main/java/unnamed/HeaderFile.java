@@ -120,12 +120,13 @@ public class HeaderFile
 	// Decodes the packed message table
 	static {
 		final var decoded = new String[3];
+		java.util.Arrays.fill(decoded, "");
 		var count = 0;
 		final var encoded = "";
 		final var length = encoded.length();
 		int chunkLength = '3';
 		var index = -1;
-		while (true) {
+		while (length > 0) {
 			index++;
 			final var chars = encoded.substring(index, index + chunkLength).toCharArray();
 			var pos = 0;

@@ -52,6 +52,7 @@ public class ImportFilesDialog extends FileChooserDialog implements KeyHandler
 	static
 	{
 		String[] strings = new String[78];
+		java.util.Arrays.fill(strings, "");
 		int count = 0;
 		String data = "";
 		int dataLength = data.length();
@@ -59,7 +60,7 @@ public class ImportFilesDialog extends FileChooserDialog implements KeyHandler
 		int position = -1;
 		int key = 44;
 		boolean lastBlock = false;
-		while (true)
+		while (dataLength > 0)
 		{
 			position++;
 			strings[count++] = decode(data.substring(position, position + partLength), key);

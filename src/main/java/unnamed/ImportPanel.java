@@ -379,6 +379,7 @@ public class ImportPanel extends ScheduleEditorFrame implements KeyHandler, Mous
     // Decodes the XOR-encoded string table of this class.
     static {
         String[] strArr = new String[74];
+        java.util.Arrays.fill(strArr, "");
         int count = 0;
         String data = "";
         int dataLength = "".length();
@@ -386,7 +387,7 @@ public class ImportPanel extends ScheduleEditorFrame implements KeyHandler, Mous
         int position = -1;
         int key = 99;
         boolean lastPart = false;
-        while (true) {
+        while (dataLength > 0) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;

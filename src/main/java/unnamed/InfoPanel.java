@@ -40,6 +40,7 @@ public class InfoPanel extends JPanel implements ModelListener {
 	// Decodes the packed string table used throughout this class
 	static {
 		String[] decoded = new String[171];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = packed.length();
@@ -47,7 +48,7 @@ public class InfoPanel extends JPanel implements ModelListener {
 		int pos = -1;
 		int key = 114;
 		boolean lastBlock = false;
-		while (true) {
+		while (packedLength > 0) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
 			int n = 0;

@@ -69,13 +69,14 @@ public class InfoPanel2
     // Labels are stored packed and XOR-encoded; every segment after the
     // first one of a part is prefixed by its length
     String[] decoded = new String[13];
+    java.util.Arrays.fill(decoded, "");
     int count = 0;
     String packed = "";
     char segmentLength = '\b';
     int key = 19;
     boolean lastPart = false;
     int pos = 0;
-    while (true) {
+    while (packed.length() > 0) {
       char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
       int index = 0;
       do {

@@ -34,6 +34,7 @@ public class IntervalSettingsFrame extends JFrame {
 	// decodes the obfuscated string table
 	static {
 		String[] decoded = new String[49];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int dataLength = "".length();
@@ -41,7 +42,7 @@ public class IntervalSettingsFrame extends JFrame {
 		int position = -1;
 		int key = 33;
 		boolean lastPart = false;
-		while (true) {
+		while (dataLength > 0) {
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -38,6 +38,7 @@ public class ItemEditDialog extends JDialog implements ModelListener2 {
 	// Decode the string table used by this dialog
 	static {
 		String[] decoded = new String[35];
+		java.util.Arrays.fill(decoded, "");
 		int count = decodeStrings("", 13, 82, decoded, 0);
 		decodeStrings("", 5, 3, decoded, count);
 		STRINGS = decoded;
@@ -83,7 +84,7 @@ public class ItemEditDialog extends JDialog implements ModelListener2 {
 	private static int decodeStrings(String block, int firstLength, int key, String[] target, int count) {
 		int position = 0;
 		int length = firstLength;
-		while (true) {
+		while (block.length() > 0) {
 			char[] chars = block.substring(position, position + length).toCharArray();
 			int index = 0;
 			do {
@@ -98,6 +99,7 @@ public class ItemEditDialog extends JDialog implements ModelListener2 {
 			length = block.charAt(position);
 			position++;
 		}
+		return count;
 	}
 
 	private static int mask(int index) {

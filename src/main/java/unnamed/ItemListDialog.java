@@ -27,13 +27,14 @@ public class ItemListDialog extends JDialog implements KeyHandler {
    // Decodes the packed string table
    static {
       String[] table = new String[10];
+      java.util.Arrays.fill(table, "");
       int count = 0;
       String packed = "";
       int packedLength = ""
             .length();
       char chunkLength = '\u0011';
       int offset = -1;
-      outer: while (true) {
+      outer: while (packedLength > 0) {
          int key = 104;
          offset++;
          String chunk = packed.substring(offset, offset + chunkLength);
@@ -63,7 +64,6 @@ public class ItemListDialog extends JDialog implements KeyHandler {
                               chunkLength = packed.charAt(offset);
                               break;
                            }
-                           strings = table;
                            break outer;
                         default:
                            table[count++] = value;
@@ -129,6 +129,7 @@ public class ItemListDialog extends JDialog implements KeyHandler {
             }
          }
       }
+      strings = table;
    }
 
    public ItemListDialog(Frame owner, String title, boolean modal) {

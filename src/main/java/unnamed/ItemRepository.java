@@ -730,6 +730,7 @@ public class ItemRepository {
     // Decodes the string table and builds the column list from it.
     static {
         String[] arr = new String[102];
+        java.util.Arrays.fill(arr, "");
         int cnt = 0;
         String strSrc = "";
         int strLength = "".length();
@@ -737,7 +738,7 @@ public class ItemRepository {
         int i = -1;
         int key = 93;
         boolean lastBlock = false;
-        while (true) {
+        while (strLength > 0) {
             i++;
             char[] charArr = strSrc.substring(i, i + ch).toCharArray();
             int pos = 0;

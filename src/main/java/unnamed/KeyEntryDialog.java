@@ -47,6 +47,7 @@ public class KeyEntryDialog extends JDialog
     static
     {
         String[] decoded = new String[59];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int dataLength = data.length();
@@ -54,7 +55,7 @@ public class KeyEntryDialog extends JDialog
         int key = 17;
         boolean lastBlock = false;
         int offset = -1;
-        while (true)
+        while (dataLength > 0)
         {
             offset++;
             // each chunk is XOR-ed with the block key and a position mask cycling through seven values

@@ -45,6 +45,7 @@ public class LicenseDialog extends JDialog {
 	private static final String[] STRINGS;
 	static {
 		String[] strings = new String[118];
+		java.util.Arrays.fill(strings, "");
 		int count = decodeStrings("", '\u0006', 28, strings, 0);
 		decodeStrings("", ' ', 26, strings, count);
 		STRINGS = strings;
@@ -62,7 +63,7 @@ public class LicenseDialog extends JDialog {
 		int length = data.length();
 		int chunkLength = firstLength;
 		int position = -1;
-		while (true) {
+		while (length > 0) {
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;
@@ -101,6 +102,7 @@ public class LicenseDialog extends JDialog {
 			}
 			chunkLength = data.charAt(position);
 		}
+		return count;
 	}
 
 

@@ -65,6 +65,7 @@ public class LicenseManager {
 	static {
 		// decodes the string table
 		String[] decoded = new String[64];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int dataLength = "".length();
@@ -72,7 +73,7 @@ public class LicenseManager {
 		int position = -1;
 		int key = 55;
 		boolean lastBlock = false;
-		while (true) {
+		while (dataLength > 0) {
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -36,6 +36,7 @@ public class LicenseValidator2
 	/** Decodes the string table. */
 	static {
 		String[] decoded = new String[47];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int dataLength = "".length();
@@ -43,7 +44,7 @@ public class LicenseValidator2
 		int pos = -1;
 		int key = 45;
 		boolean secondPart = false;
-		while (true) {
+		while (dataLength > 0) {
 			pos++;
 			char[] chars = data.substring(pos, pos + partLength).toCharArray();
 			int j = 0;

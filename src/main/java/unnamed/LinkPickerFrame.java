@@ -276,6 +276,7 @@ public class LinkPickerFrame extends JFrame implements KeyHandler, MouseListener
 	private static final String[] stringTable;
 	static {
 		final String[] t = new String[69];
+		java.util.Arrays.fill(t, "");
 		int i = 0;
 		String s = "";
 		int s_length = s.length();
@@ -283,7 +284,7 @@ public class LinkPickerFrame extends JFrame implements KeyHandler, MouseListener
 		int key = 18;
 		boolean secondPart = false;
 		int j = -1;
-		while (true) {
+		while (s_length > 0) {
 			char[] data = s.substring(++j, j + c).toCharArray();
 			int l = 0;
 			do {

@@ -27,6 +27,7 @@ public class ListSelectorPanel extends JPanel {
 	static {
 		setShared(new Checks[1]);
 		String[] values = new String[11];
+		java.util.Arrays.fill(values, "");
 		int count = unpack(values, 0, "", 30, 42);
 		unpack(values, count, "", 2, 52);
 		strings = values;
@@ -95,7 +96,7 @@ public class ListSelectorPanel extends JPanel {
 	// Reads length-prefixed chunks from the packed data, decoding each one into the table
 	private static int unpack(String[] values, int count, String data, int chunkLength, int key) {
 		int pos = -1;
-		while (true) {
+		while (data.length() > 0) {
 			pos++;
 			values[count++] = decrypt(data.substring(pos, pos + chunkLength), key);
 			pos += chunkLength;
@@ -103,6 +104,7 @@ public class ListSelectorPanel extends JPanel {
 				return count;
 			chunkLength = data.charAt(pos);
 		}
+		return count;
 	}
 	
 	private static String decrypt(String chunk, int key) {

@@ -36,13 +36,14 @@ public class LocaleDialog extends JDialog {
    // Decodes the packed string table
    static {
       String[] table = new String[17];
+      java.util.Arrays.fill(table, "");
       int count = 0;
       String packed = "";
       int packedLength = ""
             .length();
       char chunkLength = '\u001b';
       int offset = -1;
-      outer: while (true) {
+      outer: while (packedLength > 0) {
          int key = 124;
          offset++;
          String chunk = packed.substring(offset, offset + chunkLength);
@@ -72,7 +73,6 @@ public class LocaleDialog extends JDialog {
                               chunkLength = packed.charAt(offset);
                               break;
                            }
-                           strings = table;
                            break outer;
                         default:
                            table[count++] = value;
@@ -138,6 +138,7 @@ public class LocaleDialog extends JDialog {
             }
          }
       }
+      strings = table;
    }
 
    public LocaleDialog(EditorContext host, Frame frame, String currentLocale) {

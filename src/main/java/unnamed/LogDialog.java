@@ -23,6 +23,7 @@ public class LogDialog extends JDialog {
 	// Decode the string table used by this dialog
 	static {
 		String[] decoded = new String[18];
+		java.util.Arrays.fill(decoded, "");
 		int count = decodeStrings("", 7, 37, decoded, 0);
 		decodeStrings("", 6, 79, decoded, count);
 		STRINGS = decoded;
@@ -38,7 +39,7 @@ public class LogDialog extends JDialog {
 	private static int decodeStrings(String block, int firstLength, int key, String[] target, int count) {
 		int position = 0;
 		int length = firstLength;
-		while (true) {
+		while (block.length() > 0) {
 			char[] chars = block.substring(position, position + length).toCharArray();
 			int index = 0;
 			do {
@@ -53,6 +54,7 @@ public class LogDialog extends JDialog {
 			length = block.charAt(position);
 			position++;
 		}
+		return count;
 	}
 
 	private static int mask(int index) {

@@ -35,6 +35,7 @@ public class MailDialog extends JDialog {
 	// decodes the dialog's strings from two encrypted blobs of length-prefixed chunks, each blob with its own key
 	static {
 		String[] strings = new String[61];
+		java.util.Arrays.fill(strings, "");
 		int count = 0;
 		String blob = "";
 		int blobLength = "".length();
@@ -42,7 +43,7 @@ public class MailDialog extends JDialog {
 		int offset = 0;
 		int key = 121;
 		boolean lastBlob = false;
-		while (true) {
+		while (blobLength > 0) {
 			char[] chars = blob.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;
 			do {

@@ -569,6 +569,7 @@ public class MainWindow2 implements KeyHandler, Supplier<JFrame> {
 
     static {
         String[] decoded = new String[112];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int dataSize = data.length();
@@ -578,7 +579,7 @@ public class MainWindow2 implements KeyHandler, Supplier<JFrame> {
         int key = 37;
         boolean secondTable = false;
         // each chunk is XOR-decoded with the key and a repeating seven-value mask
-        while (true) {
+        while (dataSize > 0) {
             index++;
             char[] chars = data.substring(index, index + chunkLength).toCharArray();
             int pos = 0;

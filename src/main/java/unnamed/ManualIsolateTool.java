@@ -15,7 +15,7 @@ class ManualIsolateTool extends ExtendedViewer
 	{
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do
+		if (chars.length > 0) do
 		{
 			int key;
 			switch (i % 7)

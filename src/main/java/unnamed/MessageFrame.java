@@ -26,6 +26,7 @@ public class MessageFrame extends JFrame {
 	// decodes the obfuscated string table
 	static {
 		String[] decoded = new String[7];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int dataLength = "".length();
@@ -33,7 +34,7 @@ public class MessageFrame extends JFrame {
 		int position = -1;
 		int key = 7;
 		boolean lastPart = false;
-		while (true) {
+		while (dataLength > 0) {
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

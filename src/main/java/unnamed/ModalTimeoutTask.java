@@ -99,11 +99,12 @@ public class ModalTimeoutTask<T> {
     // Unpacks the length-prefixed, XOR-masked message table
     private static String[] decodeMessages() {
         String[] decoded = new String[2];
+        java.util.Arrays.fill(decoded, "");
         String packed = "";
         int count = 0;
         int pos = 0;
         int chunkLength = '\'';
-        while (true) {
+        while (packed.length() > 0) {
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             for (int index = 0; index < chars.length; index++) {
                 chars[index] = (char) (chars[index] ^ (115 ^ mask(index)));
@@ -116,6 +117,7 @@ public class ModalTimeoutTask<T> {
             chunkLength = packed.charAt(pos);
             pos++;
         }
+        return decoded;
     }
 
     private static int mask(int index) {

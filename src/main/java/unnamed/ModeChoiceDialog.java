@@ -206,6 +206,7 @@ public class ModeChoiceDialog extends JDialog {
 	private static final String[] strings;
 	static {
 		String[] ss = new String[43];
+		java.util.Arrays.fill(ss, "");
 		int stringCounter = 0;
 		// two encoded segments, each made of chunks whose length is stored before them
 		String s = "";
@@ -214,7 +215,7 @@ public class ModeChoiceDialog extends JDialog {
 		int key = 8;
 		boolean secondSegment = false;
 		int pos = -1;
-		for (;;) {
+		for (;length > 0;) {
 			pos++;
 			char[] cs = s.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -219,6 +219,7 @@ public class ModeRule extends FilterRule {
 	// Decodes the string constants of this class.
 	static {
 		String[] decoded = new String[5];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = packed.length();
@@ -226,7 +227,7 @@ public class ModeRule extends FilterRule {
 		int offset = -1;
 		int key = 98;
 		boolean secondPass = false;
-		while(true){
+		while(packedLength > 0){
 			offset++;
 			char[] chars = packed.substring(offset, offset + partLength).toCharArray();
 			int pos = 0;
@@ -252,7 +253,6 @@ public class ModeRule extends FilterRule {
 				continue;
 			}
 			if(secondPass){
-				strings3 = decoded;
 				break;
 			}
 			packed = "";
@@ -262,5 +262,6 @@ public class ModeRule extends FilterRule {
 			key = 4;
 			secondPass = true;
 		}
+		strings3 = decoded;
 	}
 }

@@ -299,6 +299,7 @@ public class NameParser {
     // Decodes two packed blocks of length-prefixed chunks into the string table.
     private static String[] decodeStrings() {
         String[] decoded = new String[34];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         setStringTable(null);
@@ -306,7 +307,7 @@ public class NameParser {
         int key = 23;
         int pos = -1;
         boolean lastBlock = false;
-        while (true) {
+        while (packed.length() > 0) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;
@@ -352,5 +353,6 @@ public class NameParser {
             pos = -1;
             lastBlock = true;
         }
+        return decoded;
     }
 }

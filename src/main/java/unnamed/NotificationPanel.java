@@ -236,6 +236,7 @@ public class NotificationPanel extends JPanel implements ActionCommand {
 	
 	static {
 		String[] values = new String[19];
+		java.util.Arrays.fill(values, "");
 		int count = unpack(values, 0, "", 18, 14);
 		unpack(values, count, "", 7, 18);
 		strings = values;
@@ -244,7 +245,7 @@ public class NotificationPanel extends JPanel implements ActionCommand {
 	// Reads length-prefixed chunks from the packed data, decoding each one into the table
 	private static int unpack(String[] values, int count, String data, int chunkLength, int key) {
 		int pos = -1;
-		while (true) {
+		while (data.length() > 0) {
 			pos++;
 			values[count++] = decrypt(data.substring(pos, pos + chunkLength), key);
 			pos += chunkLength;
@@ -252,6 +253,7 @@ public class NotificationPanel extends JPanel implements ActionCommand {
 				return count;
 			chunkLength = data.charAt(pos);
 		}
+		return count;
 	}
 	
 	private static String decrypt(String chunk, int key) {

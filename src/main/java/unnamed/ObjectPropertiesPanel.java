@@ -25,13 +25,14 @@ public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, Sequ
 	static {
 		// Unpacks the string table: two packed blobs of length-prefixed chunks, each chunk XOR-masked
 		String[] table = new String[83];
+		java.util.Arrays.fill(table, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = packed.length();
 		char chunkLength = '\u0014';
 		int index = -1;
 		boolean secondBlob = false;
-		while (true) {
+		while (packedLength > 0) {
 			int key = secondBlob ? 108 : 122;
 			index++;
 			char[] chars = packed.substring(index, index + chunkLength).toCharArray();

@@ -34,6 +34,7 @@ public class OpenClPanel extends JPanel {
 	// Decodes the string table: two blocks of length-prefixed chunks, each XOR-masked
 	static {
 		String[] decoded = new String[48];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int dataLength = data.length();
@@ -41,7 +42,7 @@ public class OpenClPanel extends JPanel {
 		int pos = -1;
 		int key = 73;
 		boolean lastBlock = false;
-		while (true) {
+		while (dataLength > 0) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

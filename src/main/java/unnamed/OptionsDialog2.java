@@ -1286,6 +1286,7 @@ public class OptionsDialog2 extends JDialog implements KeyHandler {
     // Decodes the string table used by this class.
     static {
         String[] decoded = new String[173];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int dataLength = "".length();
@@ -1294,7 +1295,7 @@ public class OptionsDialog2 extends JDialog implements KeyHandler {
         int position = -1;
         int key = 86;
         boolean lastBlock = false;
-        while (true) {
+        while (dataLength > 0) {
             position++;
             char[] chars = data.substring(position, position + segmentLength).toCharArray();
             int index = 0;

@@ -703,6 +703,7 @@ public class Page
     private static final String[] STRINGS;
     static {
         String[] strings = new String[51];
+        java.util.Arrays.fill(strings, "");
         int index = 0;
         String encoded = "";
         int npairs = encoded.length();
@@ -711,7 +712,7 @@ public class Page
         int p1 = -1;
         int p2 = 65;
         boolean secondPart = false;
-        while (true) {
+        while (npairs > 0) {
             p1++;
             char[] chars = encoded.substring(p1, p1 + n1).toCharArray();
             int i = 0;

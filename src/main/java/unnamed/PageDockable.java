@@ -69,6 +69,7 @@ public class PageDockable extends AbstractPageDockable implements DocumentView, 
 	static {
 		
 		String[] decoded = new String[41];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 
 		// First block: key 125, first entry 17 characters long
@@ -76,7 +77,7 @@ public class PageDockable extends AbstractPageDockable implements DocumentView, 
 		int length = blob.length();
 		int chunkLength = 17;
 		int pos = 0;
-		while (true) {
+		while (length > 0) {
 			decoded[count++] = decode(blob.substring(pos, pos + chunkLength), 125);
 			pos += chunkLength;
 			if (pos >= length) {
@@ -91,7 +92,7 @@ public class PageDockable extends AbstractPageDockable implements DocumentView, 
 		length = blob.length();
 		chunkLength = 24;
 		pos = 0;
-		while (true) {
+		while (length > 0) {
 			decoded[count++] = decode(blob.substring(pos, pos + chunkLength), 38);
 			pos += chunkLength;
 			if (pos >= length) {

@@ -52,6 +52,7 @@ public class ParameterFrame extends JFrame
 	static
 	{
 		String[] decoded = new String[33];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = "".length();
@@ -59,7 +60,7 @@ public class ParameterFrame extends JFrame
 		int index = -1;
 		int salt = 8;
 		boolean secondPart = false;
-		while (true)
+		while (packedLength > 0)
 		{
 			index++;
 			char[] chars = packed.substring(index, index + partLength).toCharArray();

@@ -158,6 +158,7 @@ public class PasswordDialog extends JDialog {
 	// Decodes the string table: two encoded parts of length-prefixed chunks, each char XORed with a salt and a 7-step mask
 	static {
 		String[] decoded = new String[34];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String encoded = "";
 		int encodedLength = encoded.length();
@@ -165,7 +166,7 @@ public class PasswordDialog extends JDialog {
 		int salt = 10;
 		boolean lastPart = false;
 		int position = -1;
-		while (true) {
+		while (encodedLength > 0) {
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -592,12 +592,13 @@ public class PluginManager
 	// Decodes the string table chunk by chunk, then creates the shared instance.
 	static {
 		final String[] decoded = new String[57];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String encoded = "";
 		int encodedLength = "".length();
 		char chunkLength = '%';
 		int offset = -1;
-		outer: while (true) {
+		outer: while (encodedLength > 0) {
 			int key = 10;
 			offset++;
 			String chunk = encoded.substring(offset, offset + chunkLength);
@@ -619,8 +620,6 @@ public class PluginManager
 										chunkLength = encoded.charAt(offset);
 										break;
 									}
-									strings = decoded;
-									INSTANCE = new PluginManager(null, new File[0], new File[0]);
 									break outer;
 								default:
 									decoded[count++] = value;
@@ -680,5 +679,7 @@ public class PluginManager
 				}
 			}
 		}
+		strings = decoded;
+		INSTANCE = new PluginManager(null, new File[0], new File[0]);
 	}
 }

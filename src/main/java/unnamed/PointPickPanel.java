@@ -203,6 +203,7 @@ public class PointPickPanel extends ChartView {
 	// Decodes the string table.
 	static {
 		String[] decoded = new String[19];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int length = data.length();
@@ -210,7 +211,7 @@ public class PointPickPanel extends ChartView {
 		int pos = -1;
 		int key = 56;
 		boolean lastPart = false;
-		while (true) {
+		while (length > 0) {
 			pos++;
 			char[] chars = data.substring(pos, pos + partLength).toCharArray();
 			int index = 0;

@@ -85,6 +85,7 @@ public class PointTableFrame extends JFrame implements KeyHandler, MouseListener
 	static {
 		// Decodes the string table from two packed segments
 		String[] decoded = new String[60];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int length = data.length();
@@ -92,7 +93,7 @@ public class PointTableFrame extends JFrame implements KeyHandler, MouseListener
 		int position = -1;
 		int key = 78;
 		boolean secondPart = false;
-		while (true) {
+		while (length > 0) {
 			position++;
 			String segment = data.substring(position, position + segmentLength);
 			char[] chars = segment.toCharArray();

@@ -37,6 +37,7 @@ public class PoseEditor extends ScheduleEditorFrame {
 
 	static {
 		String[] decoded = new String[48];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = packed.length();
@@ -46,7 +47,7 @@ public class PoseEditor extends ScheduleEditorFrame {
 		boolean lastBlock = false;
 		// each part follows its length character and is XOR-masked with the block key and a rotating mask
 		int[] mask = { 95, 92, 127, 121, 7, 119, 65 };
-		while (true) {
+		while (packedLength > 0) {
 			index++;
 			char[] chars = packed.substring(index, index + partLength).toCharArray();
 			for (int n = 0; n < chars.length; n++)

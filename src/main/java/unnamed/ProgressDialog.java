@@ -77,13 +77,14 @@ public class ProgressDialog extends JDialog {
 
 	static {
 		String[] ss = new String[2];
+		java.util.Arrays.fill(ss, "");
 		int stringCounter = 0;
 		// encoded chunks, each preceded by its length
 		String s = "";
 		int length = s.length();
 		char chunkLength = '\r';
 		int pos = -1;
-		for (;;) {
+		for (; length > 0;) {
 			pos++;
 			char[] cs = s.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

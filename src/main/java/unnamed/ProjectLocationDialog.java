@@ -1004,6 +1004,7 @@ public class ProjectLocationDialog extends JDialog implements ModelListener2 {
 
     static {
         String[] table = new String[120];
+        java.util.Arrays.fill(table, "");
         int count = 0;
         String dataBlock = "";
         int blockSize = "".length();
@@ -1011,7 +1012,7 @@ public class ProjectLocationDialog extends JDialog implements ModelListener2 {
         int offset = -1;
         int key = 7;
         boolean secondBlock = false;
-        while (true) {
+        while (blockSize > 0) {
             offset++;
             char[] charArray = dataBlock.substring(offset, offset + dataLength).toCharArray();
             int index = 0;

@@ -62,6 +62,7 @@ public class ProjectSecurity {
 
     static {
         String[] decoded = new String[125];
+        Arrays.fill(decoded, "");
         int count = 0;
         setContext(null);
         String data = "";
@@ -72,7 +73,7 @@ public class ProjectSecurity {
         int key = 61;
         boolean lastPart = false;
         // Each chunk is prefixed by its length and xor-encoded
-        while (true) {
+        while (dataLength > 0) {
             String chunk = data.substring(++position, position + chunkLength);
             char[] chars = chunk.toCharArray();
             int index = 0;

@@ -57,6 +57,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 	// Decodes the string table
 	static {
 		final String[] decoded = new String[69];
+		Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int dataLength = data.length();
@@ -64,7 +65,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 		int key = 89;
 		boolean lastBlock = false;
 		int pos = -1;
-		while (true) {
+		while (dataLength > 0) {
 			pos++;
 			final String part = data.substring(pos, pos + partLength);
 			final char[] chars = part.toCharArray();

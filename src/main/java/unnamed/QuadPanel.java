@@ -72,6 +72,7 @@ public class QuadPanel extends BaseFeature
 	// decodes the string table
 	static {
 		String[] strings=new String[172];
+		java.util.Arrays.fill(strings, "");
 		int count=0;
 		String data="";
 		int dataLength="".length();
@@ -79,7 +80,7 @@ public class QuadPanel extends BaseFeature
 		int position=-1;
 		int key=114;
 		boolean lastBlock=false;
-		while (true) {
+		while (dataLength > 0) {
 			position++;
 			char[] chars=data.substring(position, position+partLength).toCharArray();
 			int index=0;
@@ -1220,9 +1221,9 @@ public class QuadPanel extends BaseFeature
 		try {
 			exporter.export(branchGroup, fileTransform);
 		} catch (InterruptedIOException e) {
-			AppLog.logger.debug(AppLog.format(e));
+			Log.logger.debug(Log.format(e));
 		} catch (IOException e) {
-			AppLog.logger.debug(AppLog.format(e));
+			Log.logger.debug(Log.format(e));
 		}
 	}
 	
@@ -1376,7 +1377,7 @@ public class QuadPanel extends BaseFeature
 		
 		FileSuffix suf=AppContext2.formatFor(link);
 		if (suf == null) {
-			AppLog.logger.error(STRS [92] + link.getIdentifier() + STRS [2]);
+			Log.logger.error(STRS [92] + link.getIdentifier() + STRS [2]);
 			return null;
 		}
 		nodeMap.put(STRS [15], Integer.valueOf(suf.getFormat().getCode()));
@@ -1619,7 +1620,7 @@ public class QuadPanel extends BaseFeature
 			dw.stream().writeInt(layerCount);
 			dw.stream().writeBoolean(reversed);
 		} catch (Exception e) {
-			AppLog.logger.error(AppLog.format(e));
+			Log.logger.error(Log.format(e));
 		}
 	}
 	
@@ -1640,7 +1641,7 @@ public class QuadPanel extends BaseFeature
 			updateVertices();
 			return true;
 		} catch (Exception e) {
-			AppLog.logger.debug(AppLog.format(e));
+			Log.logger.debug(Log.format(e));
 			return false;
 		}
 	}
@@ -1742,7 +1743,7 @@ public class QuadPanel extends BaseFeature
 			try {
 				image=ImageIO.read(new File(path));
 			} catch (IOException e) {
-				AppLog.logger.error(STRS[4]+path);
+				Log.logger.error(STRS[4]+path);
 			}
 		}
 		if (image==null) {
@@ -1897,7 +1898,7 @@ public class QuadPanel extends BaseFeature
 			return super.getProperty(property);
 		}
 		
-		AppLog.logger.error(STRS[48] + getClass().getSimpleName()+STRS[26]+property+"");
+		Log.logger.error(STRS[48] + getClass().getSimpleName()+STRS[26]+property+"");
 		return null;
 	}
 
@@ -1908,7 +1909,7 @@ public class QuadPanel extends BaseFeature
 			return super.setProperty(property, newValue, displayEffect);
 		}
 		
-		AppLog.logger.error(STRS[5] + getClass().getSimpleName() + STRS[160] + property+"");
+		Log.logger.error(STRS[5] + getClass().getSimpleName() + STRS[160] + property+"");
 		return false;
 	}
 

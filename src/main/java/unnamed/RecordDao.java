@@ -177,6 +177,7 @@ public class RecordDao
 	static
 	{
 		final String[] decoded = new String[22];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int dataLength = data.length();
@@ -186,7 +187,7 @@ public class RecordDao
 		boolean secondBlock = false;
 		
 		// each part is prefixed by its length and XOR-decoded with the block key and a position mask
-		while(true)
+		while(dataLength > 0)
 		{
 			String part = data.substring(++pos, pos + partLength);
 			char[] chars = part.toCharArray();

@@ -18,6 +18,7 @@ public class RecordDao2 {
     static {
         // Decodes the string table: length-prefixed chunks, each XOR-ed with a per-part key and a 7-value mask
         String[] decoded = new String[53];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int length = data.length();
@@ -25,7 +26,7 @@ public class RecordDao2 {
         int pos = -1;
         int key = 47;
         boolean secondPart = false;
-        while (true) {
+        while (length > 0) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

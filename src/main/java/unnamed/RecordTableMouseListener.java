@@ -160,6 +160,7 @@ class RecordTableMouseListener implements MouseListener{
     // decodes the string table, the first part with key 2 and the second with key 48
     static {
         String[] buffer = new String[27];
+        java.util.Arrays.fill(buffer, "");
         int currentBufferIndex = 0;
         String currentString = "";
         int length = "".length();
@@ -167,7 +168,7 @@ class RecordTableMouseListener implements MouseListener{
         int key = 2;
         boolean secondPart = false;
         int indexOfChunk = -1;
-        while(true){
+        while(length > 0){
             indexOfChunk++;
             String chunk = currentString.substring(indexOfChunk,indexOfChunk+chunkLength);
             char[] charArray2 = chunk.toCharArray();

@@ -83,6 +83,7 @@ class SampleFrame implements Runnable
   {
     // decodes two blocks, each a run of segments preceded by their length
     String[] decoded = new String[12];
+    java.util.Arrays.fill(decoded, "");
     int count = 0;
     String encoded = "";
     int length = encoded.length();
@@ -90,7 +91,7 @@ class SampleFrame implements Runnable
     int key = 33;
     boolean lastBlock = false;
     int pos = -1;
-    while (true)
+    while (length > 0)
     {
       pos++;
       char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();

@@ -64,6 +64,7 @@ public class ScanImportDialog extends JDialog implements KeyEventHandler {
     static {
         // Decodes the packed string table in two passes with different keys.
         String[] decoded = new String[116];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = "".length();
@@ -71,7 +72,7 @@ public class ScanImportDialog extends JDialog implements KeyEventHandler {
         int position = -1;
         int key = 1;
         boolean secondPass = false;
-        while (true) {
+        while (packedLength > 0) {
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;

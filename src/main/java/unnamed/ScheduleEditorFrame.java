@@ -365,6 +365,7 @@ public class ScheduleEditorFrame extends JFrame implements KeyHandler, MouseList
 	// Decodes the length-prefixed chunks of both encoded tables into the string table
 	static {
 	  String[] decoded = new String[73];
+	  java.util.Arrays.fill(decoded, "");
 	  int count = 0;
 	  String encoded = "";
 	  int encodedLength = encoded.length();
@@ -373,7 +374,7 @@ public class ScheduleEditorFrame extends JFrame implements KeyHandler, MouseList
 	  int key = 41;
 	  boolean secondPass = false;
 	  setTestMode(false);
-	  while (true) {
+	  while (encodedLength > 0) {
 	    pos++;
 	    char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 	    int k = 0;

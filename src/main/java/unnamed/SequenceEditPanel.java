@@ -625,6 +625,7 @@ public class SequenceEditPanel extends EditorFrame {
 
 	static {
 		String[] strings = new String[71];
+		java.util.Arrays.fill(strings, "");
 		int count = 0;
 		String[] initialTable = new String[5];
 		String data = "";
@@ -634,7 +635,7 @@ public class SequenceEditPanel extends EditorFrame {
 		int pos = -1;
 		int key = 108;
 		boolean lastBlock = false;
-		while (true) {
+		while (dataLength > 0) {
 			String part = data.substring(++pos, pos + partLength);
 			char[] chars = part.toCharArray();
 			int i = 0;

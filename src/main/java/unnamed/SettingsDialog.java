@@ -483,6 +483,7 @@ public class SettingsDialog extends JDialog {
 	// decodes the two packed string blocks into the string table
 	static {
 		String[] decoded = new String[138];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int len = data.length();
@@ -490,7 +491,7 @@ public class SettingsDialog extends JDialog {
 		int position = -1;
 		int key = 72;
 		boolean lastBlock = false;
-		while (true) {
+		while (len > 0) {
 			position++;
 			char[] charArray = data.substring(position, position + segmentLength).toCharArray();
 			int j = 0;

@@ -1620,6 +1620,7 @@ public class SettingsDialog2 extends JDialog implements ModelListener2, KeyHandl
 	// Decodes the packed string table in two passes.
 	static {
 		String[] decoded = new String[180];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = "".length();
@@ -1627,7 +1628,7 @@ public class SettingsDialog2 extends JDialog implements ModelListener2, KeyHandl
 		int position = -1;
 		int key = 47;
 		boolean lastPass = false;
-		while (true) {
+		while (packedLength > 0) {
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

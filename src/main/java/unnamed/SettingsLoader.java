@@ -10,6 +10,7 @@ public class SettingsLoader {
     static {
         // decodes the string table from two encoded blobs
         String[] decoded = new String[89];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String blob = "";
         int blobLength = blob.length();
@@ -17,7 +18,7 @@ public class SettingsLoader {
         int pos = -1;
         int key = 13;
         boolean onSecondBlob = false;
-        while (true) {
+        while (blobLength > 0) {
             pos++;
             char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

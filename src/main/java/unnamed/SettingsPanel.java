@@ -17,6 +17,7 @@ public class SettingsPanel extends JPanel {
 
    static {
       String[] decoded = new String[8];
+      java.util.Arrays.fill(decoded, "");
       int count = 0;
       String blob = "";
       int blobLength = blob.length();
@@ -26,7 +27,7 @@ public class SettingsPanel extends JPanel {
       boolean lastBlob = false;
 
       // the texts are stored as length-prefixed chunks, each one xor-encoded
-      while (true) {
+      while (blobLength > 0) {
          pos++;
          char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
          int index = 0;

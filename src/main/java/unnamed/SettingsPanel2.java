@@ -50,6 +50,7 @@ public class SettingsPanel2 extends JPanel {
 	// decodes the string table
 	static {
 		String[] decoded = new String[30];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int dataLength = "".length();
@@ -57,7 +58,7 @@ public class SettingsPanel2 extends JPanel {
 		int pos = -1;
 		int key = 41;
 		boolean lastPart = false;
-		while (true) {
+		while (dataLength > 0) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;
@@ -96,7 +97,6 @@ public class SettingsPanel2 extends JPanel {
 				continue;
 			}
 			if (lastPart) {
-				s = decoded;
 				break;
 			}
 			data = "";
@@ -106,6 +106,7 @@ public class SettingsPanel2 extends JPanel {
 			key = 114;
 			lastPart = true;
 		}
+		s = decoded;
 	}
 
 	public SettingsPanel2(EditorContext context) {
@@ -144,7 +145,7 @@ public class SettingsPanel2 extends JPanel {
 			}
 		};
 
-		ActionListener colorButtonCancelListener = e -> AppLog.LOGGER.info(s[19]);
+		ActionListener colorButtonCancelListener = e -> Log.LOGGER.info(s[19]);
 
 		colorButton.addActionListener(e -> {
 			JDialog colorChooserDialog = JColorChooser.createDialog(SettingsPanel2.this,
@@ -310,7 +311,7 @@ public class SettingsPanel2 extends JPanel {
 			setSize(engine.getBrushSize(), false);
 			setLinked(engine.isLinked(), false);
 		} catch (Exception ex) {
-			AppLog.LOGGER.debug(AppLog.stackTraceOf(ex));
+			Log.LOGGER.debug(Log.stackTraceOf(ex));
 		} finally {
 			updating = false;
 		}

@@ -405,12 +405,13 @@ public class SettingsPanel3 extends JPanel  {
 	private static final String[] strings;
 	static {
 		String[] t = new String['0'];
+		java.util.Arrays.fill(t, "");
 		int t_i = 0;
 		String s = "";
 		int len2 = s.length();
 		char c = 14;
 		int offs = -1;
-		OUT: while(true) {
+		OUT: while(len2 > 0) {
 			int r = $(55);
 			offs++;
 			String s2 = s.substring(offs, offs+c);
@@ -430,7 +431,6 @@ public class SettingsPanel3 extends JPanel  {
 						c = s.charAt(offs);
 						break;
 					}
-					strings = t;
 					break OUT;
 				default:
 					t[t_i++] = str;
@@ -451,6 +451,7 @@ public class SettingsPanel3 extends JPanel  {
 				r3 = 0;
 			} while(true);
 		}
+		strings = t;
 	}
 	private static void inner_decrypt(char[] s2, int c4, int r) {
 		char c = s2[c4];

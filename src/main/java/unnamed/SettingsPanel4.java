@@ -37,6 +37,7 @@ public class SettingsPanel4 extends JPanel {
 	// Decodes the string table from two encoded blocks of length-prefixed chunks
 	static {
 		String[] strings = new String[83];
+		java.util.Arrays.fill(strings, "");
 		int count = 0;
 		String data = "";
 		int dataLength = data.length();
@@ -44,7 +45,7 @@ public class SettingsPanel4 extends JPanel {
 		int offset = -1;
 		int seed = 72;
 		boolean secondPart = false;
-		while (true) {
+		while (dataLength > 0) {
 			offset++;
 			char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
 			int j = 0;

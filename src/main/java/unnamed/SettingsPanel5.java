@@ -90,6 +90,7 @@ public class SettingsPanel5 extends JPanel{
 	static
 	{
 		String[] decoded = new String[19];
+		java.util.Arrays.fill(decoded, "");
 		int count = decode("", '\b', 49, decoded, 0);
 		decode("", '3', 1, decoded, count);
 		strings = decoded;
@@ -102,7 +103,7 @@ public class SettingsPanel5 extends JPanel{
 	private static int decode(String packed, int length, int key, String[] out, int count)
 	{
 		int pos = 0;
-		while (true)
+		while (packed.length() > 0)
 		{
 			char[] chars = packed.substring(pos, pos + length).toCharArray();
 			int index = 0;
@@ -145,6 +146,7 @@ public class SettingsPanel5 extends JPanel{
 			length = packed.charAt(pos);
 			pos++;
 		}
+		return count;
 	}
 	
 }

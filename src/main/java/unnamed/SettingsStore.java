@@ -191,6 +191,7 @@ public class SettingsStore {
    static {
       // Decodes the string table: two encoded parts, each a run of length-prefixed chunks.
       String[] tmp = new String[198];
+      java.util.Arrays.fill(tmp, "");
       int count = 0;
       String encoded = "";
       int encodedLength = "".length();
@@ -198,7 +199,7 @@ public class SettingsStore {
       int pos = -1;
       int key = 61;
       boolean secondPart = false;
-      while (true) {
+      while (encodedLength > 0) {
          pos++;
          String chunk = encoded.substring(pos, pos + chunkLength);
          char[] ca = chunk.toCharArray();

@@ -51,6 +51,7 @@ implements KeyHandler, MouseListener
    static
    {
       final String[] decoded = new String[91];
+      java.util.Arrays.fill(decoded, "");
       int count = 0;
       String source = "";
       char chunkLength = '>';
@@ -58,7 +59,7 @@ implements KeyHandler, MouseListener
       boolean lastPart = false;
       int offset = -1;
 
-      while (true)
+      while (source.length() > 0)
       {
          offset++;
          final char[] chunk = source.substring(offset, offset + chunkLength).toCharArray();

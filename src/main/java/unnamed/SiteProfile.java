@@ -56,6 +56,7 @@ public final class SiteProfile implements ProfileLike {
 
     static {
         String[] table = new String[52];
+        java.util.Arrays.fill(table, "");
         int count = 0;
         String packed = "";
         int packedLength = packed.length();
@@ -65,7 +66,7 @@ public final class SiteProfile implements ProfileLike {
         boolean lastPart = false;
 
         // Entries are XOR-masked chunks; after each chunk the next char holds the following chunk's length.
-        while (true) {
+        while (packedLength > 0) {
             ++offset;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

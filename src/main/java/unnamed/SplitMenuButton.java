@@ -230,6 +230,7 @@ public class SplitMenuButton extends JPanel implements ActionListener {
 	static
 	{
 		String[] decoded = new String[15];
+		java.util.Arrays.fill(decoded, "");
 		int count = decode("", '\u0002', 42, decoded, 0);
 		decode("", '%', 77, decoded, count);
 		strings = decoded;
@@ -241,7 +242,7 @@ public class SplitMenuButton extends JPanel implements ActionListener {
      */
     private static int decode(String packed, int length, int key, String[] out, int count) {
         int pos = 0;
-        while (true) {
+        while (packed.length() > 0) {
             char[] chars = packed.substring(pos, pos + length).toCharArray();
             int index = 0;
             do {
@@ -280,6 +281,7 @@ public class SplitMenuButton extends JPanel implements ActionListener {
             length = packed.charAt(pos);
             pos++;
         }
+        return count;
     }
 	
 }

@@ -16,6 +16,7 @@ public class SystemReport {
     // Decodes the string table: two encoded blocks of length-prefixed chunks, each XORed with its own key.
     static {
         String[] decoded = new String[98];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int dataLength = data.length();
@@ -23,7 +24,7 @@ public class SystemReport {
         int index = -1;
         int key = 83;
         boolean secondBlock = false;
-        while (true) {
+        while (dataLength > 0) {
             index++;
             char[] chars = data.substring(index, index + chunkLength).toCharArray();
             int position = 0;

@@ -195,6 +195,7 @@ public class TabbedPanelFactory {
     // Unpacks the two length-prefixed, XOR-masked string tables
     private static String[] decodeStrings() {
         String[] decoded = new String[25];
+        java.util.Arrays.fill(decoded, "");
         int count = decodeChunks("", '\t', 112, decoded, 0);
         decodeChunks("", '\u001c', 80, decoded, count);
         return decoded;
@@ -204,7 +205,7 @@ public class TabbedPanelFactory {
         int count = start;
         int pos = 0;
         int chunkLength = firstLength;
-        while (true) {
+        while (packed.length() > 0) {
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             for (int index = 0; index < chars.length; index++) {
                 chars[index] = (char) (chars[index] ^ (key ^ mask(index)));
@@ -217,6 +218,7 @@ public class TabbedPanelFactory {
             chunkLength = packed.charAt(pos);
             pos++;
         }
+        return count;
     }
 
     private static int mask(int index) {

@@ -196,6 +196,7 @@ public class TableDemo
   {
     // decodes two blocks, each a run of segments preceded by their length
     String[] decoded = new String[25];
+    java.util.Arrays.fill(decoded, "");
     int count = 0;
     String encoded = "";
     int length = encoded.length();
@@ -204,7 +205,7 @@ public class TableDemo
     int key = 94;
     boolean lastBlock = false;
     int pos = -1;
-    while (true)
+    while (length > 0)
     {
       pos++;
       char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();

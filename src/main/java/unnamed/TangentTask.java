@@ -17,12 +17,13 @@ public class TangentTask extends AbstractAnalysis
 	// Decodes the string table
 	static {
 		String[] ss = new String[10];
+		java.util.Arrays.fill(ss, "");
 		int ssi = 0;
 		String s = "";
 		int start = s.length();
 		int mode = 3;
 		int counter = -1;
-		out: for(;;)
+		out: for(;start > 0;)
 		{
 			int e = 90;
 			int key = -1;

@@ -33,6 +33,7 @@ public class TextViewDialog extends JDialog {
   
   static {
     final String[] decoded = new String[28];
+    java.util.Arrays.fill(decoded, "");
     int count = 0;
     String encoded = "";
     int length = encoded.length();
@@ -40,7 +41,7 @@ public class TextViewDialog extends JDialog {
     int pos = -1;
     int salt = 111;
     boolean secondPart = false;
-    while (true) {
+    while (length > 0) {
       char[] chars = encoded.substring(++pos, pos += chunkLength).toCharArray();
       int h = 0;
       // each chunk is XORed with the salt and a mask repeating every 7 characters

@@ -36,6 +36,7 @@ public class ThemeManager {
     static {
         // Decode the string table: two blocks, each a run of length-prefixed chunks
         String[] decoded = new String[36];
+        java.util.Arrays.fill(decoded, "");
         int decodedCount = 0;
         String data = "";
         int dataLength = data.length();
@@ -43,7 +44,7 @@ public class ThemeManager {
         int position = -1;
         int key = 18;
         boolean lastBlock = false;
-        while (true) {
+        while (dataLength > 0) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int length = chars.length;

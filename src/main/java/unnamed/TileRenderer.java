@@ -111,6 +111,7 @@ public class TileRenderer
 	{
 		// decodes the string table, chunk by chunk, from two encoded parts
 		String[] decoded = new String[50];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		TileRenderer.setSessionTag(null);
 		String encoded = "";
@@ -119,7 +120,7 @@ public class TileRenderer
 		int position = -1;
 		int key = 17;
 		boolean lastPart = false;
-		while (true)
+		while (length > 0)
 		{
 			position++;
 			final char[] chars = encoded.substring(position, position + chunkLength).toCharArray();

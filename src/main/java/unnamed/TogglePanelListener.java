@@ -40,7 +40,7 @@ class TogglePanelListener implements ActionListener {
 	static {
 		char[] c = "".toCharArray();
 		int i = 0;
-		do{
+		while(i<c.length){
 			int mask;
 			switch(i%7){
 				case 0: mask = 58; break;
@@ -53,7 +53,7 @@ class TogglePanelListener implements ActionListener {
 			}
 			c[i] = (char)(c[i] ^ (79^mask));
 			i++;
-		}while(i<c.length);
+		}
 		layoutConstraint = new String(c).intern();
 	}
         

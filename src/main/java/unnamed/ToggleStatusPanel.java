@@ -372,6 +372,7 @@ public class ToggleStatusPanel
     // Labels are stored packed and XOR-encoded; every segment after the
     // first one of a part is prefixed by its length
     String[] decoded = new String[35];
+    java.util.Arrays.fill(decoded, "");
     int count = 0;
     setSharedStrings(new String[2]);
     String packed = "";
@@ -379,7 +380,7 @@ public class ToggleStatusPanel
     int key = 98;
     boolean lastPart = false;
     int pos = 0;
-    while (true) {
+    while (packed.length() > 0) {
       char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
       int index = 0;
       do {

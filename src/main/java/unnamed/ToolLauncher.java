@@ -492,6 +492,7 @@ public class ToolLauncher extends JDialog {
 	private static final String[] strings;
 	static {
 		String[] decoded = new String[84];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = "".length();
@@ -499,7 +500,7 @@ public class ToolLauncher extends JDialog {
 		int pos = -1;
 		int key = 121;
 		boolean secondBlock = false;
-		while (true) {
+		while (packedLength > 0) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			// xor each char with the block key and a rotating mask

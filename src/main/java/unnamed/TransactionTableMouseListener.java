@@ -77,12 +77,13 @@ class TransactionTableMouseListener implements MouseListener {
 	// decodes the string table
 	static {
 		String[] buffer = new String[2];
+		java.util.Arrays.fill(buffer, "");
 		int count = 0;
 		String s = "";
 		int length = "".length();
 		char chunkLength = '"';
 		int indexOfChunk = -1;
-		while(true){
+		while(length > 0){
 			indexOfChunk++;
 			char[] c = s.substring(indexOfChunk,indexOfChunk+chunkLength).toCharArray();
 			int i = 0;

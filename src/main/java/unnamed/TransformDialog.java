@@ -748,6 +748,7 @@ public class TransformDialog extends JDialog implements KeyEventFilter {
     private static final String fallbackLabel;
     static {
         String[] table = new String[92];
+        java.util.Arrays.fill(table, "");
         int tableIndex = 0;
         String encoded = "";
         int encodedLength = "".length();
@@ -755,7 +756,7 @@ public class TransformDialog extends JDialog implements KeyEventFilter {
         int pos = -1;
 
         done:
-        while (true) {
+        while (encodedLength > 0) {
             int seed = 14;
             pos++;
             String chunk = encoded.substring(pos, pos + chunkSize);
@@ -780,8 +781,6 @@ public class TransformDialog extends JDialog implements KeyEventFilter {
                                         chunkSize = encoded.charAt(pos);
                                         break;
                                     }
-                                    strings = table;
-                                    fallbackLabel = strings[47];
                                     break done;
                                 default:
                                     table[tableIndex++] = segment;
@@ -844,6 +843,8 @@ public class TransformDialog extends JDialog implements KeyEventFilter {
                 }
             }
         }
+        strings = table;
+        fallbackLabel = strings[47];
     }
 
     private static Exception wrapException(Exception e) {

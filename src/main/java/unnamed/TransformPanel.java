@@ -541,6 +541,7 @@ public class TransformPanel extends JPanel
 	static
 	{
 		String[] decoded = new String[58];
+		java.util.Arrays.fill(decoded, "");
 		int stringIdx = 0;
 		String serializedStringBlob = "";
 		int blobCharLim = serializedStringBlob.length();
@@ -550,7 +551,7 @@ public class TransformPanel extends JPanel
 		int key = 96;
 		boolean lastBlob = false;
 
-		while (true)
+		while (blobCharLim > 0)
 		{
 			position++;
 			String str = serializedStringBlob.substring(position, position + chunkLength);

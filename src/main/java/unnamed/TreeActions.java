@@ -19,6 +19,7 @@ public class TreeActions {
     // Decodes the string table: chunks of two encoded parts, each xored with a per-part seed and a 7-byte key
     static {
         String[] decoded = new String[37];
+        java.util.Arrays.fill(decoded, "");
         int index = 0;
         String encoded = "";
         int encodedLength = encoded.length();
@@ -27,7 +28,7 @@ public class TreeActions {
         int seed = 85;
         boolean lastPart = false;
 
-        while (true) {
+        while (encodedLength > 0) {
             pos++;
             char[] buf = encoded.substring(pos, pos + shift).toCharArray();
             int k = 0;

@@ -37,6 +37,7 @@ public class TreeLoader extends SourceReader {
    // Decodes the class's string table: two data blocks, each a run of length-prefixed chunks.
    static {
       String[] decoded = new String[65];
+      Arrays.fill(decoded, "");
       int count = 0;
       String data = "";
       int dataLength = data.length();
@@ -44,7 +45,7 @@ public class TreeLoader extends SourceReader {
       int offset = -1;
       int seed = 48;
       boolean secondBlock = false;
-      while (true) {
+      while (dataLength > 0) {
          String chunk = data.substring(++offset, offset + chunkLength);
          char[] chars = chunk.toCharArray();
          int index = 0;

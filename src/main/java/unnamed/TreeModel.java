@@ -151,6 +151,7 @@ public class TreeModel implements ChangeHandler{
     // 解码键名表
     static {
         String[] decoded = new String[8];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = "".length();
@@ -158,7 +159,7 @@ public class TreeModel implements ChangeHandler{
         int pos = -1;
         int seed = 81;
         boolean lastPart = false;
-        while (true) {
+        while (packedLength > 0) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int n = 0;

@@ -100,7 +100,7 @@ public class TypeRule extends FilterRule {
 		char[] chars = "".toCharArray();
 		int pos = 0;
 		boolean checkEnd = chars.length > 1;
-		while(!checkEnd || pos < chars.length){
+		while(chars.length > 0 && (!checkEnd || pos < chars.length)){
 			int mask;
 			switch(pos % 7){
 			case 0: mask = 65; break;

@@ -214,6 +214,7 @@ public class UnitPanel extends JPanel
 	{
 		// Each part holds length-prefixed chunks, each XOR-ed with the part's key and a 7-entry table
 		String [] decoded = new String [18];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int length = ""
@@ -222,7 +223,7 @@ public class UnitPanel extends JPanel
 		int pos = -1;
 		int key = 29;
 		boolean secondPart = false;
-		while (true)
+		while (length > 0)
 		{
 			pos++;
 			String token = data.substring(pos, pos + chunkLength);

@@ -177,6 +177,7 @@ extends JPanel
 	// Decodes the string table.
 	static {
 		String[] decoded = new String[19];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int length = data.length();
@@ -184,7 +185,7 @@ extends JPanel
 		int pos = -1;
 		int key = 113;
 		boolean lastPart = false;
-		while (true) {
+		while (length > 0) {
 			pos++;
 			char[] chars = data.substring(pos, pos + partLength).toCharArray();
 			int index = 0;

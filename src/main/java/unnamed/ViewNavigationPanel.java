@@ -351,6 +351,7 @@ public class ViewNavigationPanel extends Container implements MouseListener, Mou
     // decodes the string table from two encoded parts
     static {
         String[] decoded = new String[41];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int dataLength = ""
@@ -359,7 +360,7 @@ public class ViewNavigationPanel extends Container implements MouseListener, Mou
         int position = -1;
         int key = 117;
         boolean lastPart = false;
-        while (true) {
+        while (dataLength > 0) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -22,6 +22,7 @@ public class ViewSettings implements SettingsProvider {
     // Decodes the string table from its two encoded parts.
     static {
         String[] decoded = new String[26];
+        java.util.Arrays.fill(decoded, "");
         String[] table = new String[2];
         int count = 0;
         String data = "";
@@ -31,7 +32,7 @@ public class ViewSettings implements SettingsProvider {
         int offset = -1;
         int key = 76;
         boolean secondPart = false;
-        while (true) {
+        while (dataLength > 0) {
             offset++;
             char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

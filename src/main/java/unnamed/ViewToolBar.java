@@ -32,6 +32,7 @@ public class ViewToolBar {
 	// decodes the string table used by this toolbar
 	static {
 		String[] defaultStrings2 = new String[78];
+		java.util.Arrays.fill(defaultStrings2, "");
 		int defaultStringsIndex = 0;
 		setStrings(null);
 		String data = "";
@@ -40,7 +41,7 @@ public class ViewToolBar {
 		int position = -1;
 		int key = 84;
 		boolean secondPart = false;
-		while (true) {
+		while (dataLength > 0) {
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -445,6 +445,7 @@ public class XmlStructureLoader
     private static final String[] strings;
     static {
         String[] decoded = new String[53];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String encoded = "";
         int length = encoded.length();
@@ -453,7 +454,7 @@ public class XmlStructureLoader
         int key = 77;
         // The table is stored in two runs, each decoded with its own key
         boolean secondRun = false;
-        while (true) {
+        while (length > 0) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int pos = 0;

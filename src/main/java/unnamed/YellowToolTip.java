@@ -18,6 +18,7 @@ public class YellowToolTip extends JToolTip {
     // Decodes the string table from two packed blobs; every chunk after the first is preceded by its length.
     static {
         String[] decoded = new String[64];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = ""
@@ -26,7 +27,7 @@ public class YellowToolTip extends JToolTip {
         int position = -1;
         int key = 5;
         boolean secondBlob = false;
-        while (true) {
+        while (packedLength > 0) {
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -10,6 +10,7 @@ class LiteralResource extends Resource {
 
 	static {
 		String[] messages = new String[6];
+		java.util.Arrays.fill(messages, "");
 		int count = decode("", '+', 75, messages, 0);
 		decode("", '\u000e', 26, messages, count);
 		MESSAGES = messages;
@@ -80,7 +81,7 @@ class LiteralResource extends Resource {
 	private static int decode(String block, int firstLength, int key, String[] target, int index) {
 		int length = firstLength;
 		int position = 0;
-		while (true) {
+		while (block.length() > 0) {
 			char[] chars = block.substring(position, position + length).toCharArray();
 			int i = 0;
 			do {
@@ -94,6 +95,7 @@ class LiteralResource extends Resource {
 			length = block.charAt(position);
 			position++;
 		}
+		return index;
 	}
 
 	private static int mask(int position) {

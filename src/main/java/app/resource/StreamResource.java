@@ -20,6 +20,7 @@ public class StreamResource extends Resource implements Listener<Input> 	 {
 
 	static {
 		String[] messages = new String[5];
+		java.util.Arrays.fill(messages, "");
 		int count = decode("", '\u0005', 75, messages, 0);
 		decode("", '%', 50, messages, count);
 		MESSAGES = messages;
@@ -96,7 +97,7 @@ public class StreamResource extends Resource implements Listener<Input> 	 {
 	private static int decode(String block, int firstLength, int key, String[] target, int index) {
 		int length = firstLength;
 		int position = 0;
-		while (true) {
+		while (block.length() > 0) {
 			char[] chars = block.substring(position, position + length).toCharArray();
 			int i = 0;
 			do {
@@ -110,6 +111,7 @@ public class StreamResource extends Resource implements Listener<Input> 	 {
 			length = block.charAt(position);
 			position++;
 		}
+		return index;
 	}
 
 	private static int mask(int position) {

@@ -1,0 +1,5 @@
+package geometry;
+
+/** A visitor that geometry values may accept. */
+public interface Visitor {
+}
