@@ -111,6 +111,7 @@ public class ExportUtil {
     // Decodes the string table: two encoded blocks, each a run of length-prefixed parts.
     private static String[] decodeStrings() {
         String[] decoded = new String[120];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String[] blocks = {"", ""};
         char[] firstLengths = {'\u0010', '\u001b'};
@@ -120,7 +121,7 @@ public class ExportUtil {
             int length = encoded.length();
             char partLength = firstLengths[block];
             int position = -1;
-            while (true) {
+            while (length > 0) {
                 position++;
                 decoded[count++] = decode(encoded.substring(position, position + partLength), keys[block]);
                 position += partLength;

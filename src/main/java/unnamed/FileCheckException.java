@@ -9,6 +9,7 @@ public class FileCheckException extends ToolException {
 
   static {
     String[] unpacked = new String[4];
+    java.util.Arrays.fill(unpacked, "");
     int count = unpack("", '+', 60, unpacked, 0);
     unpack("", '2', 63, unpacked, count);
     messages = unpacked;
@@ -39,13 +40,14 @@ public class FileCheckException extends ToolException {
   // Each entry of the packed string is followed by the length of the next one
   private static int unpack(String packed, int length, int key, String[] target, int count) {
     int pos = 0;
-    while (true) {
+    while (packed.length() > 0) {
       target[count++] = decode(packed.substring(pos, pos + length), key);
       pos += length;
       if (pos >= packed.length())
         return count;
       length = packed.charAt(pos++);
     }
+    return count;
   }
 
   private static String decode(String encoded, int key) {

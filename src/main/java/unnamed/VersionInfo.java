@@ -42,7 +42,7 @@ public class VersionInfo
     public static void parseManifest(Manifest m)
     {
         System.out.println(strings[1]);
-        boolean stopFallThrough = FeatureFlags2.isActive();
+        boolean stopFallThrough = FeatureFlags2.isStrictMode();
         Attributes attrs = m.getEntries().get(strings[9]);
         String versionLabel = strings[22];
         String versionSuffix = "";
@@ -146,6 +146,7 @@ public class VersionInfo
     private static String[] decodeStrings()
     {
         String[] decoded = new String[33];
+        java.util.Arrays.fill(decoded, "");
         int count = decodeBlock("", '\u0005', 44, decoded, 0);
         decodeBlock("", '\u000e', 88, decoded, count);
         return decoded;
@@ -158,7 +159,7 @@ public class VersionInfo
         int segmentLength = firstLength;
         int index = -1;
 
-        while (true)
+        while (length > 0)
         {
             index++;
             char[] chars = data.substring(index, index + segmentLength).toCharArray();
@@ -178,6 +179,7 @@ public class VersionInfo
 
             segmentLength = data.charAt(index);
         }
+        return count;
     }
 
     private static int keyFor(int position)

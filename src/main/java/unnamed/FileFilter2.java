@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.io.FileFilter;
+
+/** A filter that accepts the files of one kind. */
+public interface FileFilter2 extends FileFilter {
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.Color;
+import java.util.List;
+
+import geometry.Matrix;
+
+/** An item of the document tree. */
+public abstract class Item {
+
+    public abstract String getLabel();
+
+    /** Appends the item's report line, its label indented by depth. */
+    public void appendReportLines(List<String> lines, int depth, Item root, Matrix transform, String unit,
+            boolean showTotals, boolean compact) {
+        lines.add("\t".repeat(depth) + getLabel());
+    }
+
+    /** Appends the item's line of a coloured report, its label indented by depth. */
+    public void appendColoredLines(List<String> lines, int depth, Item root, List<Color> colors, Matrix transform) {
+        lines.add("\t".repeat(depth) + getLabel());
+    }
+}

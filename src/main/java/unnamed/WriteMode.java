@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How group files are written. */
+public enum WriteMode {
+    DEFAULT
+}
