@@ -415,10 +415,6 @@ public class OpenClBenchmark {
 
     public static long runReductionKernel(String diff) {
         int size = 1 << 24;
-        ClKernel pars = cl.getKernel(encodedStrings[51]);
-        ClKernel effi = cl.getKernel(encodedStrings[5]);
-        cl.getKernel(encodedStrings[31]);
-        int total = cl.alignToKernel(pars, size);
         if(cl.getProgram() == null) {
             cl.reset();
             cl.includeSource(encodedStrings[43]);
@@ -430,6 +426,10 @@ public class OpenClBenchmark {
                 return -1;
             }
         }
+        ClKernel pars = cl.getKernel(encodedStrings[51]);
+        ClKernel effi = cl.getKernel(encodedStrings[5]);
+        cl.getKernel(encodedStrings[31]);
+        int total = cl.alignToKernel(pars, size);
         long out = System.currentTimeMillis();
         ClBuffer oDev;
         ClBuffer input;
@@ -490,11 +490,6 @@ public class OpenClBenchmark {
     public static long runHistogramKernel(String kernel) {
         int numElements = 1 << 11;
 
-        ClKernel kGen = cl.getKernel(encodedStrings[8]);
-        ClKernel kMatrix = cl.getKernel(encodedStrings[18]);
-        int total = cl.alignToKernel(kGen, numElements);
-        int groupSize = cl.workGroupSize() / 4;
-        int bins = total / groupSize;
         CLCommandQueue queue = cl.getQueue();
         if(cl.getProgram() == null) {
             cl.reset();
@@ -507,6 +502,11 @@ public class OpenClBenchmark {
                 return -2;
             }
         }
+        ClKernel kGen = cl.getKernel(encodedStrings[8]);
+        ClKernel kMatrix = cl.getKernel(encodedStrings[18]);
+        int total = cl.alignToKernel(kGen, numElements);
+        int groupSize = cl.workGroupSize() / 4;
+        int bins = total / groupSize;
 
         ClBuffer input;
         ClBuffer output;

@@ -170,8 +170,8 @@ public class AboutDialog extends JFrame implements Handler, KeyHandler {
 
 			String text = Messages.format(strings[41], new Object[0])
 					+ owner.getSettings().getCurrent().getName()
-					+ strings[26] + VersionInfo.getVersion()
-					+ strings[26] + VersionInfo.getBuild();
+					+ strings[26] + VersionInfo.getVersionString()
+					+ strings[26] + VersionInfo.getBuildDate();
 
 			if (DebugFlags.SafeMode.isEnabled()) {
 				text += strings[43]
@@ -216,7 +216,7 @@ public class AboutDialog extends JFrame implements Handler, KeyHandler {
 	}
 
 	@Override
-	public boolean handleKey(KeyEvent e) {
+	public boolean handleKeyEvent(KeyEvent e) {
 		return true;
 	}
 

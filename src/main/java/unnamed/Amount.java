@@ -68,4 +68,11 @@ public abstract class Amount extends Item {
         super.appendColoredLines(lines, depth, root, colors, transform);
         children.forEach(c -> c.appendColoredLines(lines, depth + 1, root, colors, transform));
     }
+
+    /** The amount's value, as stored with a record. */
+    protected double value;
+
+    public double getValue() {
+        return value;
+    }
 }

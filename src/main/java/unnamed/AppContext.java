@@ -21,4 +21,148 @@ public abstract class AppContext {
     public String getVersion() {
         return VersionInfo.getVersionString();
     }
+
+    private int openDialogs;
+
+    /** The current application, or null before one starts. */
+    public static AppContext getInstance() {
+        return current;
+    }
+
+    /** Readies the application before records are loaded; the started one needs nothing more. */
+    public static void prepare() {
+    }
+
+    /** Counts a modal dialog that opened, or closed; see {@link #getOpenDialogs}. */
+    public void dialogOpened() {
+        openDialogs++;
+    }
+
+    public void dialogClosed() {
+        openDialogs = Math.max(0, openDialogs - 1);
+    }
+
+    /** How many modal dialogs are open now. */
+    public int getOpenDialogs() {
+        return openDialogs;
+    }
+
+    /** Application-wide switches, read from the settings file. */
+    public static boolean keepBackup, autoSave, preloadPages, invertAxis, showLabels, enableHints, trackHistory,
+            cacheEnabled, compressOutput, lockAspect, snapToGrid, useTextures, useShadows, fullscreenMode,
+            vsyncEnabled, antiAlias, showFps, showFooter, highContrast, showRulers, showPlayers;
+
+    private final ConfigMap properties = new ConfigMap();
+
+    /** The main window, or null before it opens. */
+    public static MainWindow mainWindow() {
+        return MainWindow.current;
+    }
+
+    /** The application's values by name (the limits below among them). */
+    public ConfigMap properties() {
+        return properties;
+    }
+
+    public void setUpperA(double value, boolean notify) {
+        properties.put("upperA", value);
+    }
+
+    public void setUpperB(double value, boolean notify) {
+        properties.put("upperB", value);
+    }
+
+    public void setLowerA(double value, boolean notify) {
+        properties.put("lowerA", value);
+    }
+
+    public void setLowerB(double value, boolean notify) {
+        properties.put("lowerB", value);
+    }
+
+    /** The context that new items are made in: the running application. */
+    public static AppContext newContext() {
+        return current;
+    }
+
+    /** The windows open now (the library windows), the last opened last. */
+    private final java.util.List<MainWindow2> windows = new java.util.ArrayList<>();
+
+    /** fn's answer for the current application; otherwise when there is none. */
+    public static <T> T lookup(java.util.function.Function<AppContext, T> fn, T otherwise) {
+        return current == null ? otherwise : fn.apply(current);
+    }
+
+    /** Whether the advanced functions are on. */
+    public boolean advancedEnabled() {
+        return Environment.isAdvancedMode();
+    }
+
+    public void addWindow(MainWindow2 window) {
+        windows.remove(window);
+        windows.add(window);
+    }
+
+    public void removeWindow(MainWindow2 window) {
+        windows.remove(window);
+    }
+
+    /** The last opened window that is open, or null. */
+    MainWindow2 lastWindow() {
+        return windows.isEmpty() ? null : windows.get(windows.size() - 1);
+    }
+
+    /** The frame of the last opened window, or null. */
+    public javax.swing.JFrame getFrame() {
+        MainWindow2 w = lastWindow();
+        return w == null ? null : w.get();
+    }
+
+    /** Whether the program logs at debug level. */
+    public static boolean debugMode;
+
+    public static void setLogLevel(org.apache.logging.log4j.Level level) {
+        Log.restore(Log.logger.getName(), level);
+    }
+
+    /** The user, process, Java and start time of this run. */
+    public static java.util.Map<String, Object> sessionInfo() {
+        java.util.Map<String, Object> info = new java.util.LinkedHashMap<>();
+        info.put("user", System.getProperty("user.name"));
+        info.put("pid", ProcessHandle.current().pid());
+        info.put("java", System.getProperty("java.version"));
+        info.put("started", ProcessHandle.current().info().startInstant().orElse(null));
+        return info;
+    }
+
+    /** Runs task with the current application when the program ends. */
+    public static void addShutdownHook(java.util.function.Consumer<AppContext> task, MessageKey name) {
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> task.accept(current), name.toString()));
+    }
+
+    /** fn's answer for the current application; otherwise when there is none. */
+    public static <T> T withInstance(java.util.function.Function<AppContext, T> fn, T otherwise) {
+        return lookup(fn, otherwise);
+    }
+
+    /** Whether the program runs without a screen. */
+    public abstract boolean isHeadless();
+
+    /** Shows an error or warning with its detail. */
+    public abstract void report(Messages message, Messages detail, LogLevel level, javax.swing.Icon icon);
+
+    /** Shows a message and waits until the user has seen it. */
+    public abstract void notify(Messages message, Messages detail, LogLevel level, javax.swing.Icon icon);
+
+    /** Asks a yes/no question; true for yes. */
+    public abstract boolean ask(Messages message, Messages detail, LogLevel level);
+
+    /** Lets the user choose the project and opens it; null if the user gives up. */
+    public abstract DocumentServices openDocument(java.util.Map<String, String> params, Settings4 settings, SiteProfile profile);
+
+    /** Runs the program on the open document. */
+    public abstract LaunchResult execute(Settings4 settings, DocumentServices doc, java.util.Map<String, String> params);
+
+    /** Whether this controller may only run restricted work (creator tools need the creator feature). */
+    public abstract boolean isRestricted();
 }

@@ -323,7 +323,7 @@ public class AppLauncher extends BaseLauncher {
 						LogLevel.ERROR, ImageResources.getErrorImage());
 				return finishWith(LaunchResult.PROJECT_SECURITY, license);
 			}
-			if(!security.isAllowedSite(settings.getSiteName())) {
+			if(!security.isAllowed(settings.getSiteName())) {
 				c.report(new Messages(STRINGS[41]),
 						new Messages(STRINGS[26]), LogLevel.ERROR, ImageResources.getSecurityImage());
 				return finishWith(LaunchResult.PROJECT_SECURITY, license);
@@ -331,11 +331,11 @@ public class AppLauncher extends BaseLauncher {
 
 			// pass data to workspace context
 			settings.put(STRINGS[51], security);
-			settings.put(STRINGS[125], security.getRules());
+			settings.put(STRINGS[125], security.getEntries());
 			settings.putPath(e.getBasePath(), STRINGS[148]);
 
 			// start building the workspace
-			BuildStep min = profile.findPage(userName,e);
+			BuildStep min = profile.getOrCreatePage(settings,e);
 			min.setTarget(e.getSourcePath());
 			min.build();
 			e.setBuildInfo(min.getOutput());

@@ -20,4 +20,45 @@ public final class Checks {
 	/** Takes a check's outcome; the callers go on either way. */
 	public static void check(boolean passed) {
 	}
+
+	public static boolean getState() {
+		return true;
+	}
+
+	/** Takes a new flag value; the callers go on either way. */
+	public static void setState(boolean state) {
+	}
+
+	/** Takes a new flag value; the callers go on either way. */
+	public static void setActive(boolean active) {
+	}
+
+	/** Nested dialogs keep the depth they were opened at (the normal path). */
+	public static boolean isNested() {
+		return true;
+	}
+
+	private static boolean checked;
+
+	public static boolean isChecked() {
+		return checked;
+	}
+
+	public static void setChecked(boolean value) {
+		checked = value;
+	}
+
+	public static boolean isConfigured() {
+		return true;
+	}
+
+	private static boolean flag;
+
+	public static boolean isFlagSet() {
+		return flag;
+	}
+
+	public static void setFlag(boolean value) {
+		flag = value;
+	}
 }

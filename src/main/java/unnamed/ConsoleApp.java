@@ -192,7 +192,7 @@ public class ConsoleApp extends AppBase {
 	protected FileEntry selectPath(final Settings4 settings, final SiteProfile siteProfile, final FileEntry fileEntry) {
 		String fileName = "";
 		try {
-			final List<BuildStep> destinationPaths = siteProfile.getDestinations();
+			final List<BuildStep> destinationPaths = siteProfile.sortedPages();
 			Path docBase = DefaultPaths.DESTINATION;
 			if (!Lists.isEmpty(destinationPaths)) {
 				docBase = destinationPaths.get(0).getPath();
@@ -265,7 +265,7 @@ public class ConsoleApp extends AppBase {
 
 	private void handleCommand(final String commandString) {
 		if (ConsoleApp.strings[0].equalsIgnoreCase(commandString)) {
-			this.printLine(new StringBuilder(ConsoleApp.strings[5]).append(VersionInfo.getVersion()).toString());
+			this.printLine(new StringBuilder(ConsoleApp.strings[5]).append(VersionInfo.getVersionString()).toString());
 			return;
 		}
 		if (ConsoleApp.strings[20].equalsIgnoreCase(commandString)) {

@@ -150,7 +150,7 @@ public class ContourTask extends AbstractAnalysis
 		collection.getContentRoot().setColor(ColorPalette.whiteColor);
 		List<Entity> without = Lists.asList(plane);
 		Path tmp = Paths.get(doc.getDirectory(), strings[7], mesh.getDisplayName() + strings[3]);
-		DefaultPaths.ensureExists(tmp);
+		DefaultPaths.prepare(tmp, true);
 		String dir = tmp.toString();
 		double rez = 0.003;
 		ImageFormat ext = ImageFormat.PNG;
@@ -237,10 +237,11 @@ public class ContourTask extends AbstractAnalysis
 								Painter.drawLabel(labelX, labelY, label, true, true, Color.GRAY, Color.GREEN, 0, 0, 10, ColorPalette.labelFontAttributes, g2, true);
 								
 								g2.dispose();
-								String fileName = dir + "" + mesh.getDisplayName() + strings[1] + segCount + ext.getExtension();
-								AlphaCalculator.save(img2, fileName, ext);
+								String fileName = dir + "" + mesh.getDisplayName() + strings[1] + segCount + ext.extension();
+								AlphaCalculator.saveImage(img2, fileName, ext);
 							}
 							shape.applyContent(collection.getContentRoot(), null, mesh.getStyleA(), mesh.getStyleB(), mesh.getStyleC(), true);
+							found = true;
 						}
 					}
 				}

@@ -44,7 +44,7 @@ public class EllipseFactory {
     mesh.parts.add(part);
     int centerIndex = mesh.points.length - 1;
     for (int i = 0; i < n; i++) {
-      Face face = new Face();
+      FaceTuple face = new FaceTuple();
       part.add(face);
       face.addVertex(i);
       face.addVertex((i + 1) % n);

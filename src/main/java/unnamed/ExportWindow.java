@@ -184,7 +184,7 @@ public class ExportWindow
       {
         JButton cancelButton = new JButton( strings[6] );
         cancelButton.setActionCommand( strings[46] );
-        cancelButton.setIcon( IconLoader.getIcon( strings[33], strings[50], 16 ) );
+        cancelButton.setIcon( IconLoader.load( strings[33], strings[50], 16 ) );
         cancelButton.addActionListener( ( ActionEvent ae ) -> this.hideWindow() );
         panel.add( cancelButton, strings[35] );
       }
@@ -192,7 +192,7 @@ public class ExportWindow
         exportButton = new JButton( strings[12] );
         exportButton.setFont( new Font( strings[31], Font.BOLD, 11 ) );
         exportButton.setActionCommand( strings[19] );
-        exportButton.setIcon( IconLoader.getIcon( strings[2], strings[22], 16 ) );
+        exportButton.setIcon( IconLoader.load( strings[2], strings[22], 16 ) );
         exportButton.addActionListener( ( ActionEvent ae ) -> this.exportTable() );
         this.getRootPane().setDefaultButton( exportButton );
         panel.add( exportButton, strings[58] );
@@ -294,7 +294,7 @@ public class ExportWindow
       System.err.println( strings[11] + in );
       return;
     }
-    if( in > table.getColumnModel().getColumnCount() )
+    if( in >= table.getColumnModel().getColumnCount() )
     {
       System.err.println( strings[36] + in );
       return;
@@ -314,8 +314,8 @@ public class ExportWindow
     column.setPreferredWidth( minW );
     frame.validate();
   }
-  private void updateColumn( int col, boolean value ) {
-    table.getColumnModel().getColumn( col );
+  void updateColumn( int col, boolean value ) {
+    setColumnWidths( col, 70, 100 );
     columnBoxes[col].isSelected();
     frame.validate();
   }
@@ -520,7 +520,7 @@ public class ExportWindow
     chooser.setSelectedFile( chosenPath );
     File out = null;
     // show the open dialog
-    if( chooser.showOpenDialog( this ) == JFileChooser.APPROVE_OPTION )
+    if( chooser.showSaveDialog( this ) == JFileChooser.APPROVE_OPTION )
     {
       out = chooser.getSelectedFile();
       if( !FilenameUtils.getExtension( out.getName() ).equalsIgnoreCase( fileExtension ) )
@@ -567,7 +567,7 @@ public class ExportWindow
     {
       JOptionPane.showMessageDialog(
           this,
-          strings[51] + fileName + strings[1],
+          strings[51] + file + strings[1],
           strings[41],
           JOptionPane.ERROR_MESSAGE );
       return false;

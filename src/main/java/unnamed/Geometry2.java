@@ -1,5 +1,13 @@
 package unnamed;
 
+import geometry.Direction;
+import geometry.ImperialUnitSource;
+import geometry.Point3;
+import geometry.Vector3;
+
+import org.jogamp.vecmath.Tuple3d;
+import org.jogamp.vecmath.Tuple3f;
+
 /** Geometry helpers. */
 public final class Geometry2 {
 
@@ -9,5 +17,66 @@ public final class Geometry2 {
     /** v rounded to three decimals (millimetres for metres). */
     public static double roundTo(double v) {
         return Math.round(v * 1000) / 1000.0;
+    }
+
+    /** The unit direction from a to b. */
+    public static Direction direction(Tuple3f a, Tuple3f b) {
+        Direction d = new Direction(0, 0, 0);
+        d.sub(b, a);
+        d.normalize();
+        return d;
+    }
+
+    /** p moved by x along dir. */
+    public static ImperialUnitSource pointAlong(Tuple3f p, Direction dir, double x) {
+        ImperialUnitSource q = new ImperialUnitSource(p);
+        q.scaleAdd((float) x, dir, q);
+        return q;
+    }
+
+    public static double distance(Tuple3f a, Tuple3d b) {
+        return distance(new Point3(a), b);
+    }
+
+    public static double distance(Tuple3d a, Tuple3d b) {
+        return new Point3(a).distance(new Point3(b));
+    }
+
+    /** b - a. */
+    public static Vector3 vectorBetween(Tuple3d a, Tuple3d b) {
+        return new Vector3(b.x - a.x, b.y - a.y, b.z - a.z);
+    }
+
+    public static Point3 midpoint(Tuple3d a, Tuple3d b) {
+        Point3 m = new Point3();
+        m.interpolate(a, b, 0.5);
+        return m;
+    }
+
+    /** The vertical: +y. */
+    public static Vector3 upVector() {
+        return new Vector3(0, 1, 0);
+    }
+
+    /** A copy of d scaled by s. */
+    public static Direction scaled(Direction d, float s) {
+        Direction r = new Direction(0, 0, 0);
+        r.scale(s, d);
+        return r;
+    }
+
+    /**
+     * The distance between the line through p with direction u and the line through q with direction v; the point of
+     * the first line nearest the second goes to nearest.
+     */
+    public static double lineDistance(double px, double py, double pz, double ux, double uy, double uz,
+            double qx, double qy, double qz, double vx, double vy, double vz, Point3 nearest) {
+        Vector3 u = new Vector3(ux, uy, uz), v = new Vector3(vx, vy, vz), w = new Vector3(px - qx, py - qy, pz - qz);
+        double a = u.dot(u), b = u.dot(v), c = v.dot(v), d = u.dot(w), e = v.dot(w), den = a * c - b * b;
+        // parallel lines: any point of the first will do, take p's foot
+        double s = den < 1e-12 * a * c ? 0 : (b * e - c * d) / den;
+        double t = den < 1e-12 * a * c ? e / c : (a * e - b * d) / den;
+        nearest.set(px + s * ux, py + s * uy, pz + s * uz);
+        return Math.sqrt(Math.pow(w.x + s * ux - t * vx, 2) + Math.pow(w.y + s * uy - t * vy, 2) + Math.pow(w.z + s * uz - t * vz, 2));
     }
 }

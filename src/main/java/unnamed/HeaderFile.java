@@ -32,7 +32,7 @@ public class HeaderFile
 		final var offset2 = buffer.getInt();
 		final var offset3 = buffer.getInt();
 		final var offset4 = buffer.getInt();
-        final var offset5 = hasExtension && headerLength >= 36 ? buffer.getInt() : -1;
+        final var offset5 = headerLength >= 36 ? buffer.getInt() : -1;
         final var offset6 = headerLength >= 36 ? buffer.getInt() : -1;
 
 

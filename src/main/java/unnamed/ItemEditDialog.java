@@ -156,6 +156,7 @@ public class ItemEditDialog extends JDialog implements ModelListener2 {
 			removeButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					int selectedRow = table.getTableView().getSelectedRow();
+					if (selectedRow >= 0) selectedRow = table.getTableView().convertRowIndexToModel(selectedRow);
 					if(profile.getRemoveState(selectedRow) == ButtonState.ENABLED) {
 					table.getRowModel().removeRow(selectedRow);
 					}
@@ -172,7 +173,7 @@ public class ItemEditDialog extends JDialog implements ModelListener2 {
 					table.addItem(new Item2());
 					updateRowCountLabel();
 					JXTable tableView = table.getTableView();
-					int newRowIndex = tableView.getRowCount() - 1;
+					int newRowIndex = tableView.convertRowIndexToView(table.getRowModel().getRowCount() - 1);
 					int columnIndex = tableView.convertColumnIndexToView(Columns.nameColumn.getIndex());
 
 					table.getTableView().setRowSelectionInterval(newRowIndex, newRowIndex);
@@ -199,8 +200,6 @@ public class ItemEditDialog extends JDialog implements ModelListener2 {
 			// Add ListSelectionListener to table to enable/disable buttons
 			table.getTableView().getSelectionModel().addListSelectionListener(new SelectionHandler(this));
 
-			table.hideColumn(Columns.idColumn.getIndex());
-			table.hideColumn(Columns.editModeColumn.getIndex());
 
 
 			TableColumnModel columns = table.getTableView().getColumnModel();
@@ -211,6 +210,8 @@ public class ItemEditDialog extends JDialog implements ModelListener2 {
 			columns.getColumn(Columns.YColumn.getIndex()).setPreferredWidth(70);
 			columns.getColumn(Columns.ZColumn.getIndex()).setPreferredWidth(70);
 			columns.getColumn(Columns.commentColumn.getIndex()).setPreferredWidth(200);
+			table.hideColumn(Columns.idColumn.getIndex());
+			table.hideColumn(Columns.editModeColumn.getIndex());
 			table.getTableView().setAutoCreateRowSorter(true);
 
 			setLocationRelativeTo(mainFrame);
@@ -277,6 +278,7 @@ public class ItemEditDialog extends JDialog implements ModelListener2 {
 	 */
 	protected void updateButtons() {
 		int selectedRow = table.getTableView().getSelectedRow();
+		if (selectedRow >= 0) selectedRow = table.getTableView().convertRowIndexToModel(selectedRow);
 		selectedItem = table.getItemModel().getItem(selectedRow);
 		boolean removable = selectedItem != null && profile.isEditable() && selectedItem.isEditable();
 		addButton.setEnabled(profile.isEditable());

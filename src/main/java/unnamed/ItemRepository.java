@@ -492,7 +492,7 @@ public class ItemRepository {
         int flag = DbSession.primaryFlag();
         ConfigMap ConfigMap = new ConfigMap();
         ConfigMap.put(strings[42], Integer.valueOf((int) node.getId()));
-        ConfigMap.put((Object) strings[79], (Object) node.getClass().getName());
+        ConfigMap.put(strings[79], node.getClass().getName());
         FileSuffix suffix = AppContext2.lookup(node);
         if (suffix == null) {
             Log.logger.error(strings[43] + node.getName() + strings[17]);
@@ -502,29 +502,29 @@ public class ItemRepository {
         ConfigMap.put(strings[85], Integer.valueOf(-1));
         ConfigMap.put(strings[45], Integer.valueOf((int) node.getGroupId()));
         ConfigMap.put(strings[59], Integer.valueOf(0));
-        ConfigMap.put((Object) strings[96], (Object) node.getSrcLocatorName());
+        ConfigMap.put(strings[96], node.getSrcLocatorName());
         ConfigMap.put(strings[11], Integer.valueOf(node.getCreatorId()));
-        ConfigMap.put((Object) strings[39], (Object) node.getCreatorName());
+        ConfigMap.put(strings[39], node.getCreatorName());
         ConfigMap.put(strings[18], new Date(node.getCreationDate().getTime()));
         if (node.getLastModifiedDate() == null && flag == 0) {
             ConfigMap.put(strings[12], new Date(node.getCreationDate().getTime()));
         } else {
             ConfigMap.put(strings[12], new Date(node.getLastModifiedDate().getTime()));
         }
-        ConfigMap.put((Object) strings[35], (Object) node.getName());
-        ConfigMap.put((Object) strings[100], (Object) "");
+        ConfigMap.put(strings[35], node.getName());
+        ConfigMap.put(strings[100], "");
         ConfigMap.put(strings[55], Integer.valueOf(node.isDisplayedIn3D() && flag == 0 ? 1 : 0));
         ConfigMap.put(strings[67], Integer.valueOf(node.isDisplayedInTopView() && flag == 0 ? 1 : 0));
         ConfigMap.put(strings[70], Integer.valueOf(node.isDisplayedInPovView() && flag == 0 ? 1 : 0));
         ConfigMap.put(strings[72], Integer.valueOf(node.isDisplayedByDefault() && flag == 0 ? 1 : 0));
         ConfigMap.put(strings[28], Integer.valueOf(node.isPickingContributor() && flag == 0 ? 1 : 0));
-        ConfigMap.put((Object) strings[25], (Object) node.getComments());
-        ConfigMap.put((Object) strings[58], (Object) node.getHyperlink());
+        ConfigMap.put(strings[25], node.getComments());
+        ConfigMap.put(strings[58], node.getHyperlink());
         ConfigMap.put(strings[51], Integer.valueOf(node.isCommentEditingAllowed() && flag == 0 ? 1 : 0));
-        ConfigMap.put((Object) strings[68], (Object) node.getSpecificData());
-        ConfigMap.put((Object) strings[40], (Object) node.getAttachedFile());
-        ConfigMap.put((Object) strings[8], (Object) node.getSiteNodePath());
-        ConfigMap.put((Object) strings[97], (Object) "");
+        ConfigMap.put(strings[68], node.getSpecificData());
+        ConfigMap.put(strings[40], node.getAttachedFile());
+        ConfigMap.put(strings[8], node.getSiteNodePath());
+        ConfigMap.put(strings[97], "");
         ConfigMap.put(strings[77], new Timestamp(node.getCreationDate().getTime()));
         if (node.getLastModifiedDate() == null && flag == 0) {
             ConfigMap.put(strings[14], new Timestamp(node.getCreationDate().getTime()));
@@ -537,7 +537,7 @@ public class ItemRepository {
         if (xmlStr == null) {
             xmlStr = "";
         }
-        ConfigMap.put((Object) strings[23], (Object) xmlStr);
+        ConfigMap.put(strings[23], xmlStr);
         ConfigMap.put(strings[60], Integer.valueOf(node.getClassId()));
         return ConfigMap;
     }

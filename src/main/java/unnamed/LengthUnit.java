@@ -2,7 +2,7 @@ package unnamed;
 
 /** Units of length. */
 public enum LengthUnit implements UnitValue.Unit {
-    METRE(1);
+    METRE(1), CENTIMETER(0.01), MILLIMETER(0.001), DECIMETER(0.1);
 
     private final double factor;
 

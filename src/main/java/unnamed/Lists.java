@@ -49,4 +49,67 @@ public final class Lists {
     public static boolean isUnset(Path path) {
         return path == null || path.toString().isEmpty();
     }
+
+    /** The array as a fixed-size list. */
+    @SafeVarargs
+    public static <T> List<T> asList(T... items) {
+        return java.util.Arrays.asList(items);
+    }
+
+    /** value as a type, or null when it is another type (strict: then an error). */
+    public static <T> T cast(Object value, Class<T> type, boolean strict) {
+        if (type.isInstance(value) || (value == null && !strict)) {
+            return type.cast(value);
+        }
+        if (strict) {
+            throw new ClassCastException(String.valueOf(value));
+        }
+        return null;
+    }
+
+    /** The constant of type named name (any case), or def. */
+    public static <E extends Enum<E>> E toEnum(Class<E> type, String name, E def) {
+        for (E e : type.getEnumConstants()) {
+            if (e.name().equalsIgnoreCase(name == null ? "" : name.trim())) {
+                return e;
+            }
+        }
+        return def;
+    }
+
+    /** A length with that many decimals, padded to width characters. */
+    public static String formatLength(double length, int decimals, int width) {
+        return String.format(java.util.Locale.ROOT, "%" + (width > 0 ? width : "") + "." + decimals + "f", length);
+    }
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    public static boolean isEmpty(Object[] a) {
+        return a == null || a.length == 0;
+    }
+
+    public static boolean isNull(Object o) {
+        return o == null;
+    }
+
+    /** Whether path is null or names nothing on disk. */
+    public static boolean isMissing(Path path) {
+        return path == null || !path.toFile().exists();
+    }
+
+    public static boolean isTrue(Boolean b) {
+        return Boolean.TRUE.equals(b);
+    }
+
+    /** The number in s, read with '.' or ',' as decimal mark. */
+    public static double parseDouble(String s) {
+        return Double.parseDouble(s.trim().replace(',', '.'));
+    }
+
+    /** v rounded to that many decimals. */
+    public static double round(double v, int decimals) {
+        return java.math.BigDecimal.valueOf(v).setScale(decimals, java.math.RoundingMode.HALF_UP).doubleValue();
+    }
 }

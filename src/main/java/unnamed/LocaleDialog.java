@@ -176,7 +176,7 @@ public class LocaleDialog extends JDialog {
             this.currentLocale = ((String[])this.languageBox.getSelectedItem())[2];
             Locale locale = new Locale(this.currentLocale);
             Localizer.setLocale(locale);
-            LocaleManager.applyLocale(locale);
+            LocaleManager.setLocale(locale);
             this.refreshTexts();
          }
 
@@ -212,7 +212,7 @@ public class LocaleDialog extends JDialog {
       this.onDispose();
       if (this.prefs != null) {
          Settings4.setLanguage(this.currentLocale);
-         this.prefs.save();
+         this.prefs.flush();
       }
 
       this.dirty = false;
@@ -264,6 +264,6 @@ public class LocaleDialog extends JDialog {
          this.initialLocale = strings[4];
       }
 
-      this.languageBox.selectLanguage(this.initialLocale);
+      this.languageBox.setLanguage(this.initialLocale);
    }
 }

@@ -288,7 +288,7 @@ public class MainWindow2 implements KeyHandler, Supplier<JFrame> {
         return new JToolBar.Separator(new Dimension(30, 10));
     }
 
-    @Override public boolean handleNavigationKey(KeyEvent keyEvent) {
+    @Override public boolean handleKeyEvent(KeyEvent keyEvent) {
         try {  if(!( navigationActive)) return false;
             switch (keyEvent.getKeyCode()) {
                 case KeyEvent.VK_LEFT, KeyEvent.VK_RIGHT,
@@ -306,7 +306,7 @@ public class MainWindow2 implements KeyHandler, Supplier<JFrame> {
         }
     }
 
-    @Override public boolean isNavigationIdle() {
+    public boolean isNavigationIdle() {
         try {
             return !(navigationActive);} catch (NumberFormatException notANumber) {
             throw notANumber;

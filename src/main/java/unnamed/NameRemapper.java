@@ -390,9 +390,9 @@ public class NameRemapper {
     return clazz.getName().replace('.', '/');
   }
 
-  private static final String[] encodedStrings;
+  private static String[] encodedStrings;
 
-  private static final String[] decodedStrings;
+  private static String[] decodedStrings;
 
   // Decodes an entry of the encoded string table once and caches it.
   private static String decryptString(int indexCode, int keyCode) {

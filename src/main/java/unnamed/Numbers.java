@@ -19,4 +19,9 @@ public final class Numbers {
         return n instanceof Integer || n instanceof Long || n instanceof Short || n instanceof Byte
                 || n instanceof BigInteger;
     }
+
+    /** Whether text is a whole number. */
+    public static boolean isInteger(String text) {
+        return text != null && text.trim().matches("[+-]?\\d+");
+    }
 }

@@ -149,7 +149,7 @@ public class OpenClPanel extends JPanel {
 			}
 		});
 
-		if (devices.isEmpty()) ComponentUtil.setEnabledTree(editor, false);
+		if (devices.isEmpty()) ComponentUtil.setEnabledRecursive(editor, false);
 	}
 
 	private void addSnippetEditor() {
@@ -164,13 +164,13 @@ public class OpenClPanel extends JPanel {
 		editor.add(btnPatchSet, s[25]);
 		btnPatchSet.addActionListener(e -> {
 			Window ancestor = SwingUtilities.getWindowAncestor(OpenClPanel.this);
-			ToolLauncher.showModal(ancestor, OperationType.DEMO_PATCH, true);
+			ToolLauncher.showModal(ancestor, Mode.DEMO_PATCH, true);
 		});
 		var btnImprintSet = new JButton(Messages2.getString(s[4]) + s[9]);
 		editor.add(btnImprintSet, s[10]);
 		btnImprintSet.addActionListener(e -> {
 			Window ancestor = SwingUtilities.getWindowAncestor(OpenClPanel.this);
-			ToolLauncher.showModal(ancestor, OperationType.DEMO_HQ_FLATTEN, true);
+			ToolLauncher.showModal(ancestor, Mode.DEMO_HQ_FLATTEN, true);
 		});
 
 		final var available = FeatureFlag.DEMOL_EDIT.isEnabled();
@@ -183,7 +183,7 @@ public class OpenClPanel extends JPanel {
 		editor.add(elevator, s[21]);
 		elevator.addActionListener(e -> {
 			Window ancestor = SwingUtilities.getWindowAncestor(OpenClPanel.this);
-			ToolLauncher.showModal(ancestor, OperationType.VIRTUAL, false);
+			ToolLauncher.showModal(ancestor, Mode.VIRTUAL, false);
 		});
 
 		JLabel wktMotionLabel = new JLabel(Messages2.getString(s[7]) + "");
@@ -192,13 +192,13 @@ public class OpenClPanel extends JPanel {
 		editor.add(aug, s[0]);
 		aug.addActionListener(e -> {
 			Window ancestor = SwingUtilities.getWindowAncestor(OpenClPanel.this);
-			ToolLauncher.showModal(ancestor, OperationType.AUGMENT, false);
+			ToolLauncher.showModal(ancestor, Mode.AUGMENT, false);
 		});
 
 		wktMotionLabel.setEnabled(false);
 		aug.setEnabled(false);
 
-		if (devices.isEmpty()) ComponentUtil.setEnabledTree(editor, false);
+		if (devices.isEmpty()) ComponentUtil.setEnabledRecursive(editor, false);
 	}
 
 	private void addCollisionControls() {
@@ -229,7 +229,7 @@ public class OpenClPanel extends JPanel {
 		editor.add(apply, s[11]);
 		apply.setEnabled(false);
 
-		if (devices.isEmpty()) ComponentUtil.setEnabledTree(editor, false);
+		if (devices.isEmpty()) ComponentUtil.setEnabledRecursive(editor, false);
 
 		if (collisionController == null) return;
 		apply.addActionListener(e -> {

@@ -890,7 +890,7 @@ public class OptionsDialog2 extends JDialog implements KeyHandler {
         return false;
     }
 
-    private void applyScale(final double displayScale,
+    void applyScale(final double displayScale,
             final boolean developer) {
 
         if (!updating) {
@@ -1000,8 +1000,8 @@ public class OptionsDialog2 extends JDialog implements KeyHandler {
     	        if (building.isDynamic()) {
     	            building.setDynamic(false);
     	        }
-    	        if (building.isNone()) {
-    	            building.setNone(false);
+    	        if (!building.isNone()) {
+    	            building.setNone(true);
     	        }
     	    }
 
@@ -1218,20 +1218,20 @@ public class OptionsDialog2 extends JDialog implements KeyHandler {
             int spanDm = Math.round(new UnitValue<>(LengthUnit.METRE, spanMetres).convertTo(LengthUnit.DECIMETER).floatValue());
             spanSlider.setValue(spanDm);
 
-            float distanceMetres = BuildingSettings.current().getWidth();
+            float distanceMetres = BuildingSettings.current().getOffset();
             int distanceInt = Math.round(new UnitValue<>(LengthUnit.METRE, distanceMetres).floatValue());
             distanceSlider.setValue(distanceInt);
 
-            float lengthMetres = BuildingSettings.current().getSpacing();
+            float lengthMetres = BuildingSettings.current().getMargin();
             int lengthCm = Math.round(new UnitValue<>(LengthUnit.METRE, lengthMetres).convertTo(LengthUnit.CENTIMETER).floatValue());
             lengthSlider.setValue(lengthCm);
-            float widthMetres = BuildingSettings.current().getMargin();
+            float widthMetres = BuildingSettings.current().getFloorHeight();
             int widthCm = Math.round(new UnitValue<>(LengthUnit.METRE, widthMetres).convertTo(LengthUnit.CENTIMETER).floatValue());
             widthSlider.setValue(widthCm);
             float spacingMetres = BuildingSettings.current().getCeilingHeight();
             int spacingCm = Math.round(new UnitValue<>(LengthUnit.METRE, spacingMetres).convertTo(LengthUnit.CENTIMETER).floatValue());
             spacingSlider.setValue(spacingCm / 200);
-            float floorHeightMetres = BuildingSettings.current().getFloorHeight();
+            float floorHeightMetres = BuildingSettings.current().getSpacing();
             int floorCm = Math.round(new UnitValue<>(LengthUnit.METRE, floorHeightMetres).convertTo(LengthUnit.CENTIMETER).floatValue());
             floorSlider.setValue(floorCm / 10);
             float floorFloat = BuildingSettings.current().getFloor();

@@ -215,7 +215,7 @@ public class ProjectLocationDialog extends JDialog implements ModelListener2 {
                 .toString());
         versionLabel.setToolTipText(Localizer
                 .get(stringTable[78])
-                + settings.getHomePath());
+                + settings.getHome());
         versionLabel.setFont(new java.awt.Font(stringTable[90],
                 Font.ITALIC, 9));
         versionLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -525,9 +525,9 @@ public class ProjectLocationDialog extends JDialog implements ModelListener2 {
                             project) == null;
          BuildStep currentProfile = registry
                 .getOrCreatePage(settings, project);
-            currentProfile.setTarget(project.getLocation());
+            currentProfile.setTarget(project.getLocationPath());
             if (!needsNewProfile) {
-                selectedPath = currentProfile.getPath();
+                selectedPath = String.valueOf(currentProfile.getPath());
                 createNewRadio.setSelected(currentProfile.isCreateNew());
                 useExistingRadio
                         .setSelected(!currentProfile.isCreateNew());
@@ -831,10 +831,10 @@ public class ProjectLocationDialog extends JDialog implements ModelListener2 {
         settings.setProjectName(selectedName);
          pathField.setText(selectedName);
         if (project != null
-                && SiteProfile.matches(
+                && SiteProfile.fileExists(
                         settings.getSourceRoot(),
                         settings.getTargetRoot(),
-                        project)) {
+                        project.getFileSuffix())) {
             pathStatusLabel
                     .setIcon(IconLoader
                             .load(stringTable[113],
@@ -897,7 +897,7 @@ public class ProjectLocationDialog extends JDialog implements ModelListener2 {
                         + " "
                 : Messages.format(
                         features.getEdition()
-                                .getDisplayName())
+                                .getLabel())
                         + " ";
         str = String.format(str, extension);
         titleLabel.setText(str);
@@ -905,7 +905,7 @@ public class ProjectLocationDialog extends JDialog implements ModelListener2 {
                 .setToolTipText(Localizer
                         .get(stringTable[87])
                         + settings
-                                .getHomePath());
+                                .getHome());
         browseFolderButton.setToolTipText(
                 Localizer.get(stringTable[13]));
         if (browseFileButton != null)
@@ -937,7 +937,7 @@ public class ProjectLocationDialog extends JDialog implements ModelListener2 {
     private void confirmAndCreate() {
         try {
             if (!selectedLanguage.equals(""))
-                Settings4.saveLanguage(selectedLanguage);
+                Settings4.setLanguage(selectedLanguage);
             settings.flush();
             selectedName = pathField.getText().trim();
             registry.setNormalizedName(
@@ -999,7 +999,7 @@ public class ProjectLocationDialog extends JDialog implements ModelListener2 {
     }
 
     @Override
-    public void onStateChanged(ModelEvent2 event) {
+    public void onModelChanged(ModelEvent2 event) {
     }
 
     static {

@@ -657,7 +657,7 @@ public class ProjectSecurity {
     }
 
     public Path resolveDocumentPath(DocumentServices docServices) {
-        if (!Feature.DEMOL_VIEW.isEnabled()) {
+        if (!DebugFlags.DEMOL_VIEW.isEnabled()) {
             return null;
         }
         return ConfigResolver.resolvePath(store, versionKey, false, docServices);

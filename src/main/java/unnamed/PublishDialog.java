@@ -214,7 +214,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 	}
 
 	private boolean runCompile() {
-		if (Validator.validate(SwingUtilities.getWindowAncestor(this), getSelectedMode(), false)) {
+		if (ToolLauncher.showModal(SwingUtilities.getWindowAncestor(this), getSelectedMode(), false)) {
 			releaseModel();
 			locked = true;
 			setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
@@ -244,8 +244,8 @@ public class PublishDialog extends JDialog implements KeyHandler {
 
 	private void bindListeners() {
 
-		ComponentUtil.onChange(nameField, e -> markDirty());
-		ComponentUtil.onChange(descriptionField, e -> markDirty());
+		ComponentUtil.addChangeListener(nameField, e -> markDirty());
+		ComponentUtil.addChangeListener(descriptionField, e -> markDirty());
 		datePicker.addActionListener(e -> markDirty());
 		targetCombo.addActionListener(e -> markDirty());
 		modeCombo.addActionListener(e -> {
@@ -263,7 +263,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 		refresh(true);
 		releaseModel();
 		model.endEdit();
-		confirmed = dirty;
+		confirmed = true;
 
 	}
 
@@ -398,14 +398,14 @@ public class PublishDialog extends JDialog implements KeyHandler {
 	}
 
 	@Override
-	public boolean acceptKey(final KeyEvent e) {
+	public boolean handleKeyEvent(final KeyEvent e) {
 		return true;
 	}
 
 	public boolean showModal() {
-		AppContext.getInstance().dialogOpened(this);
+		AppContext.getInstance().dialogOpened();
 		setVisible(true);
-		AppContext.getInstance().dialogClosed(this);
+		AppContext.getInstance().dialogClosed();
 		return confirmed;
 	}
 
@@ -564,7 +564,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 		final PatchManager patchManager = PatchManager.getInstance();
 		final Path compilePath = patchManager.getCompileDirectory();
 		try {
-			if (!DefaultPaths.ensureDirectory(path, true)) {
+			if (!DefaultPaths.prepare(path, true)) {
 				return false;
 			}
 			setState(State.PUBLISHED, 2);
@@ -587,7 +587,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 		final int answer = JOptionPane.showConfirmDialog(null, Messages.get(strings[32], strings[6], strings[2], path), "",
 				JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
 		if (answer == JOptionPane.YES_OPTION) {
-			FileDeleter.delete(path);
+			FileDeleter.open(path.toFile());
 		}
 		return true;
 	}
@@ -614,7 +614,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 		}
 		Path home = profile.getHomePath();
 		final Path defaultHome = profile.getDefaultHomePath();
-		if (Lists.isNullOrEmpty(home)) {
+		if (Lists.isUnset(home)) {
 			home = defaultHome;
 		}
 		Path ok = FileChooser.chooseDirectory(Messages.get(strings[44], new Object[0]),

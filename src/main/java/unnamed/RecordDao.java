@@ -115,7 +115,7 @@ public class RecordDao
 		{
 			cfgRet = new ConfigMap();
 			cfgRet.put(strings[8], Integer.valueOf(rs.getInt(1)));
-			cfgRet.put((Object) strings[20], (Object) rs.getString(2));
+			cfgRet.put(strings[20], rs.getString(2));
 			cfgRet.put(strings[17], Integer.valueOf(rs.getInt(3)));
 		}
 		catch (Exception ex) {  Log.logger.debug(Log.getStackTrace(ex)); }

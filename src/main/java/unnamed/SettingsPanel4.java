@@ -19,7 +19,6 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.border.EtchedBorder;
 
-import geometry.ClContext;
 import geometry.Point3;
 import net.miginfocom.swing.MigLayout;
 
@@ -181,8 +180,8 @@ public class SettingsPanel4 extends JPanel {
 		boldButton.setFocusPainted(false);
 		boldButton.setContentAreaFilled(false);
 		boldButton.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
-		boldButton.setIcon(IconLoader2.loadIcon(stringTable[73], stringTable[67], 16));
-		boldButton.setSelectedIcon(IconLoader2.loadIcon(stringTable[37], stringTable[29], 16));
+		boldButton.setIcon(IconLoader.load(stringTable[73], stringTable[67], 16));
+		boldButton.setSelectedIcon(IconLoader.load(stringTable[37], stringTable[29], 16));
 		
 		secondField = new JTextField();
 		row3.add(secondField, stringTable[74]);
@@ -209,8 +208,8 @@ public class SettingsPanel4 extends JPanel {
 		italicButton.setContentAreaFilled(false);
 		italicButton.setBorderPainted(false);
 		italicButton.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
-		italicButton.setIcon(IconLoader2.loadIcon(stringTable[37], stringTable[65], 16));
-		italicButton.setSelectedIcon(IconLoader2.loadIcon(stringTable[37], stringTable[18], 16));
+		italicButton.setIcon(IconLoader.load(stringTable[37], stringTable[65], 16));
+		italicButton.setSelectedIcon(IconLoader.load(stringTable[37], stringTable[18], 16));
 
 		JTextArea textArea = new JTextArea();
 		textArea.setText(stringTable[15]);
@@ -238,9 +237,9 @@ public class SettingsPanel4 extends JPanel {
 		JLabel layoutLabel = new JLabel(stringTable[4]);
 		testPanel.add(layoutLabel, stringTable[5]);
 		
-		ChartView workArea = new ChartView(Messages2.instance, false, PositionMode.POSITION3, EnabledStatus3.ENABLED, null);
+		ChartView workArea = new ChartView(Messages.DEFAULT, false, FieldKind.POSITION3, ButtonState.ENABLED, null);
 		testPanel.add(workArea, stringTable[74]);
-		workArea.setPosition((ClContext) new Point3(500480.123, 600879.345, 7000.678));
+		workArea.setPosition(new Point3(500480.123, 600879.345, 7000.678));
 
 		JPanel eventsPanel = new JPanel();
 		add(eventsPanel, stringTable[78]);
@@ -294,7 +293,7 @@ public class SettingsPanel4 extends JPanel {
 		
 		JLabel extraLabel = new JLabel(stringTable[36]);
 		rules.add(extraLabel, stringTable[58]);
-		if (s) FeatureFlags.setEnabled(!FeatureFlags.isEnabled());
+		if (s) FeatureFlags.setEnabled(!FeatureFlags.getEnabled());
 	}
 
 	/**

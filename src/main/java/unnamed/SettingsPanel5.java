@@ -78,6 +78,7 @@ public class SettingsPanel5 extends JPanel{
 					Settings3.speciationCount = threshi;
 					Settings3.thresholdDistance = (float) thresh;
 					Settings3.removalRate = (float) max;
+					Settings3.speciesPreserved = max2;
 					Settings3.slowTime = (float) max3;
 				
 			});

@@ -286,10 +286,10 @@ public final class SiteProfile implements ProfileLike {
     public BuildStep findPage(String name, FileEntry entry) {
         String key = name.toUpperCase();
         if (entry != null) {
-            key = String.valueOf(name) + "" + entry.getSuffix(true);
+            key = (String.valueOf(name) + "" + entry.getSuffix(true)).toUpperCase();
         }
 
-        BuildStep page = this.pagesByName.get(name);
+        BuildStep page = this.pagesByName.get(name.toUpperCase());
         return this.pagesByName.getOrDefault(key, page);
     }
 
@@ -375,8 +375,8 @@ public final class SiteProfile implements ProfileLike {
             Document document = builder.newDocument();
             Element root = document.createElement(stringTable[46]);
             document.appendChild(root);
-            root.setAttribute(stringTable[44], VersionInfo.getVersion());
-            root.setAttribute(stringTable[1], VersionInfo.getBuild());
+            root.setAttribute(stringTable[44], VersionInfo.getVersionString());
+            root.setAttribute(stringTable[1], VersionInfo.getBuildDate());
             if (!allPages) {
                 BuildStep selectedPage = this.findPage(pageName, entry);
                 if (selectedPage != null) {
@@ -406,7 +406,7 @@ public final class SiteProfile implements ProfileLike {
             property = stringTable[5];
             transformer.setOutputProperty(property, "");
             DOMSource source = new DOMSource(document);
-            File outputFile = FileUtils2.resolveFile(destinationDir, this.getFileName(entry));
+            File outputFile = FileUtils2.resolveFile(destinationDir, this.getFileName(entry.getFileSuffix()));
             StreamResult result = new StreamResult(outputFile);
             transformer.transform(source, result);
         } catch (TransformerException e) {

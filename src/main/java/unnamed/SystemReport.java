@@ -175,7 +175,7 @@ public class SystemReport {
                 throw e;
             }
 
-            File targetFile = FileUtils2.resolve(settings.getOutputDir(), profile.fileNameFor(targetFileEntry));
+            File targetFile = FileUtils2.resolve(settings.getOutputDir(), profile.getFileName(targetFileEntry.getFileSuffix()));
 
             try {
                 Log.logger.info(STRINGS[25]);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import geometry.ClConstants;
 import geometry.Direction;
 import geometry.ImperialUnitSource;
 import geometry.Point3;
@@ -160,8 +159,8 @@ public class TangentTask extends AbstractAnalysis
 			tangents[i].setRadius((float) R, true);
 			tangents[i].setName(strings[2] + (i+1) + " " + sphere.getName() + strings[0] + body.getName(), false);
 			ImperialUnitSource center = new ImperialUnitSource(sphereOrigin);
-			center.add(Geometry2.scaled(new Direction(axis), ((float)d)*a));
-			tangents[i].setCenter((ClConstants) center, true);
+			center.add(Geometry2.scaled(new Direction(axis), ((float)d)));
+			tangents[i].setCenter(center, true);
 			axis.scale(-1);
 			tangents[i].setAxis(axis);
 			a *= -1;

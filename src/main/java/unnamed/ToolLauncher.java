@@ -322,7 +322,7 @@ public class ToolLauncher extends JDialog {
 
 	private void updateEnabledState() {
 		boolean normal = state == 0;
-		ComponentUtil.setEnabledDeep(this, normal);
+		ComponentUtil.setEnabledRecursive(this, normal);
 		applyButton.setEnabled(state != 1);
 		defaultButton.setEnabled(normal);
 		cancelButton.setEnabled(!PatchManager.getInstance().isReadOnly() && state != 2);

@@ -33,4 +33,17 @@ public class UnitValue<U extends UnitValue.Unit> {
     public String format(int precision, Locale locale) {
         return DateFormatter.formatNumber(value, precision, 0, locale);
     }
+
+    public <V extends Unit> UnitValue<V> convertTo(V target) {
+        return to(target);
+    }
+
+    public float floatValue() {
+        return (float) value;
+    }
+
+    /** The number, with at most precision decimals, for the language of the user interface. */
+    public String format(int precision) {
+        return format(precision, Localizer.getLocale());
+    }
 }

@@ -1,0 +1,5 @@
+package geometry;
+
+/** A segment of a path, at a scene's start or end. */
+public class Segment {
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import java.awt.Graphics2D;
+import java.awt.Image;
+import java.awt.image.BufferedImage;
+
+/** Image helpers. */
+public final class AlphaCalculator {
+
+    private AlphaCalculator() {
+    }
+
+    /** image as an ARGB image (the same one if it is already). */
+    public static BufferedImage convert(Image image) {
+        if (image instanceof BufferedImage b && b.getType() == BufferedImage.TYPE_INT_ARGB) {
+            return b;
+        }
+        BufferedImage out = new BufferedImage(image.getWidth(null), image.getHeight(null), BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = out.createGraphics();
+        g.drawImage(image, 0, 0, null);
+        g.dispose();
+        return out;
+    }
+
+    /** The colour's alpha. */
+    public static int compute(java.awt.Color color) {
+        return color.getAlpha();
+    }
+
+    /** The image in that file. */
+    public static BufferedImage loadImage(String file) {
+        try {
+            BufferedImage image = javax.imageio.ImageIO.read(new java.io.File(file));
+            if (image == null) throw new java.io.IOException("not an image: " + file);
+            return image;
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    /** Writes the image to that file in the format. */
+    public static void saveImage(BufferedImage image, String file, ImageFormat format) {
+        try {
+            javax.imageio.ImageIO.write(image, format.name(), new java.io.File(file));
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    private static boolean enabled;
+
+    /** Switches the calculator on or off (from the project settings). */
+    public static void setEnabled(boolean on) {
+        enabled = on;
+    }
+
+    /** The width and height of the image in that file. */
+    public static java.awt.Dimension measure(java.io.File file) {
+        BufferedImage image = loadImage(file.getPath());
+        return new java.awt.Dimension(image.getWidth(), image.getHeight());
+    }
+}

@@ -1,0 +1,235 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+/** The program with its windows (the Swing controller); every one made is kept. */
+public class AppBase extends AppContext {
+    private static final List<AppBase> instances = new ArrayList<>();
+    private final ConfigMap displaySettings = new ConfigMap();
+    private final MenuOwner owner = new MenuOwner();
+
+    public AppBase() {
+        instances.add(this);
+    }
+
+    public static void forEachInstance(Consumer<AppBase> action) {
+        new ArrayList<>(instances).forEach(action);
+    }
+
+    /** INITIALIZED once a window of it is open. */
+    public AppState getState() {
+        return lastWindow() == null ? AppState.NONE : AppState.INITIALIZED;
+    }
+
+    /** Its last opened window that is open, or null. */
+    public ApplicationWindow getWindow() {
+        MainWindow2 w = lastWindow();
+        return w == null ? null : w::get;
+    }
+
+    /** The settings of its views (row height, grid), by name. */
+    public ConfigMap getDisplaySettings() {
+        return displaySettings;
+    }
+
+    /** Shows the progress of its long tasks. */
+    public MenuOwner getOwner() {
+        return owner;
+    }
+
+    @Override
+    public boolean isHeadless() {
+        return Environment.isHeadless();
+    }
+
+    @Override
+    public void report(Messages message, Messages detail, LogLevel level, javax.swing.Icon icon) {
+        showMessage(message, detail, level, icon);
+    }
+
+    @Override
+    public void notify(Messages message, Messages detail, LogLevel level, javax.swing.Icon icon) {
+        printAndConfirm(message, detail, level, icon);
+    }
+
+    @Override
+    public boolean ask(Messages message, Messages detail, LogLevel level) {
+        return handleAnswer(message, detail, level);
+    }
+
+    /** Logs the message and, with a screen, shows it in a dialog. */
+    public void showMessage(Messages message, Messages detail, LogLevel level, javax.swing.Icon icon) {
+        Log.logger.info(message + " " + detail);
+        if (!isHeadless()) {
+            javax.swing.JOptionPane.showMessageDialog(getFrame(), String.valueOf(detail), String.valueOf(message),
+                    level == LogLevel.ERROR ? javax.swing.JOptionPane.ERROR_MESSAGE : javax.swing.JOptionPane.WARNING_MESSAGE, icon);
+        }
+    }
+
+    /** Shows the message; its dialog waits for the user. */
+    public void printAndConfirm(Messages message, Messages detail, LogLevel level, javax.swing.Icon icon) {
+        showMessage(message, detail, level, icon);
+    }
+
+    /** Asks in a yes/no dialog; no without a screen. */
+    public boolean handleAnswer(Messages message, Messages detail, LogLevel level) {
+        return !isHeadless() && javax.swing.JOptionPane.showConfirmDialog(getFrame(), String.valueOf(detail), String.valueOf(message),
+                javax.swing.JOptionPane.YES_NO_OPTION) == javax.swing.JOptionPane.YES_OPTION;
+    }
+
+    /** Whether the user answers in windows. */
+    public boolean isInteractive() {
+        return true;
+    }
+
+    @Override
+    public boolean isRestricted() {
+        return false;
+    }
+
+    /** What shows the progress of opening entry; none here. */
+    protected Handler createHandler(Settings4 settings, String title, FileEntry entry) {
+        return null;
+    }
+
+    /** The project to open: entry if given, else a folder the user chooses; null if the user gives up. */
+    protected FileEntry selectPath(Settings4 settings, SiteProfile profile, FileEntry entry) {
+        if (entry != null) return entry;
+        java.nio.file.Path dir = FileChooser.chooseDirectory(null, settings.getHome(), getFrame());
+        try {
+            return dir == null ? null : FileEntry.of(dir, false);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    /** Opens the project given on the command line, else the last one, else one the user chooses. */
+    @Override
+    public DocumentServices openDocument(java.util.Map<String, String> params, Settings4 settings, SiteProfile profile) {
+        String input = params.get(AppLauncher.KEY_INPUT);
+        java.nio.file.Path start = input != null ? java.nio.file.Paths.get(input) : settings.getProjectPath();
+        FileEntry entry = null;
+        try {
+            entry = start == null ? null : FileEntry.of(start, false);
+        } catch (java.io.IOException e) {
+            Log.logger.warn(Log.stackTrace(e));
+        }
+        entry = selectPath(settings, profile, entry);
+        if (entry == null) return null;
+        Handler handler = createHandler(settings, entry.getName(), entry);
+        if (handler != null) handler.setStatus(entry.getBasePath().toString());
+        return new DocumentServices(entry.getBasePath().toString(), null);
+    }
+
+    /** Whether the open document is still there. */
+    public boolean checkAvailable() {
+        return AppContext2.current() != null && AppContext2.current().getFileSuffix().isActive();
+    }
+
+    /** Reacts to a state change of the program. */
+    public void onStateChanged(ActionType type, Object args) {
+        Log.logger.info(type + " " + args);
+    }
+
+    /** Stops the background work of the controller; the Swing one has none. */
+    public void stopWorkers() {
+    }
+
+    /** Locks the project, opens the main window (with a screen) and tells that the program is ready. */
+    @Override
+    public LaunchResult execute(Settings4 settings, DocumentServices doc, java.util.Map<String, String> params) {
+        java.nio.file.Path lock = settings.getLockPath(true);
+        if (lock != null) lock.toFile().deleteOnExit();
+        if (!isHeadless()) MainWindow2.open(this);
+        onStateChanged(ActionType.APP_READY, doc);
+        return LaunchResult.SUCCESS;
+    }
+
+    /** The handle that later starts pass their parameters to: this copy comes to the front. */
+    public RemoteClient.Handle getRemoteHandle() {
+        return new RemoteClient.Handle() {
+            @Override
+            public boolean call(java.util.Map<String, String> params) {
+                Log.logger.info("Parameters from another start: " + params);
+                javax.swing.SwingUtilities.invokeLater(() -> {
+                    if (getFrame() != null) getFrame().toFront();
+                });
+                return true;
+            }
+        };
+    }
+
+    private final ConfigMap config = new ConfigMap();
+    private final List<CaptureSource> captureSources = new ArrayList<>();
+    private final List<KeyHandler> keyHandlers = new ArrayList<>();
+    /** Its current editor (the last EditorContext made for it), or null. */
+    EditorContext editor;
+
+    /** The program's settings (scale, minimum sizes, display mode), by name. */
+    public ConfigMap getConfig() {
+        return config;
+    }
+
+    /** Stores a setting of the options dialog; with redraw the views draw again at once. */
+    private void setOption(String key, double value, boolean redraw) {
+        config.put(key, value);
+        if (redraw)
+            captureSources.forEach(c -> c.setLocked(false));
+    }
+
+    public void setScale(double scale, boolean redraw) {
+        setOption("scale", scale, redraw);
+    }
+
+    public void setHeight(double height, boolean redraw) {
+        setOption("height", height, redraw);
+    }
+
+    public void setArea(double area, boolean redraw) {
+        setOption("area", area, redraw);
+    }
+
+    public void setRatio(double ratio, boolean redraw) {
+        setOption("ratio", ratio, redraw);
+    }
+
+    public void setValue(double value, boolean redraw) {
+        setOption("value", value, redraw);
+    }
+
+    /** The views of its documents. */
+    public List<CaptureSource> getCaptureSources() {
+        return captureSources;
+    }
+
+    /** The graphics level it runs at. */
+    public FeatureLevel getLevel() {
+        return FeatureLevel.HIGH;
+    }
+
+    /** The state of the current editor's page, or null. */
+    public EditorState getCurrentState() {
+        return editor == null || editor.getPage() == null ? null : editor.getPage().getState();
+    }
+
+    /** Adds a window that takes key events while it is open. */
+    public void register(KeyHandler handler) {
+        keyHandlers.add(handler);
+    }
+
+    public void unregister(KeyHandler handler) {
+        keyHandlers.remove(handler);
+    }
+
+    /** The last one made; a new one if none is. */
+    public static AppBase getInstance() {
+        return instances.isEmpty() ? new AppBase() : instances.get(instances.size() - 1);
+    }
+
+    /** Its current editor, or null before a window is open. */
+    public EditorContext getContext() {
+        return editor;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/** The stages an application has reached, as a set of flags. */
+public final class AppState {
+    public static final AppState INITIALIZED = new AppState(1);
+    static final AppState NONE = new AppState(0);
+    private final int flags;
+
+    private AppState(int flags) {
+        this.flags = flags;
+    }
+
+    /** Whether every stage of other is reached. */
+    public boolean includes(AppState other) {
+        return (flags & other.flags) == other.flags;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of the tool parameter objects. */
+public class BaseTool {
+}

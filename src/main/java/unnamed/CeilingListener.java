@@ -1,0 +1,7 @@
+package unnamed;
+
+class CeilingListener extends OptionsChange {
+    CeilingListener(OptionsDialog2 dialog) {
+        super(dialog);
+    }
+}

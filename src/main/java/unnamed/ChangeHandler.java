@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Handles the changes of a model. */
+public interface ChangeHandler {
+}

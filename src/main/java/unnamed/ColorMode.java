@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Whether a colour table shows grey levels or colours. */
+public enum ColorMode {
+    GRAY, COLOR
+}

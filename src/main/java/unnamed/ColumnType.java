@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The SQL type of a value bound to a query. */
+public enum ColumnType {
+    INT
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+
+import javax.swing.JComponent;
+
+/** Swing helpers. */
+public final class ComponentUtil {
+
+    private ComponentUtil() {
+    }
+
+    /** Enables or disables the component and everything inside it. */
+    public static void setEnabledRecursive(Component c, boolean enabled) {
+        c.setEnabled(enabled);
+        if (c instanceof Container k) for (Component child : k.getComponents()) setEnabledRecursive(child, enabled);
+    }
+
+    /** 1 hides the component; 2 shows it as a warning, 3 as an error, others plainly. */
+    public static void setVisibilityMode(JComponent c, int mode) {
+        c.setVisible(mode != 1);
+        c.setForeground(mode == 2 ? Color.ORANGE.darker() : mode == 3 ? Color.RED : null);
+    }
+
+    /** Lays out every open window again. */
+    public static void refreshLayout() {
+        for (Window w : Window.getWindows()) w.validate();
+    }
+
+    /** Tells listener of every change of the text's content. */
+    public static void addChangeListener(javax.swing.text.JTextComponent text, javax.swing.event.ChangeListener listener) {
+        text.getDocument().addDocumentListener(new javax.swing.event.DocumentListener() {
+            public void insertUpdate(javax.swing.event.DocumentEvent e) {
+                listener.stateChanged(new javax.swing.event.ChangeEvent(text));
+            }
+
+            public void removeUpdate(javax.swing.event.DocumentEvent e) {
+                insertUpdate(e);
+            }
+
+            public void changedUpdate(javax.swing.event.DocumentEvent e) {
+                insertUpdate(e);
+            }
+        });
+    }
+
+    /** Makes label a link: clicked, it shows path in the file manager (nothing for a null path). */
+    public static void link(Component owner, javax.swing.JLabel label, java.nio.file.Path path) {
+        if (path == null) {
+            return;
+        }
+        label.setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.HAND_CURSOR));
+        label.addMouseListener(new java.awt.event.MouseAdapter() {
+            @Override
+            public void mouseClicked(java.awt.event.MouseEvent e) {
+                FileChooser.reveal(path.toFile());
+            }
+        });
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+/** An open document: its folder, its item with the content collections, its coordinate system and its entity. */
+public class DocumentServices {
+
+    private final String directory;
+    private final ItemRef itemRef;
+    private final Item3 item = new Item3();
+    final Coordinates coordinates = new Coordinates();
+
+    public DocumentServices(String directory, ItemRef itemRef) {
+        this.directory = directory;
+        this.itemRef = itemRef;
+    }
+
+    public String getDirectory() {
+        return directory;
+    }
+
+    public ItemRef getItemRef() {
+        return itemRef;
+    }
+
+    public Item3 getItem() {
+        return item;
+    }
+
+    /** Ends the current edit: the item's entries are told their content changed. */
+    public void commitChanges() {
+        refresh();
+    }
+
+    /** Tells the tables of the item's entries that the document changed. */
+    public void refresh() {
+        for (Item3 e : item.entries) {
+            e.getTagTable().getDispatcher().fireChange(ChangeType.STRUCTURE_MODIFIED, e, false, null);
+        }
+    }
+
+    /** The entry of type read from the file at path when it is a readable file of that format; else null. */
+    public static <T> T load(java.nio.file.Path path, Class<T> type, String format) {
+        if (!java.nio.file.Files.isReadable(path) || !path.toString().endsWith(format) || type != FileEntry.class) {
+            return null;
+        }
+        return type.cast(FileEntry.open(path, false));
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+/** A field of a project: its source image (a path relative to the base folder) and its building. */
+public class FieldSettings {
+    private final Path baseDir;
+    private final File source;
+    private final BuildingSettings building;
+
+    public FieldSettings(Path baseDir, File source, BuildingSettings building) {
+        this.baseDir = baseDir;
+        this.source = source;
+        this.building = building;
+    }
+
+    /** Whether the source image is there to be read. */
+    public boolean isReady() {
+        return source != null && Files.isRegularFile(baseDir.resolve(source.getPath()));
+    }
+
+    public File getSource() {
+        return source;
+    }
+
+    public Path getBaseDir() {
+        return baseDir;
+    }
+
+    public BuildingSettings getBuilding() {
+        return building;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** What a file dialog lets the user choose. */
+public enum FileDialogMode {
+    OPEN_ONE
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A kind of file, known by its name suffix. */
+public interface FileType {
+    String getSuffix();
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+
+/** Shows the model again when the options popup gains the focus and lets the views redraw when it loses it. */
+class FocusHandler implements FocusListener {
+    private Runnable unlockViews, refresh;
+
+    FocusHandler(OptionsDialog2 dialog, Runnable unlockViews, Runnable refresh) {
+        this.unlockViews = unlockViews;
+        this.refresh = refresh;
+    }
+
+    @Override
+    public void focusGained(FocusEvent e) {
+        refresh.run();
+    }
+
+    @Override
+    public void focusLost(FocusEvent e) {
+        unlockViews.run();
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The formats the program reads and writes, as the edition in use allows them. */
+public class Formats {
+
+    /** The edition the program runs in. */
+    public Edition getEdition() {
+        return EditionCheck.getEdition();
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How an item is shown among the others: normally, or alone. */
+public enum Isolation {
+    NONE, ISOLATE
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The categories of a library scan's items: files added, files skipped. */
+public enum ItemCategory {
+    ADDED, SKIPPED
+}

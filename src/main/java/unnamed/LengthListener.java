@@ -1,0 +1,7 @@
+package unnamed;
+
+class LengthListener extends OptionsChange {
+    LengthListener(OptionsDialog2 dialog) {
+        super(dialog);
+    }
+}

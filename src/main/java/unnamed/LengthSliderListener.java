@@ -1,0 +1,7 @@
+package unnamed;
+
+class LengthSliderListener extends OptionsChange {
+    LengthSliderListener(OptionsDialog2 dialog) {
+        super(dialog);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The systems that issue licences. */
+public enum LicenseSystem {
+    CRYPTLEX
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/** Log and status messages by key, in the user's language. */
+public final class Messages3 {
+    private Messages3() {
+    }
+
+    public static String getMessage(String key) {
+        return Localizer.get(key);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A node that node commands act on. */
+public interface Node {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import javax.swing.JPopupMenu;
+
+/** The context menu of a node; owns the node actions. */
+public class NodeMenu extends JPopupMenu {
+}

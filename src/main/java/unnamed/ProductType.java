@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The products a licence is issued for. */
+public enum ProductType {
+    MYSURVEYAPPLICATION
+}

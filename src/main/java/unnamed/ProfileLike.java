@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A site profile. */
+public interface ProfileLike {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How a background job ended. */
+public enum Result {
+	SUCCESS, SKIPPED
+}

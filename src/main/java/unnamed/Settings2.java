@@ -1,0 +1,12 @@
+package unnamed;
+
+/** The options that SettingsDialog edits. */
+public class Settings2 {
+
+    public boolean keepMetadata, keepHistory, ignoreErrors, useCache, compress, skipEmpty, encrypt, limit, trim,
+            useText, ignoreCase, sync, backup, archive, split, enableAll, strict, log, verifyChecksum, locked;
+    public String text = "";
+    public int maxSize = 512, bufferLimit = 8192, retry = 74, maxChar = 255, bufferSize = 4096;
+    /** Rotation in radians. */
+    public double angle;
+}

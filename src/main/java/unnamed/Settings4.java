@@ -1,0 +1,332 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+
+/** The user's settings: kept in a properties file in the settings folder, with the values of this run. */
+public class Settings4 extends AppContext6 {
+
+    /** The name of the settings file in the settings folder. */
+    public static final String FILE_NAME = "settings.properties";
+    private static Settings4 instance;
+
+    private Path home = AppPaths.get().settingsDir();
+    private final Properties stored = new Properties();
+    private final Map<String, Object> values = new HashMap<>();
+    private boolean firstRun = true;
+    private FeatureFlags2 licence;
+    private Class<?> mainClass;
+    private SiteProfile profile;
+    private FileEntry active;
+
+    public static Settings4 getInstance() {
+        if (instance == null) {
+            instance = new Settings4();
+            instance.read();
+        }
+        return instance;
+    }
+
+    private void read() {
+        stored.clear();
+        Path file = home.resolve(FILE_NAME);
+        firstRun = !Files.exists(file);
+        if (firstRun) return;
+        try (InputStream in = Files.newInputStream(file)) {
+            stored.load(in);
+        } catch (IOException e) {
+            Log.logger.error(Log.stackTrace(e));
+        }
+    }
+
+    public Path getHome() {
+        return home;
+    }
+
+    /** Moves the settings folder and reads the settings stored there. */
+    public void setHome(String dir) {
+        home = Paths.get(dir);
+        read();
+    }
+
+    /** The settings folder, ending with a separator. */
+    public String getDirectory() {
+        return home.toString() + java.io.File.separator;
+    }
+
+    /** Whether no settings file was there at the start. */
+    public boolean isFirstRun() {
+        return firstRun;
+    }
+
+    /** Makes the settings folder. */
+    public void prepare() {
+        DefaultPaths.prepare(home, true);
+    }
+
+    public void put(String key, Object value) {
+        values.put(key, value);
+    }
+
+    public void putPath(Path path, String key) {
+        put(key, path);
+    }
+
+    /** The language chosen by the user; "" before a choice. */
+    public static String getLocaleTag() {
+        return getInstance().stored.getProperty("locale", "");
+    }
+
+    public void setLocaleTag(String tag) {
+        stored.setProperty("locale", tag);
+    }
+
+    public String getAppName() {
+        return VersionInfo.productName;
+    }
+
+    public String getVersionName() {
+        return VersionInfo.getVersionString();
+    }
+
+    public String getUserName() {
+        return AppContext3.defaultUser();
+    }
+
+    /** The settings' name: the user's, which also names the user's page. */
+    public String getName() {
+        return getUserName();
+    }
+
+    @Override
+    public String getPageName() {
+        return getUserName();
+    }
+
+    @Override
+    public Path getSourceDir() {
+        return home.resolve("pages");
+    }
+
+    /** The site this computer belongs to: as stored, else the computer's name. */
+    public String getSiteName() {
+        String site = stored.getProperty("site");
+        if (site != null) return site;
+        try {
+            return InetAddress.getLocalHost().getHostName();
+        } catch (IOException e) {
+            return "localhost";
+        }
+    }
+
+    public void setLicence(FeatureFlags2 licence) {
+        this.licence = licence;
+    }
+
+    public void setMainClass(Class<?> c) {
+        mainClass = c;
+    }
+
+    /** The last opened project, or null. */
+    public Path getProjectPath() {
+        String p = stored.getProperty("project");
+        return p == null ? null : Paths.get(p);
+    }
+
+    public String getProjectMessage() {
+        return "Project not found";
+    }
+
+    public String getProjectDetail() {
+        return String.valueOf(getProjectPath());
+    }
+
+    public void setProfile(SiteProfile profile) {
+        this.profile = profile;
+    }
+
+    /** Whether a last project is stored. */
+    public boolean hasSuffix() {
+        return stored.containsKey("project");
+    }
+
+    /** Stores the entry's project as the last one. */
+    public void setFileSuffix(FileEntry entry) {
+        stored.setProperty("project", entry.getSourcePath().toString());
+    }
+
+    /** Makes the entry's project the open document. */
+    public void setActiveSuffix(FileEntry entry) {
+        active = entry;
+        new AppContext2(entry.getFileSuffix());
+    }
+
+    /** Drops the cached texts, so that the chosen language is read afresh. */
+    public void clearCache() {
+        java.util.ResourceBundle.clearCache();
+    }
+
+    /** Writes the settings file. */
+    public void flush() {
+        prepare();
+        try (OutputStream out = Files.newOutputStream(home.resolve(FILE_NAME))) {
+            stored.store(out, null);
+        } catch (IOException e) {
+            Log.logger.error(Log.stackTrace(e));
+        }
+    }
+
+    public void commit() {
+        flush();
+    }
+
+    public String getTheme() {
+        return stored.getProperty("theme", ThemeManager.getThemeName());
+    }
+
+    /** Where this run's log goes. */
+    public void setOutputPath(Path log) {
+        put("log", log);
+    }
+
+    /** The folder of this program's lock files and outputs. */
+    public Path getTempDir() {
+        return home.resolve("tmp");
+    }
+
+    public Path getOutputDir() {
+        return getTempDir();
+    }
+
+    /** The profile file written for the entry. */
+    public Path getOutputFile(FileEntry entry, boolean absolute) {
+        Path p = getOutputDir().resolve(profile.getFileName(entry.getFileSuffix()));
+        return absolute ? p.toAbsolutePath() : p;
+    }
+
+    /** The lock file of the open project, made if create; null without one. */
+    public Path getLockPath(boolean create) {
+        if (active == null) return null;
+        Path lock = active.getBasePath().resolve(".lock");
+        if (create) DefaultPaths.ensureDir(lock.toFile());
+        return lock;
+    }
+
+    public static boolean isLocked(Path lock) {
+        return lock != null && Files.exists(lock);
+    }
+
+    public boolean isExportEnabled() {
+        return Boolean.parseBoolean(stored.getProperty("export", "true"));
+    }
+
+    /** The name of the settings file, which is exported. */
+    public String getOutputName() {
+        return FILE_NAME;
+    }
+
+    /** The folder that the project's settings are exported to: the project's. */
+    public String getExportDir(FileEntry entry) {
+        return entry.getBasePath().toString();
+    }
+
+    public boolean isVerbose() {
+        return Boolean.parseBoolean(stored.getProperty("verbose", "false"));
+    }
+
+    /** Stores the language the user chose. */
+    public static void setLanguage(String tag) {
+        getInstance().setLocaleTag(tag);
+    }
+
+    /** The name of the program's installed image: its jar (or class folder). */
+    public String getRomName() {
+        Class<?> c = mainClass == null ? Settings4.class : mainClass;
+        return Paths.get(c.getProtectionDomain().getCodeSource().getLocation().getPath()).getFileName().toString();
+    }
+
+    /** The folder of the entry's project, absolute if asked. */
+    public Path resolvePath(FileEntry entry, boolean absolute) {
+        Path p = entry.getBasePath();
+        return absolute ? p.toAbsolutePath() : p;
+    }
+
+    public Settings4 getSettings() {
+        return this;
+    }
+
+    /** The open project, or null. */
+    public FileEntry getCurrent() {
+        return active;
+    }
+
+    /** The folder the project choice starts in: as stored, else the user's home. */
+    public String getStartPath() {
+        return stored.getProperty("startPath", System.getProperty("user.home"));
+    }
+
+    /** The name the user's pages are filed under. */
+    public String getRoot() {
+        return getPageName();
+    }
+
+    public boolean isPathLocked() {
+        return Boolean.parseBoolean(stored.getProperty("pathLocked", "false"));
+    }
+
+    /** Whether the project's output goes into an existing folder (the stored choice; yes by default). */
+    public boolean usesExisting(FileEntry project) {
+        return Boolean.parseBoolean(stored.getProperty("useExisting", "true"));
+    }
+
+    /** Whether the output folder choice is hidden from the user. */
+    public boolean isHidden() {
+        return Boolean.parseBoolean(stored.getProperty("hideOutput", "false"));
+    }
+
+    /** path taken in the project's folder (in the settings folder without a project), absolute if asked. */
+    public Path resolve(FileEntry project, boolean absolute, String path) {
+        Path p = (project == null ? home : project.getBasePath()).resolve(path);
+        return absolute ? p.toAbsolutePath() : p;
+    }
+
+    /** The output folder last chosen, else "output" in the settings folder. */
+    public String getDefaultLocation() {
+        return stored.getProperty("lastPath", home.resolve("output").toString());
+    }
+
+    public void setLastPath(String path) {
+        stored.setProperty("lastPath", path);
+    }
+
+    public void setProjectName(String name) {
+        put("projectName", name);
+    }
+
+    /** The folder of the page files. */
+    public Path getSourceRoot() {
+        return getSourceDir();
+    }
+
+    /** The name of the project being set up. */
+    public String getTargetRoot() {
+        return (String) values.get("projectName");
+    }
+
+    public FeatureFlags2 getFeatureFlags() {
+        return licence;
+    }
+
+    /** Whether the user is asked before a folder that holds files is used. */
+    public boolean confirmOverwrite() {
+        return Boolean.parseBoolean(stored.getProperty("confirmOverwrite", "true"));
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+class SpacingListener extends OptionsChange {
+    SpacingListener(OptionsDialog2 dialog) {
+        super(dialog);
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JSpinner;
+import javax.swing.SpinnerNumberModel;
+
+/** A labelled whole number between a minimum and a maximum; its listeners hear each change. */
+public class ValueChooser extends JPanel {
+    private final JSpinner spinner;
+
+    public ValueChooser(String label, int min, int max, int value) {
+        spinner = new JSpinner(new SpinnerNumberModel(Math.max(min, Math.min(max, value)), min, max, 1));
+        add(new JLabel(label));
+        add(spinner);
+        spinner.addChangeListener(e -> {
+            for (ActionListener l : listenerList.getListeners(ActionListener.class))
+                l.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null));
+        });
+    }
+
+    public int getValue() {
+        return (Integer) spinner.getValue();
+    }
+
+    public void setValue(int value) {
+        spinner.setValue(value);
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        spinner.setEnabled(enabled);
+    }
+
+    public void addActionListener(ActionListener l) {
+        listenerList.add(ActionListener.class, l);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+class WidthListener extends OptionsChange {
+    WidthListener(OptionsDialog2 dialog) {
+        super(dialog);
+    }
+}

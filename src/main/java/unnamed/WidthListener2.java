@@ -1,0 +1,7 @@
+package unnamed;
+
+class WidthListener2 extends OptionsChange {
+    WidthListener2(OptionsDialog2 dialog) {
+        super(dialog);
+    }
+}
