@@ -1,6 +1,7 @@
 package geometry;
 
 import org.jogamp.vecmath.Point3f;
+import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Tuple3f;
 
 /** A point of a document, in float precision. */
@@ -12,5 +13,12 @@ public class ImperialUnitSource extends Point3f {
 
     public ImperialUnitSource(Tuple3f t) {
         super(t);
+    }
+
+    public ImperialUnitSource() {
+    }
+
+    public ImperialUnitSource(Tuple3d t) {
+        super((float) t.x, (float) t.y, (float) t.z);
     }
 }

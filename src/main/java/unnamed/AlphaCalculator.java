@@ -59,4 +59,37 @@ public final class AlphaCalculator {
         BufferedImage image = loadImage(file.getPath());
         return new java.awt.Dimension(image.getWidth(), image.getHeight());
     }
+
+    /** The image drawn at w x h; hints SCALE_SMOOTH interpolates bicubically. */
+    public static BufferedImage scaleImage(BufferedImage image, int w, int h, int hints) {
+        BufferedImage out = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = out.createGraphics();
+        g.setRenderingHint(java.awt.RenderingHints.KEY_INTERPOLATION, hints == Image.SCALE_SMOOTH
+                ? java.awt.RenderingHints.VALUE_INTERPOLATION_BICUBIC : java.awt.RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR);
+        g.drawImage(image, 0, 0, w, h, null);
+        g.dispose();
+        return out;
+    }
+
+    /** Writes the image to the file in the format; for JPG, which has no alpha, on white. */
+    public static void writeImage(BufferedImage image, java.nio.file.Path file, ImageFormat format) {
+        if (format == ImageFormat.JPG && image.getColorModel().hasAlpha()) {
+            BufferedImage rgb = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = rgb.createGraphics();
+            g.drawImage(image, 0, 0, java.awt.Color.WHITE, null);
+            g.dispose();
+            image = rgb;
+        }
+        saveImage(image, file.toString(), format);
+    }
+
+    /** The width and height of the image in that file; null if it can not be read. */
+    public static java.awt.Dimension readImageSize(java.io.File file) {
+        try {
+            BufferedImage image = javax.imageio.ImageIO.read(file);
+            return image == null ? null : new java.awt.Dimension(image.getWidth(), image.getHeight());
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
 }

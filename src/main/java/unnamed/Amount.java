@@ -75,4 +75,30 @@ public abstract class Amount extends Item {
     public double getValue() {
         return value;
     }
+
+    /** The colour the amount is shown in. */
+    protected Color color = Color.GRAY;
+
+    public Color getColor() {
+        return color;
+    }
+
+    /** The text a list shows for the amount: its label. */
+    public String getDisplayText() {
+        return getLabel();
+    }
+
+    private DocumentContent content;
+
+    /** The content collection of the group, made on first use. */
+    public DocumentContent getContent() {
+        if (content == null)
+            content = new DocumentContent(getLabel(), Settings3.DEFAULT);
+        return content;
+    }
+
+    /** Visits every node below this one, each before its own children. */
+    public void forEachNode(Consumer<Object> action) {
+        forEachDescendant(action);
+    }
 }

@@ -377,7 +377,7 @@ public class AnnotationDialog
       Path initialDirectory;
       try
       {
-         FileSuffix platform = AppContext2.get()
+         FileSuffix platform = AppContext2.getInstance()
                                                  .getFileSuffix();
 
          initialDirectory = listener
@@ -403,7 +403,7 @@ public class AnnotationDialog
       {
          try
          {
-            FileSuffix platform = AppContext2.get()
+            FileSuffix platform = AppContext2.getInstance()
                                                     .getFileSuffix();
 
             platform.getScenarioSource();
@@ -487,6 +487,7 @@ public class AnnotationDialog
 
    public DrawingElement selectTool(ToolType id)
    {
+      if (!drawables.isEmpty() && !drawables.peek().isComplete() && drawables.peek().getToolType() != id) drawables.pop();
       boolean newDrawable =
             drawables.isEmpty() ||
             drawables.peek()

@@ -142,6 +142,7 @@ public class AppBase extends AppContext {
     public LaunchResult execute(Settings4 settings, DocumentServices doc, java.util.Map<String, String> params) {
         java.nio.file.Path lock = settings.getLockPath(true);
         if (lock != null) lock.toFile().deleteOnExit();
+        Application.setDocumentServices(doc);
         if (!isHeadless()) MainWindow2.open(this);
         onStateChanged(ActionType.APP_READY, doc);
         return LaunchResult.SUCCESS;
@@ -163,7 +164,6 @@ public class AppBase extends AppContext {
 
     private final ConfigMap config = new ConfigMap();
     private final List<CaptureSource> captureSources = new ArrayList<>();
-    private final List<KeyHandler> keyHandlers = new ArrayList<>();
     /** Its current editor (the last EditorContext made for it), or null. */
     EditorContext editor;
 
@@ -214,14 +214,6 @@ public class AppBase extends AppContext {
         return editor == null || editor.getPage() == null ? null : editor.getPage().getState();
     }
 
-    /** Adds a window that takes key events while it is open. */
-    public void register(KeyHandler handler) {
-        keyHandlers.add(handler);
-    }
-
-    public void unregister(KeyHandler handler) {
-        keyHandlers.remove(handler);
-    }
 
     /** The last one made; a new one if none is. */
     public static AppBase getInstance() {
@@ -231,5 +223,141 @@ public class AppBase extends AppContext {
     /** Its current editor, or null before a window is open. */
     public EditorContext getContext() {
         return editor;
+    }
+
+    private double brushSize = 10;
+    private float opacity = 1;
+    private int linked;
+    private java.awt.Color color = java.awt.Color.BLACK;
+
+    /** Size of the brush, in pixels. */
+    public double getBrushSize() {
+        return brushSize;
+    }
+
+    /** Sets the brush size; with redraw the views draw again at once. */
+    public void setBrushSize(double size, boolean redraw) {
+        brushSize = size;
+        setOption("brushSize", size, redraw);
+    }
+
+    /** Opacity of the brush, 0 to 1. */
+    public float getOpacity() {
+        return opacity;
+    }
+
+    public void setOpacity(float opacity, boolean redraw) {
+        this.opacity = opacity;
+        setOption("opacity", opacity, redraw);
+    }
+
+    /** Whether size and opacity of the brush go together. */
+    public boolean isLinked() {
+        return linked != 0;
+    }
+
+    public void setLinked(int linked, boolean redraw) {
+        this.linked = linked;
+        setOption("linked", linked, redraw);
+    }
+
+    public java.awt.Color getColor() {
+        return color;
+    }
+
+    public void setColor(java.awt.Color color, boolean redraw) {
+        this.color = color;
+        setOption("color", color.getRGB(), redraw);
+    }
+
+    public void setDelay(int delay) {
+        config.put("delay", delay);
+    }
+
+    public void setLimit(int limit) {
+        config.put("limit", limit);
+    }
+
+    public void setFlag(boolean flag) {
+        config.put("flag", flag);
+    }
+
+    public void setEnabledFlag(boolean on) {
+        config.put("enabledFlag", on);
+    }
+
+    private final Preferences preferences = new Preferences();
+    private final java.util.Map<java.awt.Window, java.awt.KeyEventDispatcher> dialogKeys = new java.util.HashMap<>();
+
+    /** The user's preferences. */
+    public Preferences getPreferences() {
+        return preferences;
+    }
+
+    /** A dialog opened: while it is active, a dialog that is a KeyHandler gets the key events first. */
+    public void dialogShown(java.awt.Window dialog) {
+        if (dialog instanceof KeyHandler h && !dialogKeys.containsKey(dialog)) {
+            java.awt.KeyEventDispatcher d = e -> dialog.isActive() && h.handleKeyEvent(e);
+            dialogKeys.put(dialog, d);
+            java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(d);
+        }
+    }
+
+    /** A dialog closed: it gets no more key events. */
+    public void dialogHidden(java.awt.Window dialog) {
+        java.awt.KeyEventDispatcher d = dialogKeys.remove(dialog);
+        if (d != null)
+            java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(d);
+    }
+
+    /** A dialog of the program gained the focus: it counts as open (see getOpenDialogs) until it loses it. */
+    public void onFocusGained() {
+        dialogOpened();
+    }
+
+    public void onFocusLost() {
+        dialogClosed();
+    }
+
+    /** The program's actions. */
+    public AppActions getActions() {
+        Settings4 s = Settings4.getInstance();
+        return new AppActions(List.of(() -> {
+            java.nio.file.Path dir = FileChooser.chooseDirectory(null, s.getHome(), getFrame());
+            if (dir != null) s.setFileSuffix(FileEntry.open(dir, false));
+        }, () -> {
+            FileChooser c = new FileChooser(s.getImportPath().toFile());
+            if (c.showOpenDialog(getFrame()) == FileChooser.APPROVE_OPTION) s.setImportPath(c.getSelectedFile().toPath());
+        }));
+    }
+
+    /** The main window, or null before it opens. */
+    public static MainWindow getMainWindow() {
+        return mainWindow();
+    }
+
+    private final java.util.Set<Object> busy = new java.util.HashSet<>();
+
+    /** Shows the wait cursor on its window while owner works. */
+    public void setBusy(Object owner) {
+        busy.add(owner);
+        if (getFrame() != null) getFrame().setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR));
+    }
+
+    /** owner's work ended; the cursor is back once no one works. */
+    public void clearBusy(Object owner) {
+        busy.remove(owner);
+        if (busy.isEmpty() && getFrame() != null) getFrame().setCursor(java.awt.Cursor.getDefaultCursor());
+    }
+
+    /** Shows message with its details (scrollable) over parent, titled title; without a screen it is logged. */
+    public void showMessage(java.awt.Component parent, Messages title, Messages message, String details) {
+        Log.logger.info(title + ": " + message + details);
+        if (!isHeadless()) {
+            javax.swing.JTextArea text = new javax.swing.JTextArea(details, 10, 50);
+            text.setEditable(false);
+            javax.swing.JOptionPane.showMessageDialog(parent, new Object[] {String.valueOf(message), new javax.swing.JScrollPane(text)},
+                    String.valueOf(title), javax.swing.JOptionPane.INFORMATION_MESSAGE);
+        }
     }
 }

@@ -165,4 +165,74 @@ public abstract class AppContext {
 
     /** Whether this controller may only run restricted work (creator tools need the creator feature). */
     public abstract boolean isRestricted();
+
+    /** Starts the count of open dialogs afresh. */
+    public void reset() {
+        openDialogs = 0;
+    }
+
+    /** The application's settings (its values by name). */
+    public ConfigMap getSettings() {
+        return properties;
+    }
+
+    /** Whether the 3D view draws polygons as outlines. */
+    public boolean isWireframe() {
+        return properties.getBoolean("wireframe", false);
+    }
+
+    /** The key part that names an item state in appearance keys. */
+    public static String stateKey(ItemState state) {
+        return state.name().toLowerCase();
+    }
+
+    private final java.util.List<ModelListener> modelListeners = new java.util.ArrayList<>();
+
+    /** Has l told of the model's changes. */
+    public void addModelListener(ModelListener l) {
+        modelListeners.add(l);
+    }
+
+    private Layer activeLayer;
+
+    /** The layer the transform tools work in, or null. */
+    public Layer getActiveLayer() {
+        return activeLayer;
+    }
+
+    public void setActiveLayer(Layer layer) {
+        activeLayer = layer;
+    }
+
+    private final java.util.List<KeyHandler> keyHandlers = new java.util.ArrayList<>();
+    private boolean primaryOption, secondaryOption;
+
+    /** Adds a window that takes key events while it is open. */
+    public void register(KeyHandler handler) {
+        keyHandlers.add(handler);
+    }
+
+    public void unregister(KeyHandler handler) {
+        keyHandlers.remove(handler);
+    }
+
+    /** Closes open menus and popups before a file dialog opens. */
+    public void prepareFileDialog() {
+        javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+    }
+
+    /** The two options of the settings dialog's general tab. */
+    public void setPrimaryOption(boolean on) {
+        primaryOption = on;
+    }
+
+    public void setSecondaryOption(boolean on) {
+        secondaryOption = on;
+    }
+
+    /** Tells the model listeners of a change. */
+    public void fireModelEvent(ModelEvent e) {
+        for (ModelListener l : new java.util.ArrayList<>(modelListeners))
+            l.onModelEvent(e);
+    }
 }

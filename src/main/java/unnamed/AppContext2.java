@@ -92,4 +92,23 @@ public class AppContext2 {
             return null;
         }
     }
+
+    /** The frame of a rule's scope combined with a caller's hint (applied first); either may be null. */
+    public static FileSuffix merge(FileSuffix scope, FileSuffix hint) {
+        if (scope == null || hint == null) return scope == null ? hint : scope;
+        geometry.Matrix m = scope.getMatrix(false);
+        m.mul(hint.getMatrix(false));
+        return new FileSuffix(m);
+    }
+
+    /** The service of that type: the open project's entry for FileEntry; null if there is none. */
+    public <T> T getService(Class<T> type) {
+        Object o = Settings4.getInstance().getCurrent();
+        return type.isInstance(o) ? type.cast(o) : null;
+    }
+
+    /** The frame that entity's rows are stored under; null without an open document. */
+    public static FileSuffix formatFor(Entity entity) {
+        return current == null ? null : current.suffix;
+    }
 }

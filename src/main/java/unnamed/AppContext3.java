@@ -63,4 +63,83 @@ public class AppContext3 {
     public static void setLocale(java.util.Locale locale) {
         setLocale(locale.getLanguage());
     }
+
+    /** The pulse and offset values used while none is set (the settings panel's spinners start there too). */
+    public static double getDefaultScale() {
+        return 1;
+    }
+
+    public static double getDefaultRatio() {
+        return 1;
+    }
+
+    public static int getDefaultPulseValue() {
+        return 5;
+    }
+
+    public static int getDefaultOffset() {
+        return 5;
+    }
+
+    public static int getDefaultLimit() {
+        return 5;
+    }
+
+    public static int getDefaultDelay() {
+        return 5;
+    }
+
+    private final Project project = new Project(String.valueOf(Workspace.current().getDirectory().getFileName()));
+    private int handedOut;
+
+    /** The project of the session, named after the workspace folder. */
+    public Project getProject() {
+        return project;
+    }
+
+    /** The project's document after the one handed out last (at first the first), null past the last; with take it counts as handed out. */
+    public Document2 nextDocument(boolean take) {
+        java.util.List<Document2> docs = project.getDocuments();
+        if (handedOut >= docs.size())
+            return null;
+        return take ? docs.get(handedOut++) : docs.get(handedOut);
+    }
+
+    /** Pages show their document's number in the project. */
+    public static boolean isIndexingEnabled() {
+        return true;
+    }
+
+    /** The entry of doc in the project's index: its number there, from 1 (0 if it is not there). */
+    public static Index getIndex(Document2 doc) {
+        return new Index(String.valueOf(getInstance().project.getDocuments().indexOf(doc) + 1));
+    }
+
+    /** An entry of the project's index. */
+    public record Index(String getId) {
+    }
+
+    /** The pulse, rate, offset, length and extent in force for the device, as last applied. */
+    private static double appliedPulse, appliedLength, appliedExtent;
+    private static int appliedRate, appliedOffset;
+
+    public static void applyPulse(double pulse) {
+        appliedPulse = pulse;
+    }
+
+    public static void applyRate(int rate) {
+        appliedRate = rate;
+    }
+
+    public static void applyOffset(int offset) {
+        appliedOffset = offset;
+    }
+
+    public static void applyLength(double length) {
+        appliedLength = length;
+    }
+
+    public static void applyExtent(double extent) {
+        appliedExtent = extent;
+    }
 }

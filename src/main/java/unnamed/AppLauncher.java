@@ -548,7 +548,7 @@ public class AppLauncher extends BaseLauncher {
 	}
 
 	protected FeatureFlags2 createLicence(Settings4 settings) {
-		FeatureFlags2 license = new FeatureFlags2(settings, ProductType.MYSURVEYAPPLICATION);
+		FeatureFlags2 license = new FeatureFlags2(settings, SurveyProduct.MYSURVEYAPPLICATION);
 		settings.setLicence(license);
 		license.setActive(false);
 		if(license.isActive()) return license;
@@ -559,7 +559,7 @@ public class AppLauncher extends BaseLauncher {
 	}
 
 	private FeatureFlags2 createLicenceWithKey(Settings4 settings,String key) {
-		FeatureFlags2 license = new FeatureFlags2(settings, ProductType.MYSURVEYAPPLICATION, key);
+		FeatureFlags2 license = new FeatureFlags2(settings, SurveyProduct.MYSURVEYAPPLICATION, key);
 		settings.setLicence(license);
 		return license;
 	}

@@ -77,4 +77,9 @@ public class AppSettings {
 	public static double getUpperBound() {
 		return userStore.getDouble("upperBound", 100);
 	}
+
+	/** The width of drawn lines, in metres. */
+	public double getLineWidth() {
+		return userStore.getDouble("lineWidth", 0.01);
+	}
 }

@@ -57,4 +57,33 @@ public class Application {
     public static Formats getFormats() {
         return formats;
     }
+
+    private static Item selectedItem;
+
+    /** The item selected in the views, or null. */
+    public static Item getSelectedItem() {
+        return selectedItem;
+    }
+
+    public static void setSelectedItem(Item item) {
+        selectedItem = item;
+    }
+
+    /** The window of the open document, or null. */
+    public static javax.swing.JFrame getActiveDocument() {
+        return AppContext.getInstance() == null ? null : AppContext.getInstance().getFrame();
+    }
+
+    private static final CoordinateSystem[] systems = {new CoordinateSystem("Z up", null),
+            new CoordinateSystem("Y up", Transforms.IMPORT_ROTATION)};
+
+    /** The coordinate system documents are kept in: z up. */
+    public CoordinateSystem getDefaultCoordinateSystem() {
+        return systems[0];
+    }
+
+    /** The coordinate systems files can be in; all of them, or only the default one. */
+    public static CoordinateSystem[] getCoordinateSystems(boolean all) {
+        return all ? systems.clone() : new CoordinateSystem[] {systems[0]};
+    }
 }

@@ -43,4 +43,99 @@ public class ButtonFactory {
         b.setToolTipText(toolTip != null ? toolTip : tip == null ? null : tip.toString());
         return b;
     }
+
+    private Messages label, toolTip;
+    private String icon;
+    private int size;
+    private ButtonState state;
+    private boolean rollover;
+    private Class<? extends javax.swing.AbstractButton> type;
+    private javax.swing.Action action;
+
+    /**
+     * A factory of buttons of type with label, tool tip and the icon of that name and size, in state; rollover:
+     * the button shows when the mouse is over it.
+     */
+    public ButtonFactory(Messages label, Messages toolTip, String icon, int size, ButtonState state, boolean rollover,
+            Class<? extends javax.swing.AbstractButton> type) {
+        this.label = label;
+        this.toolTip = toolTip;
+        this.icon = icon;
+        this.size = size;
+        this.state = state;
+        this.rollover = rollover;
+        this.type = type;
+    }
+
+    /** A Swing action from a lambda. */
+    public static javax.swing.Action createAction(SimpleAction action) {
+        return action;
+    }
+
+    public ButtonFactory withAction(javax.swing.Action action) {
+        this.action = action;
+        return this;
+    }
+
+    /** Runs the factory's action, if it has one. */
+    public java.awt.event.ActionListener getListener() {
+        return e -> {
+            if (action != null) action.actionPerformed(e);
+        };
+    }
+
+    /** A new button made as the factory says; hidden or read-only as its state says. */
+    public javax.swing.AbstractButton createButton() {
+        try {
+            javax.swing.AbstractButton b = type.getDeclaredConstructor().newInstance();
+            b.setText(label.toString());
+            String tip = toolTip.toString();
+            b.setToolTipText(tip.isEmpty() ? null : tip);
+            b.setIcon(IconLoader.load("icons", icon, size));
+            b.setRolloverEnabled(rollover);
+            b.setVisible(state != ButtonState.HIDDEN);
+            b.setEnabled(state == ButtonState.ENABLED);
+            b.addActionListener(getListener());
+            return b;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A menu item for action, with the factory's label and icon. */
+    public javax.swing.JMenuItem createMenuItem(javax.swing.Action action) {
+        javax.swing.JMenuItem item = new javax.swing.JMenuItem(action);
+        item.setText(label.toString());
+        item.setIcon(IconLoader.load("icons", icon, size));
+        return item;
+    }
+
+    /** The names of a button's icons: normal, rollover, pressed and, for toggles, selected. */
+    public static java.util.List<String> loadIcons(String... names) {
+        return java.util.Arrays.asList(names);
+    }
+
+    /** A toggle button with label (null: none) and the icons named in icons from iconSet at size, as {@link #createButton}. */
+    public static javax.swing.JToggleButton createToggleButton(Messages label, java.util.List<String> icons,
+            String iconSet, String toolTip, javax.swing.Action action, Messages tip, int size) {
+        javax.swing.JToggleButton b = setUp(new javax.swing.JToggleButton(), null, null, icons.get(0),
+                icons.size() > 1 ? icons.get(1) : null, icons.size() > 2 ? icons.get(2) : null, iconSet,
+                toolTip == null || toolTip.isEmpty() ? null : toolTip, action, tip, size);
+        if (icons.size() > 3)
+            b.setSelectedIcon(IconLoader.load(iconSet, icons.get(3), size));
+        if (label != null)
+            b.setText(label.toString());
+        return b;
+    }
+
+    /** A button made as {@link #createToggleButton(Messages, java.util.List, String, String, javax.swing.Action, Messages, int)}. */
+    public static javax.swing.JButton createButton(Messages label, java.util.List<String> icons, String iconSet,
+            String toolTip, javax.swing.Action action, Messages tip, int size) {
+        javax.swing.JButton b = setUp(new javax.swing.JButton(), null, null, icons.get(0),
+                icons.size() > 1 ? icons.get(1) : null, icons.size() > 2 ? icons.get(2) : null, iconSet,
+                toolTip == null || toolTip.isEmpty() ? null : toolTip, action, tip, size);
+        if (label != null)
+            b.setText(label.toString());
+        return b;
+    }
 }

@@ -33,4 +33,14 @@ public class CaptureSource extends JPanel {
     public ViewItem getRenderer() {
         return renderer;
     }
+
+    /** A picture of the view as it shows now (at least 1 x 1 pixel). */
+    public Capture getCapture() {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(Math.max(1, getWidth()), Math.max(1, getHeight()),
+                java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        paint(g);
+        g.dispose();
+        return new Capture(image);
+    }
 }

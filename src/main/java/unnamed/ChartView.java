@@ -29,4 +29,14 @@ public class ChartView extends JPanel {
         for (int i = 0; i < 3; i++)
             fields[i].setText(String.format(Locale.ROOT, "%.3f", v[i]));
     }
+
+    /** The position in the fields; a field without a number counts as 0. */
+    public geometry.Point3 getPosition() {
+        double[] v = new double[3];
+        for (int i = 0; i < 3; i++) {
+            Double d = LengthUnit.parse(fields[i].getText());
+            v[i] = d == null ? 0 : d;
+        }
+        return new geometry.Point3(v);
+    }
 }

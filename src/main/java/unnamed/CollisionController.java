@@ -38,4 +38,14 @@ public class CollisionController {
     public void setActive(boolean active) {
         this.active = active;
     }
+
+    /** Flag helper: false keeps FloatRule.toText on its normal path. */
+    static boolean controlFlag() {
+        return false;
+    }
+
+    /** The config block stored under key in the node; null if there is none. */
+    static ConfigMap getBlock(CompositeNode node, String key) {
+        return ModeLookup.getBlock(node, key);
+    }
 }

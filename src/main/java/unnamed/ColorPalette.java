@@ -256,7 +256,7 @@ public class ColorPalette {
         if (settings.contains(stringTable[6])) {
             shaftRadius = (float) ((Double) settings.get(stringTable[42])).doubleValue();
         }
-        tipRadius = 2 * shaftRadius;
+        if (!settings.contains(stringTable[39])) tipRadius = 2 * shaftRadius;
 
         if (settings.contains(stringTable[84])) {
             ambientLevel = (float) ((Double) settings.get(stringTable[3])).doubleValue();
@@ -568,7 +568,7 @@ TransparencyAttributes transparencyAttributes4 = new TransparencyAttributes(); {
             Color fallbackColor,
             ShapeStyle shapeStyle,
             boolean useLightingEnable) {
-        return AppearanceFactory.createKey(
+        return AppearanceSpec.buildSpecString(
                 itemState, className, s, extraClassName, fallbackColor, shapeStyle, useLightingEnable,
                 transparencyAttributesByName,
                 polygonAttributesByName, lineAttributesByName,
@@ -576,7 +576,7 @@ TransparencyAttributes transparencyAttributes4 = new TransparencyAttributes(); {
     }
 
     private Appearance createAppearance(String name) {
-        return AppearanceFactory.createAppearance(
+        return AppearanceSpec.buildAppearance(
                 name, transparencyAttributesByName,
                 polygonAttributesByName, lineAttributesByName,
                 pointAttributesByName, materialsByName,
@@ -618,6 +618,7 @@ TransparencyAttributes transparencyAttributes4 = new TransparencyAttributes(); {
 
     static final public Composite selectedComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f);
     static final public Composite hoverComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.2f);
+    static final public Composite normalComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1f);
     static final public Composite faintComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.1f);
     static final public int zeroLevel = 0;
 

@@ -60,4 +60,14 @@ public final class ComponentUtil {
             }
         });
     }
+
+    /** The text colour of menu items in the current look and feel. */
+    public static Color foreground() {
+        return javax.swing.UIManager.getColor("MenuItem.foreground");
+    }
+
+    /** Shows the menu where the user asks for a popup on c. */
+    public static void addPopupMenu(javax.swing.JComponent c, javax.swing.JPopupMenu menu) {
+        c.setComponentPopupMenu(menu);
+    }
 }

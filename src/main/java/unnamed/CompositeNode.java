@@ -7,7 +7,7 @@ import java.util.List;
 import geometry.Matrix;
 
 /** A node of the document tree with a row of column values, written to group and list files. */
-public abstract class CompositeNode extends Item implements Node {
+public abstract class CompositeNode extends Item implements Node, Selector {
 
     /** The name of an unnamed node at the given index. */
     public static String key(int index) {
@@ -108,5 +108,35 @@ public abstract class CompositeNode extends Item implements Node {
     public void setState(PropertyMap state, boolean modified) {
         settings = state;
         this.modified |= modified;
+    }
+
+    // A node as the target of filter rules: the box of the scene it covers, and the rules it stores.
+    protected Bounds region;
+
+    public void setRegion(Bounds region) {
+        this.region = region;
+    }
+
+    /** Whether the point, mapped by scope (null: as it is), lies in the node's region. */
+    @Override
+    public boolean containsPoint(double x, double y, double z, FileSuffix scope) {
+        geometry.Point3 p = new geometry.Point3(x, y, z);
+        return Bounds.isValid(region) && region.contains(scope == null ? p : scope.transform(p, true));
+    }
+
+    /** The frame of the document the node belongs to. */
+    public FileSuffix getFileSuffix() {
+        return AppContext2.lookup(this);
+    }
+
+    /** Stores value under key: with the node's settings (asConfig), else with its metadata. */
+    public void putAttribute(String key, String value, boolean asConfig) {
+        (asConfig ? settings : metadata).put(key, value);
+        modified = true;
+    }
+
+    /** The attribute stored under key changed: the node counts as modified if it holds that key. */
+    public void updateAttribute(String key, boolean asConfig) {
+        modified |= (asConfig ? settings : metadata).containsKey(key);
     }
 }

@@ -27,7 +27,7 @@ public class ConfigLoader {
    private List<String> excludeList = new ArrayList<>(50);
    private PropertyStore overrides = new PropertyStore();
    private String lastValue = strings[103];
-   private Layer project;
+   private ProjectLayer project;
    private boolean loaded;
    private Boolean cachedResult;
    private static String keySuffix;
@@ -93,7 +93,7 @@ public class ConfigLoader {
       this.settings.put(keyStr, v);
    }
 
-   public ConfigLoader(Layer p) {
+   public ConfigLoader(ProjectLayer p) {
       this.project = p;
       this.initDefaults();
    }
@@ -121,7 +121,7 @@ public class ConfigLoader {
       return CollectionUtils.isTrue(this.cachedResult);
    }
 
-   private boolean loadConfig(Layer p, boolean v) {
+   private boolean loadConfig(ProjectLayer p, boolean v) {
       Path cfg = null;
 
       try {
@@ -435,7 +435,7 @@ public class ConfigLoader {
    }
 
    @MaybeNull
-   private Path resolveConfigPath(@MaybeNull Layer p, boolean v) {
+   private Path resolveConfigPath(@MaybeNull ProjectLayer p, boolean v) {
       boolean q = isQuiet();
       if (p == null) {
          return null;
@@ -657,7 +657,7 @@ public class ConfigLoader {
    }
 
    public Path getViewPath(PlatformTarget t) {
-      if (!Feature2.DEMOL_VIEW.isEnabled()) {
+      if (!DebugFlags.DEMOL_VIEW.isEnabled()) {
          return null;
       } else {
          String key = strings[90];

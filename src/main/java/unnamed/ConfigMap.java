@@ -66,4 +66,14 @@ public class ConfigMap extends HashMap<String, Object> {
         Object v = get(key);
         return v == null ? def : v.toString();
     }
+
+    /** The value stored under key, or null. */
+    public Object getValue(String key) {
+        return get(key);
+    }
+
+    /** Adds value under key (a text key). */
+    public void addEntry(Object key, Object value) {
+        put((String) key, value);
+    }
 }

@@ -15,4 +15,11 @@ public final class CryptlexLicence {
         Log.logger.warn("Cryptlex activation is not available");
         return false;
     }
+
+    /** Opens the licence window and waits until the user closes it. */
+    public static void showDialog(java.awt.Window parent, Settings4 settings) {
+        LicenseDialog d = new LicenseDialog(parent, settings);
+        d.refresh();
+        d.showCentered(null);
+    }
 }

@@ -87,4 +87,17 @@ public final class DefaultPaths {
 
     /** The empty path: stands for "no folder chosen". */
     public static final Path fallback = Path.of("");
+
+    /** The folder of the program's own files. */
+    public static final Path BASE_PATH = AppPaths.get().settingsDir();
+
+    /** name without the ending ext, if it has it. */
+    public static String strip(String name, String ext) {
+        return name.endsWith(ext) ? name.substring(0, name.length() - ext.length()) : name;
+    }
+
+    /** file as an absolute file. */
+    public static java.io.File resolve(java.io.File file) {
+        return file.getAbsoluteFile();
+    }
 }

@@ -289,10 +289,10 @@ public class DividerToolbar extends ToolPanel {
     private boolean isFeatureAvailable() {
     	// check distributed edition
     	if ( EditionCheck.getEdition().equals(Edition.DISTRIB) && !ConfigStore.getInstance().isFeatureEnabled() ) {
-    		return DebugFlags.check(DebugFlags.TOUCH_SCREEN, DebugFlags.SMART_ONLY);
+    		return DebugFlags.isAnyEnabled(DebugFlags.TOUCH_SCREEN, DebugFlags.SMART_ONLY);
     	}
     	else {
-    		return DebugFlags.check(DebugFlags.TOUCH_SCREEN, DebugFlags.MSCREATOR, DebugFlags.SMART_ONLY);
+    		return DebugFlags.isAnyEnabled(DebugFlags.TOUCH_SCREEN, DebugFlags.MSCREATOR, DebugFlags.SMART_ONLY);
     	}
     }
     /**
@@ -448,7 +448,7 @@ public class DividerToolbar extends ToolPanel {
 		}
 		
 		// get kernel
-		ClKernel kernel;
+		DockableView kernel;
 		kernel = ConfigStore.getKernel(0);
 
 		// setup icons
@@ -458,7 +458,7 @@ public class DividerToolbar extends ToolPanel {
 			strings[2]);
 		
 		String tooltipText;
-		if (getEditor().getQuality() == Quality.VERY_LOW) {
+		if (getEditor().getQuality() == FeatureLevel.VERY_LOW) {
 			tooltipText = strings[31];
 		} else {
 			tooltipText = strings[30];
@@ -552,7 +552,7 @@ public class DividerToolbar extends ToolPanel {
     public boolean refresh() {
         
         // dock toggle is active unless quality is very low
-        boolean highQuality = (getEditor().getQuality() != Quality.VERY_LOW) ;
+        boolean highQuality = (getEditor().getQuality() != FeatureLevel.VERY_LOW) ;
 
         // renew state
         if ( dockToggle != null ) {

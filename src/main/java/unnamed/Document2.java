@@ -95,4 +95,31 @@ public class Document2 {
 	public List<Object> getEntries() {
 		return entries;
 	}
+
+	private final java.util.Map<DocumentProperty, Object> properties = new java.util.EnumMap<>(DocumentProperty.class);
+	private boolean gray;
+
+	/** The session the document belongs to: the current one. */
+	public AppContext3 getOwner() {
+		return AppContext3.getInstance();
+	}
+
+	/** The value of the property, or null. */
+	public Object getProperty(DocumentProperty property) {
+		return properties.get(property);
+	}
+
+	public void setProperty(DocumentProperty property, Object value) {
+		properties.put(property, value);
+	}
+
+	/** Whether it has the data of the channel: of a grey one always, of a colour one unless it is grey only. */
+	public boolean supports(Channel channel) {
+		return !gray || channel.getColorType() == ColorType.GRAY;
+	}
+
+	/** Makes it a document of grey data only, or not. */
+	public void setGray(boolean gray) {
+		this.gray = gray;
+	}
 }

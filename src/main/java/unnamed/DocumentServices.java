@@ -44,4 +44,18 @@ public class DocumentServices {
         }
         return type.cast(FileEntry.open(path, false));
     }
+
+    /** The coordinate system the document's coordinates are shown in: the default one. */
+    public CoordinateSystem getCoordinateSystem() {
+        return Application.getInstance().getDefaultCoordinateSystem();
+    }
+
+    /** The document point (x, y, z) in the coordinates of system. */
+    public geometry.Point3 toSystem(double x, double y, double z, CoordinateSystem system) {
+        geometry.Point3 p = new geometry.Point3(x, y, z);
+        geometry.Matrix4 m = system.getMatrix();
+        m.invert();
+        m.transform(p);
+        return p;
+    }
 }

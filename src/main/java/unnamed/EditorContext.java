@@ -34,6 +34,7 @@ public class EditorContext {
         this.app = app;
         this.frame = frame;
         this.page = page;
+        this.settings = Settings4.getInstance();
         app.editor = this;
     }
 
@@ -53,5 +54,81 @@ public class EditorContext {
     /** The view of the project it edits. */
     public MainView getProject() {
         return mainView;
+    }
+
+
+    /** The pulse and offset settings of this editor (0: the defaults). */
+    public boolean enabledFlag, flag;
+    public int delay, limit;
+    public float ratio;
+
+
+    /** Tells the program of a state change of this editor. */
+    public void perform(ActionType type, Object arg) {
+        if (app != null)
+            app.onStateChanged(type, arg);
+    }
+
+    /** Whether the feature toggle of the toolbar is on. */
+    public boolean isFeatureActive() {
+        return ConfigStore.getInstance().isFeatureActive();
+    }
+
+    /** The graphics level the editor draws at. */
+    public FeatureLevel getQuality() {
+        return app == null ? FeatureLevel.HIGH : app.getLevel();
+    }
+
+    /** Whether the first dockable view is docked in the window. */
+    public boolean getDisplayState() {
+        return !ConfigStore.getKernels().isEmpty() && ConfigStore.getKernel(0).getDockParent() != null;
+    }
+
+    /** Draws its window again. */
+    public void refresh() {
+        if (getWindow() != null) getWindow().repaint();
+    }
+
+
+    /** Lengths, extent, pulse and offset of this editor, that the settings dialog applies. */
+    public double primaryLength, secondaryLength, extent, pulse;
+    public int offset;
+    private int displayMode = 16;
+
+    /** How the editor shows its windows: 16 (default), 32 or 48. */
+    public int getDisplayMode() {
+        return displayMode;
+    }
+
+    public void setDisplayMode(int mode) {
+        displayMode = mode;
+    }
+
+    /** The running application. */
+    public AppContext getAppContext() {
+        return app != null ? app : AppContext.current();
+    }
+
+    /** Gives the editor window the look of the current theme again. */
+    public void resetTheme() {
+        if (frame != null)
+            javax.swing.SwingUtilities.updateComponentTreeUI(frame);
+    }
+
+    /** Lays the editor window out again. */
+    public void rebuild() {
+        if (frame != null)
+            frame.getContentPane().revalidate();
+    }
+
+    public void refreshView() {
+        if (frame != null)
+            frame.repaint();
+    }
+
+    /** Shows the settings again in the editor window. */
+    public void reload() {
+        rebuild();
+        refreshView();
     }
 }

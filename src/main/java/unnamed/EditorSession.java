@@ -123,13 +123,13 @@ public class EditorSession extends JDialog implements ModelListener2 {
 			optionsPanel.setVisible(false);
 			detailsPanel.setVisible(false);
 			setSize(getWidth(),
-					getHeight() - (filePanel.getHeight() + optionsPanel.getHeight() + optionsPanel.getHeight()));
+					getHeight() - (filePanel.getHeight() + optionsPanel.getHeight() + detailsPanel.getHeight()));
 		} else {
 			filePanel.setVisible(true);
 			optionsPanel.setVisible(true);
 			detailsPanel.setVisible(true);
 			setSize(getWidth(),
-					getHeight() + (filePanel.getHeight() + optionsPanel.getHeight() + optionsPanel.getHeight()));
+					getHeight() + (filePanel.getHeight() + optionsPanel.getHeight() + detailsPanel.getHeight()));
 		}
 	}
 
@@ -501,13 +501,11 @@ public class EditorSession extends JDialog implements ModelListener2 {
 
 	public void close() {
 		this.setVisible(false);
-		controller.onDialogHidden();
 	}
 
 	public void discardAndClose() {
 		importer.reset();
 		this.setVisible(false);
-		controller.onDialogHidden();
 	}
 
 	public CompletableFuture<Boolean> requestConfirmation() {
@@ -518,15 +516,15 @@ public class EditorSession extends JDialog implements ModelListener2 {
 	@Override
 	public void setVisible(boolean visible) {
 		if (visible) {
-			controller.onDialogShown();
+			controller.dialogShown(this);
 		} else {
-			controller.onDialogHidden();
+			controller.dialogHidden(this);
 		}
 		super.setVisible(visible);
 	}
 
 	@Override
-	public void onDataChanged(ModelEvent2 event) {
+	public void onModelChanged(ModelEvent2 event) {
 		this.runImport();
 		importer.reload();
 	}

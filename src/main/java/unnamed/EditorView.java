@@ -23,4 +23,9 @@ public class EditorView extends CaptureSource {
         revalidate();
         repaint();
     }
+
+    /** The document the view's page shows, or null. */
+    public Document2 getScenario() {
+        return document == null ? null : document.getDocument();
+    }
 }

@@ -696,4 +696,9 @@ public class ExportUtil {
     public static boolean writeUnsupported(File file, Item root, Matrix transform) {
         return false;
     }
+
+    /** Whether files of that kind are already z up, as the document is (OBJ files are y up). */
+    public static boolean keepsOrientation(FileInfo info) {
+        return info != ImportFileType.OBJ;
+    }
 }

@@ -32,4 +32,9 @@ public class FieldSettings {
     public BuildingSettings getBuilding() {
         return building;
     }
+
+    /** The path of a page image of that status: a relative path is taken from the base folder. */
+    public Path resolvePath(Path path, PageStatus status) {
+        return path == null ? null : baseDir.resolve(path);
+    }
 }

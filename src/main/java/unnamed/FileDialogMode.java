@@ -2,5 +2,5 @@ package unnamed;
 
 /** What a file dialog lets the user choose. */
 public enum FileDialogMode {
-    OPEN_ONE
+    OPEN_ONE, OPEN_MULTIPLE
 }

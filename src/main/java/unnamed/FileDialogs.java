@@ -45,4 +45,28 @@ public final class FileDialogs {
         boolean ok = chooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION;
         return new FileDialogResult(ok, ok ? chooser.getSelectedFile() : null);
     }
+
+    /**
+     * Asks for files (several with OPEN_MULTIPLE) starting at start, offering the filters; chosen is the filter
+     * selected first. The result names the filter the files were chosen with.
+     */
+    public static FileDialogResult show(FileDialogMode mode, File start, String name, List<ExtensionFilter> filters,
+            ExtensionFilter chosen, Messages title) {
+        JFileChooser chooser = new JFileChooser(start);
+        chooser.setDialogTitle(String.valueOf(title));
+        chooser.setMultiSelectionEnabled(mode == FileDialogMode.OPEN_MULTIPLE);
+        java.util.Map<javax.swing.filechooser.FileFilter, ExtensionFilter> byFilter = new java.util.HashMap<>();
+        for (ExtensionFilter f : filters == null ? List.<ExtensionFilter>of() : filters) {
+            String[] ext = f.getExtensions().stream().map(e -> e.substring(e.lastIndexOf('.') + 1)).toArray(String[]::new);
+            FileNameExtensionFilter filter = new FileNameExtensionFilter(f.getDescription(), ext);
+            byFilter.put(filter, f);
+            chooser.addChoosableFileFilter(filter);
+            if (f == chosen)
+                chooser.setFileFilter(filter);
+        }
+        if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION)
+            return new FileDialogResult(false, null);
+        File[] files = chooser.isMultiSelectionEnabled() ? chooser.getSelectedFiles() : new File[] {chooser.getSelectedFile()};
+        return new FileDialogResult(true, files[0], List.of(files), byFilter.get(chooser.getFileFilter()));
+    }
 }

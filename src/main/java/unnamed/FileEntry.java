@@ -304,4 +304,28 @@ public class FileEntry {
     public java.nio.file.Path getLocationPath() {
         return file;
     }
+
+    /** Whether opening the project needs its licence: every project does. */
+    public boolean isLicenseRequired() {
+        return true;
+    }
+
+    /** The folder of the project's software, where its licence file lies. */
+    public java.nio.file.Path getSoftwareDir() {
+        return getBasePath();
+    }
+
+    /** The licence version the project needs: its version. */
+    public String getRequiredVersion() {
+        return getVersion();
+    }
+
+    public String getAlias() {
+        return name;
+    }
+
+    /** The folder of the project's data. */
+    public java.nio.file.Path getDataPath() {
+        return getBasePath();
+    }
 }

@@ -186,7 +186,7 @@ public class FilePathField extends JPanel {
             browseButton.setFocusPainted(false);
             this.bodyPanel.add(browseButton, texts[19]);
             browseButton.addActionListener(event -> {
-                this.owner.beforeDialog();
+                this.owner.prepareFileDialog();
                 final JDialog dialog = parentDialog;
                 FileChooser fc;
                 File selectFile = new File(pathField.getText());
@@ -225,6 +225,18 @@ public class FilePathField extends JPanel {
         catch (Exception ex) {
             Log.logger.error(ex);
         }
+    }
+
+    /**
+     * A path field in parentDialog that starts at the folder directory of workspace, with the title and tool tip;
+     * editable: the path can be typed, browsable: the browse button shows.
+     */
+    public FilePathField(final JDialog parentDialog, String workspace, java.nio.file.Path directory, String title,
+            String suffix, String tooltip, boolean mustExist, boolean editable, boolean browsable) {
+        this(parentDialog, AppBase.getInstance(), Settings4.getInstance(), title, suffix, tooltip, mustExist);
+        setValue(java.nio.file.Paths.get(workspace).resolve(directory).toString());
+        pathField.setEditable(editable);
+        browseButton.setVisible(browsable);
     }
 
     public static Boolean validatePath(JTextField pathField, JLabel statusLabel, String pChangedText,
@@ -327,7 +339,7 @@ public class FilePathField extends JPanel {
                 if (event == null) {
                     event = new ModelEvent2(this);
                 }
-                listener.pathChanged(event);
+                listener.onModelChanged(event);
             }
             this.validating = false;
         }

@@ -97,4 +97,38 @@ public class FileSuffix {
     public boolean isActive() {
         return file != null && file.toFile().exists();
     }
+
+    /** The file the document's scenario comes from (its own file); null for a frame alone. */
+    public java.nio.file.Path getScenarioSource() {
+        return file;
+    }
+
+    private final Item3 metadata = new Item3();
+
+    /** The record of the document's content. */
+    public Item3 getMetadata() {
+        return metadata;
+    }
+
+    /** The scale factors v, given along the axes of system, along the document's axes. */
+    public static geometry.Vector3 toDocument(geometry.Vector3 v, CoordinateSystem system, DocumentServices doc) {
+        geometry.Vector3 r = new geometry.Vector3(v.x, v.y, v.z);
+        system.getMatrix().transform(r);
+        return r;
+    }
+
+    /** Document to export file coordinates: scaled to units; swapped, the file's z up (x mirrored). */
+    public static geometry.Matrix4 exportTransform(LengthUnit units, boolean swapAxes) {
+        geometry.Matrix4 m = new geometry.Matrix4();
+        double f = 1 / units.getFactor();
+        if (swapAxes) {
+            m.m00 = -f;
+            m.m12 = f;
+            m.m21 = f;
+        } else {
+            m.m00 = m.m11 = m.m22 = f;
+        }
+        m.m33 = 1;
+        return m;
+    }
 }

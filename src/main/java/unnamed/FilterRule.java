@@ -54,7 +54,7 @@ public abstract class FilterRule {
 	public int count() {
 		CompositeNode node = getNode();
 		if(node == null) return 0;
-		return ((CompositeNode) getTarget()).getCount();
+		return ((CompositeNode) getTarget()).getItemCount();
 	}
 	
 	public abstract Object resolve(String value);

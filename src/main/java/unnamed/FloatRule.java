@@ -29,7 +29,7 @@ public class FloatRule extends FilterRule {
 		if(!bCreate){
 			 value = 0.3F;
 		}
-		if(block != null){
+		if(block != null || bCreate){
 			if(bCreate){
 				block= new ConfigMap();
 				block.addEntry((Object) strings2[2], (Object) "");

@@ -12,6 +12,11 @@ class FocusHandler implements FocusListener {
         this.refresh = refresh;
     }
 
+    /** The key field selects its text when it gains the focus, so that typing replaces it. */
+    FocusHandler(KeyEntryDialog dialog) {
+        this(null, () -> { }, dialog.keyField::selectAll);
+    }
+
     @Override
     public void focusGained(FocusEvent e) {
         refresh.run();

@@ -7,4 +7,9 @@ public class Formats {
     public Edition getEdition() {
         return EditionCheck.getEdition();
     }
+
+    /** The point as "x y z". */
+    public static String format(geometry.ImperialUnitSource p) {
+        return p.x + " " + p.y + " " + p.z;
+    }
 }

@@ -79,4 +79,37 @@ public final class Geometry2 {
         nearest.set(px + s * ux, py + s * uy, pz + s * uz);
         return Math.sqrt(Math.pow(w.x + s * ux - t * vx, 2) + Math.pow(w.y + s * uy - t * vy, 2) + Math.pow(w.z + s * uz - t * vz, 2));
     }
+
+    /** a + b. */
+    public static Point3 sum(Tuple3d a, Tuple3d b) {
+        return new Point3(a.x + b.x, a.y + b.y, a.z + b.z);
+    }
+
+    /** Where the line through q along d meets the plane through p with normal n (q itself if they are parallel). */
+    public static Point3 intersectLine(Tuple3d p, Tuple3d n, Tuple3f q, Tuple3d d) {
+        Point3 r = new Point3(q);
+        Vector3 nv = new Vector3(n.x, n.y, n.z), dv = new Vector3(d.x, d.y, d.z);
+        double den = nv.dot(dv);
+        if (Math.abs(den) > 1e-12)
+            r.scaleAdd(nv.dot(vectorBetween(r, p)) / den, dv, r);
+        return r;
+    }
+
+    public static Vector3 cross(Vector3 a, Vector3 b) {
+        Vector3 c = new Vector3();
+        c.cross(a, b);
+        return c;
+    }
+
+    public static float dot(Tuple3f a, Tuple3f b) {
+        return a.x * b.x + a.y * b.y + a.z * b.z;
+    }
+
+    public static ImperialUnitSource vertexMidpoint(Tuple3f a, Tuple3f b) {
+        return new ImperialUnitSource((a.x + b.x) / 2, (a.y + b.y) / 2, (a.z + b.z) / 2);
+    }
+
+    public static double vertexDistance(ImperialUnitSource a, ImperialUnitSource b) {
+        return a.distance(b);
+    }
 }

@@ -62,4 +62,14 @@ public class GlobFilter implements FileFilter2 {
     public int hashCode() {
         return suffix.toLowerCase(Locale.ROOT).hashCode();
     }
+
+    /** The extensions of the types, without their dots. */
+    public static String[] toExtensions(java.util.List<GlobFilter> types) {
+        return types.stream().map(t -> t.suffix.replaceFirst("^\\.", "")).toArray(String[]::new);
+    }
+
+    /** The type of the file. */
+    public static GlobFilter of(File file) {
+        return new GlobFilter(file);
+    }
 }

@@ -45,4 +45,12 @@ public final class Hull {
         }
         return hits;
     }
+
+    /** The axis-aligned box around pts. */
+    public static Bounds bounds(List<ImperialUnitSource> pts) {
+        Bounds b = new Bounds();
+        for (ImperialUnitSource p : pts)
+            b.add(new Point3(p));
+        return b;
+    }
 }

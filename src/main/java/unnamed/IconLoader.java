@@ -13,4 +13,22 @@ public final class IconLoader {
 		URL url = IconLoader.class.getResource("/" + folder + "/" + size + "/" + name + ".png");
 		return url == null ? null : new ImageIcon(url);
 	}
+
+	public static ImageIcon loadIcon(String folder, String name, int size) {
+		return load(folder, name, size);
+	}
+
+	/** The image of the resource path, or null when there is none. */
+	public static java.awt.image.BufferedImage load(String path) {
+		try {
+			URL url = IconLoader.class.getResource("/" + path);
+			return url == null ? null : javax.imageio.ImageIO.read(url);
+		} catch (java.io.IOException e) {
+			return null;
+		}
+	}
+
+	public static java.awt.image.BufferedImage loadImage(String path) {
+		return load(path);
+	}
 }

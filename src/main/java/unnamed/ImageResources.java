@@ -65,4 +65,19 @@ public final class ImageResources {
     public static javax.swing.Icon getSecurityImage() {
         return javax.swing.UIManager.getIcon("OptionPane.warningIcon");
     }
+
+    /** The icon of the program's message boxes: its small logo. */
+    public static javax.swing.Icon getIcon() {
+        return logo(true);
+    }
+
+    /** The URL of the image resource of that path, or null. */
+    public static URL getUrl(String path) {
+        return getResource(path);
+    }
+
+    /** The URL of the image resource of that path, or null. */
+    public static URL find(String path) {
+        return getResource(path);
+    }
 }

@@ -97,6 +97,17 @@ public class ImageTrace extends BaseTool {
   public double gain;
   public int channel;
   public boolean stereo;
+  public double stepX;
+  public double stepY;
+  public boolean squareCells;
+  public boolean freeCells;
+  public int interpolationOrder;
+  public trace.Alignment alignment;
+  public boolean snap;
+  public double edgeTolerance;
+  public double cornerTolerance;
+  public boolean manualMode;
+  public double startOffset;
 
   public ImageTrace(DocumentServices source) {
     super();
@@ -186,11 +197,11 @@ public class ImageTrace extends BaseTool {
         Point3 pt = PixelSampler.sample(image, null, threshold, x, y);
         if (pt == null || Math.abs(pt.z) > bias)
           continue;
-        Point3 transformed = frame.transform(pt);
+        Point3 transformed = frame.toWorld(pt.x, pt.y, pt.z);
         if (transformed == null)
           continue;
         if (targetFrame != null)
-          pt = targetFrame.inverseTransform(transformed);
+          pt = targetFrame.toLocal(transformed);
         // keep points inside rangeMax and outside rangeMin, per axis
         if (rangeMax != null && (Math.abs(pt.x) > rangeMax.x || Math.abs(pt.y) > rangeMax.y))
           continue;
@@ -216,11 +227,11 @@ public class ImageTrace extends BaseTool {
         Point3 pt = PixelSampler.sample(image, null, threshold, x, y);
         if (pt == null || Math.abs(pt.z) > bias)
           continue;
-        Point3 transformed = frame.transform(pt);
+        Point3 transformed = frame.toWorld(pt.x, pt.y, pt.z);
         if (transformed == null)
           continue;
         if (targetFrame != null)
-          pt = targetFrame.inverseTransform(transformed);
+          pt = targetFrame.toLocal(transformed);
         double dist2 = pt.x * pt.x + pt.y * pt.y;
         if (rMax >= 0 && dist2 > rMax)
           continue;
@@ -249,14 +260,14 @@ public class ImageTrace extends BaseTool {
       Point2 rangeMax,
       Point2 rangeMin) {
     List<Point3> points = collectPoints(image, threshold, frame, bias, targetFrame, rangeMax, rangeMin);
-    Intersection result = Intersection.intersect(points, Settings3.SOLVER, true);
+    Intersection result = Intersection.intersect(points, Settings3.DEFAULT, true);
     if (!(result.distance > 1e-05)) {
       // Apply to sheet and rebuild frame
-      double planeZ = frame.depth(result.point);
+      double planeZ = frame.toLocal(result.point).z;
       Point3 targetPos = targetFrame.origin();
-      double targetDepth = frame.depth(targetPos);
+      double targetDepth = frame.toLocal(targetPos).z;
       Vector3 move = new Vector3(0.0, 0.0, planeZ - targetDepth);
-      targetPos = Geometry2.sum(targetPos, frame.pointAt(move.x, move.y, move.z));
+      targetPos = Geometry2.sum(targetPos, frame.toWorldVector(move.x, move.y, move.z));
       targetFrame.applyFrame(
           buildFrame(
               result.normal,
@@ -281,18 +292,18 @@ public class ImageTrace extends BaseTool {
     Point3 topRight = Geometry2.intersectLine(origin, normal, corners.get(1), previousNormal);
     Point3 bottomRight = Geometry2.intersectLine(origin, normal, corners.get(2), previousNormal);
     Point3 bottomLeft = Geometry2.intersectLine(origin, normal, corners.get(3), previousNormal);
-    Vector3 axisX = Geometry2.difference(topLeft, topRight);
-    Vector3 axisY = Geometry2.difference(topRight, bottomRight);
+    Vector3 axisX = Geometry2.vectorBetween(topLeft, topRight);
+    Vector3 axisY = Geometry2.vectorBetween(topRight, bottomRight);
 
     FrameMatrix frame = new FrameMatrix();
     frame.setAxes(axisX, axisY, true, true);
-    frame.setTranslation((Tuple3d) origin);
+    frame.setOrigin((Tuple3d) origin);
 
     corners.clear();
-    corners.add(new ImperialUnitSource(frame.localPoint(-0.5 * width, -0.5 * height, 0.0)));
-    corners.add(new ImperialUnitSource(frame.localPoint(0.5 * width, -0.5 * height, 0.0)));
-    corners.add(new ImperialUnitSource(frame.localPoint(0.5 * width, 0.5 * height, 0.0)));
-    corners.add(new ImperialUnitSource(frame.localPoint(-0.5 * width, 0.5 * height, 0.0)));
+    corners.add(new ImperialUnitSource(frame.toWorld(-0.5 * width, -0.5 * height, 0.0)));
+    corners.add(new ImperialUnitSource(frame.toWorld(0.5 * width, -0.5 * height, 0.0)));
+    corners.add(new ImperialUnitSource(frame.toWorld(0.5 * width, 0.5 * height, 0.0)));
+    corners.add(new ImperialUnitSource(frame.toWorld(-0.5 * width, 0.5 * height, 0.0)));
     return frame;
   }
 

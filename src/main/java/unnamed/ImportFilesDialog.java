@@ -162,7 +162,7 @@ public class ImportFilesDialog extends FileChooserDialog implements KeyHandler
 	 */
 	public static void show(ApplicationWindow configuration, AppBase context, Settings4 settings)
 	{
-		ImportFilesDialog importFilesDialog = new ImportFilesDialog(configuration, context, settings);
+		ImportFilesDialog importFilesDialog = new ImportFilesDialog((Window) configuration.getComponent(), context, settings);
 		importFilesDialog.show(true, true);
 	}
 
@@ -217,12 +217,12 @@ public class ImportFilesDialog extends FileChooserDialog implements KeyHandler
 	 *
 	 * @return Set of file types
 	 */
-	protected Set<FileType> detectFileTypes()
+	protected Set<ImportFileType> detectFileTypes()
 	{
-		Set<FileType> result = new HashSet<>();
+		Set<ImportFileType> result = new HashSet<>();
 		for (File file : getSelectedFiles())
 		{
-			for (FileType fileType : FileType.values())
+			for (ImportFileType fileType : ImportFileType.values())
 			{
 				if (fileType.matches(file))
 				{
@@ -326,9 +326,9 @@ public class ImportFilesDialog extends FileChooserDialog implements KeyHandler
 	 *            to check
 	 * @return true if all are of this type, otherwise false
 	 */
-	protected boolean allFilesOfType(FileType fileType)
+	protected boolean allFilesOfType(ImportFileType fileType)
 	{
-		Set<FileType> allTypes = detectFileTypes();
+		Set<ImportFileType> allTypes = detectFileTypes();
 
 		if ((allTypes.size() == 1) && allTypes.contains(fileType))
 		{
@@ -343,10 +343,10 @@ public class ImportFilesDialog extends FileChooserDialog implements KeyHandler
 	 */
 	private void openImportSettings()
 	{
-		final JFrame parent = AppContext.getInstance().getMainFrame();
-		final ProjectModel fileRegistry = Application.getActiveProject();
+		final JFrame parent = AppContext.getInstance().getFrame();
+		final DocumentServices fileRegistry = Application.getDocumentServices();
 		final TransformDialog dialog = new TransformDialog(parent, null, fileRegistry, DialogMode.IMPORT);
-		dialog.setOffset(offset);
+		dialog.setResult(offset);
 		dialog.setScale(scale);
 		dialog.setSourceSystem((CoordinateSystem) formatCombo.getSelectedItem());
 		dialog.setSourceUnit((LengthUnit) unitCombo.getSelectedItem());
@@ -354,7 +354,7 @@ public class ImportFilesDialog extends FileChooserDialog implements KeyHandler
 		// Show modal dialog
 		dialog.setVisible(true);
 
-		if (dialog.getExitCode() == 2)
+		if (dialog.getState() == 2)
 		{
 			return;
 		}
@@ -529,9 +529,9 @@ public class ImportFilesDialog extends FileChooserDialog implements KeyHandler
 
 	private void display(Component parent, boolean showChooserDialog)
 	{
-		final FileSuffix project = AppContext2.getInstance().getActiveProject();
+		final FileSuffix project = AppContext2.getInstance().getFileSuffix();
 
-		JFrame f = context.getView().getFrame();
+		JFrame f = context.getFrame();
 		f.setCursor(Cursor.getDefaultCursor());
 
 		if (parent == null)
@@ -685,7 +685,7 @@ public class ImportFilesDialog extends FileChooserDialog implements KeyHandler
 		// Get the path information
 		String filesToOpen = pathField.getText().trim();
 		String[] pathArray = filesToOpen.split("");
-		FileSuffix defaultRegistry = Application.getActiveProject();
+		FileSuffix defaultRegistry = AppContext2.getInstance().getFileSuffix();
 		Item3 metadata = defaultRegistry.getMetadata();
 		Amount importSceneUi = metadata.getCategory(Categories.ImportedFiles);
 		Amount alwaysCopyDocuments = metadata.getDefaultCategory();
@@ -693,12 +693,12 @@ public class ImportFilesDialog extends FileChooserDialog implements KeyHandler
 		List<ImportEntry> list = new ArrayList<>();
 
 		// Show progress dialog
-		JFrame parentFrame = context.getMainFrame();
+		JFrame parentFrame = context.getFrame();
 		String dialogTitle = STRINGS[66];
 		String smart_import_cancelled = STRINGS[37];
 		progressDialog = new ProgressDialog(parentFrame, Dialog.ModalityType.APPLICATION_MODAL, dialogTitle, true,
 				true, smart_import_cancelled);
-		progressDialog.setLocationRelativeTo(context.getMainFrame());
+		progressDialog.setLocationRelativeTo(context.getFrame());
 
 		// Now, process each of the files that have been selected
 		int selectedCount = pathArray.length;
@@ -759,9 +759,9 @@ public class ImportFilesDialog extends FileChooserDialog implements KeyHandler
 
 		FileInfo fileInfo = (FileInfo) importEntry.getFileInfo();
 		Log.logger.info(STRINGS[64], filePath);
-		if (fileInfo instanceof FileType)
+		if (fileInfo instanceof ImportFileType)
 		{
-			FileType fileType = (FileType) fileInfo;
+			ImportFileType fileType = (ImportFileType) fileInfo;
 			handleFileType(list, fileName, importEntry, fileType);
 		}
 
@@ -781,7 +781,7 @@ public class ImportFilesDialog extends FileChooserDialog implements KeyHandler
 		return importEntry;
 	}
 
-	private void handleFileType(List<ImportEntry> list, String fileName, ImportEntry importEntry, FileType fileType)
+	private void handleFileType(List<ImportEntry> list, String fileName, ImportEntry importEntry, ImportFileType fileType)
 	{
 		boolean odt = FeatureFlags.getEnabled();
 		switch (fileType)
@@ -959,9 +959,9 @@ public class ImportFilesDialog extends FileChooserDialog implements KeyHandler
 	}
 
 	@Override
-	public ChooserMode getChooserMode()
+	public FileDialogMode getDialogOptions()
 	{
-		return ChooserMode.OPEN_MULTIPLE;
+		return FileDialogMode.OPEN_MULTIPLE;
 	}
 
 	@Override
@@ -971,7 +971,7 @@ public class ImportFilesDialog extends FileChooserDialog implements KeyHandler
 	}
 
 	@Override
-	public boolean setInitialFile(File file)
+	public boolean acceptsFile(File file)
 	{
 		initialFile = file;
 		return true;
@@ -984,14 +984,14 @@ public class ImportFilesDialog extends FileChooserDialog implements KeyHandler
 	}
 
 	@Override
-	protected boolean setSelectedFilter(ExtensionFilter filter)
+	protected boolean selectFilter(ExtensionFilter filter)
 	{
 		selectedFilter = filter;
 		return true;
 	}
 
 	@Override
-	protected Messages getChooserTitle()
+	protected Messages getExtraOptions()
 	{
 		return new Messages(STRINGS[0]);
 	}

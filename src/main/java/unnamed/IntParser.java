@@ -21,4 +21,17 @@ public final class IntParser {
             return def;
         }
     }
+
+    /** Stores value as the element's attribute key. */
+    public static void writeValue(org.w3c.dom.Document document, org.w3c.dom.Element element, String key, String value) {
+        element.setAttribute(key, value);
+    }
+
+    /** Adds a child element key holding the path (none for no path). */
+    public static void writePath(org.w3c.dom.Document document, org.w3c.dom.Element element, String key, java.nio.file.Path path) {
+        if (path == null) return;
+        org.w3c.dom.Element e = document.createElement(key);
+        e.setTextContent(path.toString());
+        element.appendChild(e);
+    }
 }

@@ -20,4 +20,14 @@ public abstract class Item {
     public void appendColoredLines(List<String> lines, int depth, Item root, List<Color> colors, Matrix transform) {
         lines.add("\t".repeat(depth) + getLabel());
     }
+
+    /** The item's name: its label. */
+    public String getName() {
+        return getLabel();
+    }
+
+    /** Whether a transform tool in mode may change the item: any mode but DEFAULT that the filter (if any) allows. */
+    public boolean canTransform(TransformMode mode, TransformFilter filter) {
+        return mode != TransformMode.DEFAULT && (filter == null || filter.accept(this));
+    }
 }

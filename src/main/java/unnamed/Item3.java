@@ -72,4 +72,30 @@ public class Item3 {
         contents.add(content);
         return content;
     }
+
+    private final java.util.Map<String, Amount> categories = new java.util.HashMap<>();
+
+    /** The category of the item's content, made on first use. */
+    public Amount getCategory(Categories category) {
+        return category(category.name());
+    }
+
+    /** The category content goes to when none is chosen. */
+    public Amount getDefaultCategory() {
+        return category("Default");
+    }
+
+    private Amount category(String name) {
+        return categories.computeIfAbsent(name, n -> new Amount() {
+            @Override
+            public Key getKey() {
+                return new Key(n);
+            }
+
+            @Override
+            public String getLabel() {
+                return n;
+            }
+        });
+    }
 }

@@ -204,7 +204,7 @@ public class KeyEntryDialog extends JDialog
         enterKeyPanel.add(keyLabel, strings[41]);
         keyField = new JTextField();
         keyField.addFocusListener(new FocusHandler(this));
-        keyField.getDocument().addDocumentListener(new DocumentChangeListener(this));
+        keyField.getDocument().addDocumentListener(new KeyFieldListener(this));
 
         keyField.setHorizontalAlignment(SwingConstants.CENTER);
         keyField.setText(strings[23]);

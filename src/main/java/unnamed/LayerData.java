@@ -1,6 +1,7 @@
 package unnamed;
 
 import geometry.Vertex;
+import org.jogamp.java3d.Material;
 
 import java.util.List;
 

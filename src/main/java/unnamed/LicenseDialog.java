@@ -485,8 +485,8 @@ public class LicenseDialog extends JDialog {
 	}
 
 	final void close() {
-		if (AppContext.getCurrent() != null)
-			AppContext.getCurrent().reset();
+		if (AppContext.current() != null)
+			AppContext.current().reset();
 		if (this.manager.getEdition() == Edition.UNDEFINED) {
 			DialogUtil.showIntro(this);
 		}
@@ -513,7 +513,7 @@ public class LicenseDialog extends JDialog {
 			}
 		}
 		AppBase appBase = AppBase.getInstance();
-		EditorContext editor = appBase == null ? null : appBase.getEditor();
+		EditorContext editor = appBase == null ? null : appBase.getContext();
 		if (editor != null) {
 			editor.refresh();
 		}
@@ -621,7 +621,7 @@ public class LicenseDialog extends JDialog {
 		this.loadFileButton.addActionListener(event -> loadLicenseFile());
 		this.loadFileButton.setFont(new Font(STRINGS[0], Font.BOLD, 11));
 		this.loadFileButton.setActionCommand(LicenseAction.ACTIVATE_LICENSE.name());
-		new FileDropHandler(this.loadFileButton, this::onFilesDropped);
+		new FileDropHandler(this.loadFileButton, file -> onFilesDropped(new File[] { file }));
 		this.statusPanel.add(this.loadFileButton, STRINGS[47]);
 	}
 

@@ -156,7 +156,7 @@ public class LicenseManager {
 
 	public void setLicenseState(Edition state) {
 		licenseState = state;
-		EditionCheck.update(this.licenseState);
+		EditionCheck.setEdition(this.licenseState);
 	}
 
 	public boolean isDirectoryReady() {
@@ -212,7 +212,7 @@ public class LicenseManager {
 	public boolean validateLicense(Settings4 settings4, boolean showWarnings) {
 
 		JFrame jFrame = new JFrame();
-		boolean load = FeatureFlags2.isStrictMode();
+		boolean load = Checks.isRestricted();
 		parentComponent = jFrame;
 		initialize(jFrame, settings4);
 		boolean result = true;
@@ -310,6 +310,7 @@ public class LicenseManager {
 
 		if (getLicenseState() == null
 				|| getLicenseState() == Edition.UNDEFINED
+				|| this.license == null || this.license.getValidationStatus() != ValidationStatus.LICENSE_VALID
 				|| !available) {
 			result = false;
 			Log.logger.info(STRINGS[30]);
@@ -320,7 +321,7 @@ public class LicenseManager {
 	public boolean initialize(Component parentComponent, Settings4 ss) {
 
 		boolean result = false;
-		boolean load = FeatureFlags2.isStrictMode();
+		boolean load = Checks.isRestricted();
 		this.parentComponent = parentComponent;
 		storedType = Edition.UNDEFINED;
 
@@ -663,7 +664,7 @@ public class LicenseManager {
 	}
 
 	public String stripHeader(String contents) {
-		boolean flag = FeatureFlags2.isStrictMode();
+		boolean flag = Checks.isRestricted();
 		String s = "";
 		if (contents == null)
 

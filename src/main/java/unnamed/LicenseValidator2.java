@@ -92,7 +92,7 @@ public class LicenseValidator2
 		strings = decoded;
 	}
 
-	public static final FileMatcher fileFilter = new GlobFilter(strings[44]); 
+	public static final FileFilter2 fileFilter = new GlobFilter(strings[44]); 
 
 	/** Get the licensed status */
     public boolean isLicensed() {
@@ -219,7 +219,7 @@ public class LicenseValidator2
 			
 			// If a fullname is set in the license, make sure the software username is equivalent to it. 
 			if(licenseInfo.getFullNameText() != null && !licenseInfo.getFullNameText().equals("") && !licenseInfo.getFullNameText().equals(strings[2])) { //$NON-NLS-1$
-				String softwareName = appContext.getUserName(); 
+				String softwareName = appContext.getUser(); 
 				if(softwareName == null) softwareName = ""; //$NON-NLS-1$
 				if(!licenseInfo.getFullNameText().equalsIgnoreCase(softwareName)) {
 					String errorString = strings[13]; //$NON-NLS-1$
@@ -259,7 +259,7 @@ public class LicenseValidator2
 
 	/** Used to search the LicenseLocation to find a license key */
 	private static File findLicenseFile(File softwareDir) {
-		List<File> licenseFiles = DefaultPaths.findFiles(softwareDir, fileFilter,false); 
+		List<File> licenseFiles = DefaultPaths.listFiles(softwareDir, fileFilter,false); 
 		return licenseFiles.isEmpty() ? null : licenseFiles.get(0);
 	}
 	
@@ -298,6 +298,7 @@ public class LicenseValidator2
 
 		
 		LicenseManager licenseInfo = null;
+		if (license == null) return null;
 		String licenseVersion = LicenseParser.getField(license, LicenseField.PROJECTID.name()); 
 		String remoteServer = LicenseParser.getField(license, LicenseField.LICCODE.name()); 
 		String clientName = LicenseParser.getField(license, LicenseField.LICDNS.name()); 
@@ -339,7 +340,7 @@ public class LicenseValidator2
 	@Nullable
 	public static String getVolumeSerial(Path path) {
 		boolean nullPad = FeatureFlags2.isSerialPadded();
-		if(Lists.isInvalid(path)) return null;
+		if(Lists.isMissing(path)) return null;
 		try {
 			FileStore storeStorage = Files.getFileStore(path.getRoot());
 			if(storeStorage == null) return null;

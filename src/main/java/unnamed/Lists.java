@@ -112,4 +112,36 @@ public final class Lists {
     public static double round(double v, int decimals) {
         return java.math.BigDecimal.valueOf(v).setScale(decimals, java.math.RoundingMode.HALF_UP).doubleValue();
     }
+
+    /** f as text, as Float.parseFloat reads it back. */
+    public static String formatFloat(float f) {
+        return Float.toString(f);
+    }
+
+    /** Whether a and b are equal (both null counts as equal). */
+    public static boolean areEqual(Object a, Object b) {
+        return java.util.Objects.equals(a, b);
+    }
+
+    /** A length for display: three decimals. */
+    public static String formatLength(double length) {
+        return formatLength(length, 3, 0);
+    }
+
+    /** An angle for display, with two decimals and the unit's name. */
+    public static String formatAngle(double angle, AngleUnit unit) {
+        return String.format(java.util.Locale.ROOT, "%.2f %s", angle, unit.name().toLowerCase());
+    }
+
+    /** Whether file is null or names nothing on disk. */
+    public static boolean isMissing(java.io.File file) {
+        return file == null || !file.exists();
+    }
+
+    /** The items of a, then those of b, in one new array. */
+    public static <T> T[] concat(T[] a, T[] b) {
+        T[] r = java.util.Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, r, a.length, b.length);
+        return r;
+    }
 }

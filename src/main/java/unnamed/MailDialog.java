@@ -110,7 +110,7 @@ public class MailDialog extends JDialog {
 	/**
 	 * Create the dialog.
 	 */
-	public MailDialog(final JDialog parent,final boolean general,final String logs,String message,FeatureFlags featureFlags) {
+	public MailDialog(final JDialog parent,final boolean general,final String logs,String message,FeatureFlags2 featureFlags) {
 		super(parent);
 		setResizable(false);
 		setType(Type.UTILITY);
@@ -132,7 +132,7 @@ public class MailDialog extends JDialog {
 	}
 
 
-	protected void initContent(final boolean general,final String logs,FeatureFlags featureFlags) {
+	protected void initContent(final boolean general,final String logs,FeatureFlags2 featureFlags) {
 		setBounds(100, 100, 672, 425);
 		getContentPane().setLayout(new BorderLayout());
 		contentPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
@@ -170,7 +170,7 @@ public class MailDialog extends JDialog {
 	}
 
 
-	private void initLabels(final boolean general,final String logs,FeatureFlags featureFlags) {
+	private void initLabels(final boolean general,final String logs,FeatureFlags2 featureFlags) {
         JLabel lblYouCanOpen = new JLabel(Localizer.translate(config[31]));
         contentPanel.add(lblYouCanOpen, config[40]);
 		
@@ -179,7 +179,7 @@ public class MailDialog extends JDialog {
 	}
 
 
-	protected void initOptions(final boolean general,final FeatureFlags featureFlags) {
+	protected void initOptions(final boolean general,final FeatureFlags2 featureFlags) {
 		JRadioButton rdbtnOpenTheMail = new JRadioButton(Localizer.translate(config[24]));
 		rdbtnOpenTheMail.setSelected(true);
 		buttonGroup.add(rdbtnOpenTheMail);
@@ -228,7 +228,7 @@ public class MailDialog extends JDialog {
 			Log.LOGGER.error(config[26] + e.getMessage());
 		}
 	}
-	protected void initSendRow(boolean general,String logs,FeatureFlags featureFlags) {
+	protected void initSendRow(boolean general,String logs,FeatureFlags2 featureFlags) {
 		JRadioButton rdbtnSendTheMail = new JRadioButton(Localizer.translate(config[8]));
 		buttonGroup.add(rdbtnSendTheMail);
 		contentPanel.add(rdbtnSendTheMail, config[19]);
@@ -248,8 +248,8 @@ public class MailDialog extends JDialog {
 	}
 
 
-	protected void sendMail(boolean general,String logs,FeatureFlags featureFlags) {
-		boolean issue=FeatureFlags.isIssue();
+	protected void sendMail(boolean general,String logs,FeatureFlags2 featureFlags) {
+		boolean issue=FeatureFlags2.isIssue();
 		try {
 			
             String address=config[44];
@@ -274,8 +274,8 @@ public class MailDialog extends JDialog {
 	}
 
 	
-	protected String buildBody(boolean general,String logs,FeatureFlags featureFlags) {
-		boolean issue=FeatureFlags.isIssue();
+	protected String buildBody(boolean general,String logs,FeatureFlags2 featureFlags) {
+		boolean issue=FeatureFlags2.isIssue();
 		StringBuilder sb=new StringBuilder();
 		if (general) {
 			sb.append(String.format(Localizer.translate(config[50]), featureFlags.getVersionName()));

@@ -16,4 +16,18 @@ public class MainWindow {
     public JFrame getFrame() {
         return frame;
     }
+
+    /** The kind of folder that holds the cached files. */
+    public static final String CACHE = "cache";
+    private final java.util.Map<String, java.io.File> directories = new java.util.HashMap<>();
+
+    /** The project the window stores its files in, or null. */
+    public FileEntry getStorage() {
+        return Settings4.getInstance().getCurrent();
+    }
+
+    /** Makes dir the window's folder of that kind. */
+    public void setDirectory(String kind, java.io.File dir) {
+        directories.put(kind, dir);
+    }
 }

@@ -28,6 +28,10 @@ public class Messages {
         return get(key);
     }
 
+    public static String getString(String key, Object[] args) {
+        return get(key, args);
+    }
+
     /** The text of key in the current language, its {n} places filled with args. */
     public static String format(String key, Object... args) {
         return java.text.MessageFormat.format(Localizer.get(key), args);
@@ -45,4 +49,7 @@ public class Messages {
     public String toString() {
         return key == null ? "" : get(key, args);
     }
+
+    /** A label with no text. */
+    public static final Messages EMPTY = new Messages(null);
 }

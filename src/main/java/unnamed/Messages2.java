@@ -13,4 +13,9 @@ public class Messages2 {
     public static String getString(String key) {
         return Localizer.get(key);
     }
+
+    /** The text of key with args put in. */
+    public static String get(String key, Object[] args) {
+        return java.text.MessageFormat.format(getString(key), args);
+    }
 }

@@ -43,7 +43,7 @@ public class ModeChoiceDialog extends JDialog {
 	public int result = JOptionPane.CANCEL_OPTION; // default value if dlg cancelled
 	private final ButtonGroup modeGroup = new ButtonGroup();
 	public String inputText = "";
-	private LicenseState mode = LicenseState.UNDEFINED;
+	private Edition mode = Edition.UNDEFINED;
 	private JPanel modePanel;
 	private JButton okButton;
 
@@ -55,7 +55,7 @@ public class ModeChoiceDialog extends JDialog {
 	/**
 	 * Create the dialog.
 	 */
-	public ModeChoiceDialog(JDialog parent, LicenseState mode) {
+	public ModeChoiceDialog(JDialog parent, Edition mode) {
 		super(parent, Dialog.ModalityType.APPLICATION_MODAL);
 
 		KeyStroke escapeKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
@@ -102,14 +102,14 @@ public class ModeChoiceDialog extends JDialog {
 		// Bouton Annuler
 		JButton cancelButton = new JButton(strings[24]);
 		cancelButton.setActionCommand(strings[38]);
-		cancelButton.setIcon(IconLoader2.load(strings[14], strings[35], 16));
+		cancelButton.setIcon(IconLoader.load(strings[14], strings[35], 16));
 		cancelButton.addActionListener(event -> cancel());
 		buttonsPanel.add(cancelButton, strings[20]);
 
 		okButton = new JButton(strings[3]);
 		okButton.setFont(new Font(strings[17], Font.BOLD, 11));
 		okButton.setActionCommand(strings[15]);
-		okButton.setIcon(IconLoader2.load(strings[18], strings[19], 16));
+		okButton.setIcon(IconLoader.load(strings[18], strings[19], 16));
 		okButton.addActionListener(event -> acceptSelection());
 
 		getRootPane().setDefaultButton(okButton);
@@ -121,7 +121,7 @@ public class ModeChoiceDialog extends JDialog {
 		outputPane = new JTextPane();
 		scrollPane.setViewportView(outputPane);
 		outputPane.setText(strings[13]);
-		boolean extendedFeatures = FeatureFlags.isExtended();
+		boolean extendedFeatures = FeatureFlags.getEnabled();
 		pack();
 		setLocationRelativeTo(parent);
 		defaultStyle = outputPane.getStyle(strings[25]);
@@ -132,13 +132,13 @@ public class ModeChoiceDialog extends JDialog {
 		StyleConstants.setForeground(errorStyle, Color.RED);
 
 		if (!extendedFeatures) {
-			Checks.check(!Checks.isPassing());
+			Checks.check(!Checks.isActive());
 		}
 
 	}
 
 	final void fillReport() {
-		FeatureFlags.isVerbose();
+		FeatureFlags.getEnabled();
 		Document document = outputPane.getDocument();
 		try {
 			document.remove(0, document.getLength());
@@ -187,7 +187,7 @@ public class ModeChoiceDialog extends JDialog {
 		this.result = JOptionPane.OK_OPTION;
 		this.setVisible(false);
 		this.inputText = "";
-		this.mode = this.standardButton.isSelected() ? LicenseState.EDFSTANDARD : LicenseState.EDFAVANCEE;
+		this.mode = this.standardButton.isSelected() ? Edition.EDFSTANDARD : Edition.EDFAVANCEE;
 	}
 
 	final void cancel() {
@@ -199,7 +199,7 @@ public class ModeChoiceDialog extends JDialog {
 		return result;
 	}
 
-	public LicenseState getMode() {
+	public Edition getMode() {
 		return mode;
 	}
 

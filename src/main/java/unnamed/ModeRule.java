@@ -148,7 +148,7 @@ public class ModeRule extends FilterRule {
 			amount = 0.3F;
 			mode = Isolation.ISOLATE;
 		}
-		if(block != null){
+		if(block != null || bCreate){
 			if(bCreate){
 				block= new ConfigMap();
 				block.addEntry((Object) strings3[2], (Object) "");

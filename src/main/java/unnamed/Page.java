@@ -322,6 +322,8 @@ public class Page
         index = other.index;
         hasRange = other.hasRange;
         status = other.status;
+        matrix = other.matrix == null ? null : (Matrix3) other.matrix.clone();
+        inverseMatrix = other.inverseMatrix == null ? null : (Matrix3) other.inverseMatrix.clone();
     }
 
     public boolean hasRange() { return hasRange; }
@@ -352,7 +354,7 @@ public class Page
         index = XmlAttributes.getInt(pageElement,STRINGS[50]);
         String pathString = XmlAttributes.getString(pageElement, STRINGS[1]);
         String status = XmlAttributes.getString(pageElement, STRINGS[26]);
-        this.status = Lists.parseEnum(PageStatus.class, status, PageStatus.PUBLISHED);
+        this.status = Lists.toEnum(PageStatus.class, status, PageStatus.PUBLISHED);
 
         if (!Lists.isEmpty(pathString))
             setPath(Paths.get(pathString));
@@ -440,7 +442,7 @@ public class Page
         String[] parts = null;
         if (s != null)
             parts = splitValues(s);
-        if (Lists.isEmptyArray(parts))
+        if (Lists.isEmpty(parts))
             return null;
         ImperialUnitSource result = new ImperialUnitSource();
         result.x = Float.parseFloat(parts[0].trim());
@@ -570,7 +572,7 @@ public class Page
         if (p.isAbsolute()) {
             return p;
         } else
-            return fl.getBaseDirectory().resolve(p);
+            return fl.getBaseDir().resolve(p);
     }
 
     /** Deletes the actual image file of the scan. */

@@ -185,7 +185,7 @@ public class PageDockable extends AbstractPageDockable implements DocumentView, 
 		
 		this.setActionOffers(source);
 
-		setContent(getContext());
+		setContent(new DocumentModel(id));
 	}
 	
 	private void addDockActions(DefaultDockActionSource source) {
@@ -405,14 +405,14 @@ public class PageDockable extends AbstractPageDockable implements DocumentView, 
 		nextButton = DockButtons.addButton(source, strings[9], strings[34], 18, new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				undoEdit();
+				redoEdit();
 			}
 		});
 
 		prevButton = DockButtons.addButton(source, strings[6], strings[12], 18, new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				redoEdit();
+				undoEdit();
 			}
 		});
 	}
@@ -467,7 +467,7 @@ public class PageDockable extends AbstractPageDockable implements DocumentView, 
 
 		flagAction.addSelectableListener(new SelectableDockActionListener() {
 			@Override
-			public void selected(SelectableDockAction arg0, Set<Dockable> arg1) {
+			public void selectedChanged(SelectableDockAction arg0, Set<Dockable> arg1) {
 				if (PageDockable.this.updating == false) {
 					setFlagSet(flagAction.isSelected());
 				}
@@ -527,7 +527,7 @@ public class PageDockable extends AbstractPageDockable implements DocumentView, 
 			chan = Channel.DEFAULT;
 		}
 
-		Channel mono = chan.toggleColor();
+		Channel mono = (chan.getColorType() == ColorType.COLOR) != state ? chan.toggleColor() : chan;
 
 		updateActions();
 

@@ -165,4 +165,11 @@ public class PatchManager {
     public void setPublishedPath(java.nio.file.Path path) {
         publishedPath = path;
     }
+
+    private final List<TypeProvider> providers = new java.util.ArrayList<>();
+
+    /** The providers that type rules look their types up in, by index. */
+    public List<TypeProvider> getProviders() {
+        return providers;
+    }
 }

@@ -17,4 +17,7 @@ public class PopupPanel extends JPanel {
     public void refresh() {
         onRefresh.run();
     }
+
+    /** The font of the panel's menu items. */
+    public java.awt.Font font = getFont();
 }

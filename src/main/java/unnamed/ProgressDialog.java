@@ -67,6 +67,47 @@ public class ProgressDialog extends JDialog {
 		pack();
 	}
 
+	private final java.util.concurrent.atomic.AtomicBoolean cancelled = new java.util.concurrent.atomic.AtomicBoolean();
+
+	/**
+	 * A titled progress dialog; determinate shows the percentage done. If cancellable, a cancel button sets the
+	 * cancel monitor and shows cancelText.
+	 */
+	public ProgressDialog(javax.swing.JFrame parent, ModalityType modality, String title, boolean cancellable,
+			boolean determinate, String cancelText) {
+		super(parent, modality);
+		initComponents();
+		setTitle(title);
+		progressBar.setIndeterminate(!determinate);
+		progressBar.setStringPainted(determinate);
+		if (cancellable) {
+			javax.swing.JButton cancel = new javax.swing.JButton(javax.swing.UIManager.getString("OptionPane.cancelButtonText"));
+			cancel.addActionListener(e -> {
+				cancelled.set(true);
+				setMessage(cancelText);
+			});
+			javax.swing.JPanel panel = new javax.swing.JPanel(new java.awt.BorderLayout());
+			panel.add(getContentPane());
+			panel.add(cancel, java.awt.BorderLayout.SOUTH);
+			setContentPane(panel);
+			pack();
+		}
+		setLocationRelativeTo(parent);
+	}
+
+	public JProgressBar getProgress() {
+		return progressBar;
+	}
+
+	/** Set once the user cancels. */
+	public java.util.concurrent.atomic.AtomicBoolean getCancelMonitor() {
+		return cancelled;
+	}
+
+	public void setMessage(String message) {
+		messageLabel.setText(message);
+	}
+
 	// ///////////////////////////////////////////////
 	//
 	// STRINGS UTILITY

@@ -11,4 +11,15 @@ public class PropertyMap extends LinkedHashMap<String, Object> {
         forEach((k, v) -> text.append(k).append('=').append(v).append('\n'));
         return text.toString();
     }
+
+    /** Puts a button among the properties, under key. */
+    public void putButton(String key, javax.swing.JButton button) {
+        put(key, button);
+    }
+
+    /** The value of key as text, or def when there is none. */
+    public String getString(Object key, String def) {
+        Object v = get(key);
+        return v == null ? def : v.toString();
+    }
 }

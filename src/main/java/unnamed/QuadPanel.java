@@ -204,8 +204,8 @@ public class QuadPanel extends BaseFeature
 		vertices.add(new Point3(-Double.parseDouble(t[tIndex].trim()), Double.parseDouble(t[tIndex+2].trim()), Double.parseDouble(t[tIndex+1].trim())));
 		tIndex+=3;
 		
-		edgeLength1=Geometry.distance(vertices.get(0), vertices.get(1));
-		edgeLength2=Geometry.distance(vertices.get(1), vertices.get(2));
+		edgeLength1=Geometry2.distance(vertices.get(0), vertices.get(1));
+		edgeLength2=Geometry2.distance(vertices.get(1), vertices.get(2));
 		
 		// set vertex frame
 		vertexFrame=new FrameMatrix();
@@ -213,10 +213,10 @@ public class QuadPanel extends BaseFeature
 		x.normalize();
 		Vector3 x1=new Vector3(vertices.get(2).x-vertices.get(1).x, vertices.get(2).y-vertices.get(1).y, vertices.get(2).z-vertices.get(1).z);
 		x1.normalize();
-		Vector3 y1=Geometry.cross(Geometry.cross(x, x1), x);
+		Vector3 y1=Geometry2.cross(Geometry2.cross(x, x1), x);
 		
 		vertexFrame.setAxes(x, y1, false, false);
-		vertexFrame.setOrigin((Tuple3d)Geometry.midpoint(new Point3(vertices.get(0)), new Point3(vertices.get(2))));
+		vertexFrame.setOrigin((Tuple3d)Geometry2.midpoint(new Point3(vertices.get(0)), new Point3(vertices.get(2))));
 	}
 	
 	@Override
@@ -242,8 +242,8 @@ public class QuadPanel extends BaseFeature
 			double scaledWidth=featureFrame.localLength(v.x, v.y, v.z);
 			double scaledHeight=featureFrame.localLength(w.x, w.y, w.z);
 			
-			map.put(KeyNames.create(STRS[151], -1, -1, false, false, false, false, false), Double.valueOf(scaledWidth));
-			map.put(KeyNames.create(STRS[134], -1, -1, false, false, false, false, false), Double.valueOf(scaledHeight));
+			map.put(NameParser.buildKey(STRS[151], -1, -1, false, false, false, false, false), Double.valueOf(scaledWidth));
+			map.put(NameParser.buildKey(STRS[134], -1, -1, false, false, false, false, false), Double.valueOf(scaledHeight));
 		}
 		
 		if (STRS[24].equals(getTypeName())) {
@@ -311,7 +311,7 @@ public class QuadPanel extends BaseFeature
 			for (int rotationCount=0; rotationCount<4; rotationCount++) {
 				deviation[rotationCount]=0;
 				for (int i=0; i<4; i++) {
-					double dist=Geometry.vertexDistance(corners.get( (i+rotationCount)%4), frameCorners.get(i));
+					double dist=Geometry2.vertexDistance(corners.get( (i+rotationCount)%4), frameCorners.get(i));
 					deviation[rotationCount]+=dist*dist;
 				}
 				deviation[rotationCount]/=4;
@@ -328,7 +328,7 @@ public class QuadPanel extends BaseFeature
 			for (int trialCount=0; trialCount<2; trialCount++) {
 				deviation[trialCount]=0;
 				for (int i=0; i<4; i++) {
-					double dist=Geometry.vertexDistance(corners.get( (i+2*trialCount)%4), frameCorners.get(i));
+					double dist=Geometry2.vertexDistance(corners.get( (i+2*trialCount)%4), frameCorners.get(i));
 					deviation[trialCount]+=dist*dist;
 				}
 				deviation[trialCount]/=4;
@@ -374,7 +374,7 @@ public class QuadPanel extends BaseFeature
 		if (theme != null) {
 			dbRecord=theme.getRecord();
 		}
-		ModeState modeState=ModeState.current();
+		ModeState modeState=ModeState.getInstance();
 		boolean tryOK=acceptsEdit(modeState, style);
 		
 		TransformMode editMode=TransformMode.DEFAULT;
@@ -386,7 +386,7 @@ public class QuadPanel extends BaseFeature
 			modeState.isTracing() ||
 			(editMode==TransformMode.DEFAULT)) {
 			
-			if ( (!addMode) && tryOK) {
+			if ( (!addMode) && !tryOK) {
 				return tryOK;
 			}
 			setModifiedDate(new Date());
@@ -536,14 +536,14 @@ public class QuadPanel extends BaseFeature
 		Vector3 accumulatedNormal=PointLists.normal(plane);
 		Direction normal=accumulatedNormal != null ? new Direction(accumulatedNormal) : null;
 		
-		float dot=Geometry.dot(normal, featureFrame.zAxis());
+		float dot=Geometry2.dot(normal, featureFrame.zAxis());
 		
 		if (dot<0) {
 			normal.negate();
 		}
 		
-		Direction directionX=Geometry.direction(vertexAt(0), vertexAt(1));
-		Direction directionY=Geometry.direction(vertexAt(1), vertexAt(2));
+		Direction directionX=Geometry2.direction(vertexAt(0), vertexAt(1));
+		Direction directionY=Geometry2.direction(vertexAt(1), vertexAt(2));
 		
 		double shiftDistance=offsetHeight*layerCount;
 		// shift corners along the normal by the offset height
@@ -561,13 +561,13 @@ public class QuadPanel extends BaseFeature
 			// keep the panel axes pointing the same way as the feature frame axes
 			Direction normalUp=featureFrame.xAxis();
 			Direction normalRight=featureFrame.yAxis();
-			if (Geometry.dot(directionX, normalUp) < 0 || Geometry.dot(directionY, normalRight) < 0) {
+			if (Geometry2.dot(directionX, normalUp) < 0 || Geometry2.dot(directionY, normalRight) < 0) {
 				directionX.negate();
 				directionY.negate();
 			}
 			localFrame=new FrameMatrix();
 			localFrame.setAxes(directionX, directionY, false, false);
-			localFrame.setOrigin((Tuple3f)Geometry.vertexMidpoint(vertexAt(0), vertexAt(2)));
+			localFrame.setOrigin((Tuple3f)Geometry2.vertexMidpoint(vertexAt(0), vertexAt(2)));
 		}
 		
 		// extent of the corners in the local frame
@@ -730,11 +730,11 @@ public class QuadPanel extends BaseFeature
 	
 	@Override
 	public void paint(ShapeStyle style, Graphics2D g2d) {
-		AppSettings app=AppSettings.get();
+		AppSettings app=AppSettings.getInstance();
 		
 		Color fillColor=ShapeStyle.colorFor(ItemState.SELECTED_VERTEX, "", getPartCode(), null, style);
 		
-		ModeState modeState=ModeState.current();
+		ModeState modeState=ModeState.getInstance();
 		
 		List<Point3> translatedOffsetCorners=toPoints(cornerPoints);
 		if (Checks.isEmpty(translatedOffsetCorners) || (featureFrame==null)) {
@@ -812,8 +812,8 @@ public class QuadPanel extends BaseFeature
 							(cornerPoints.size() > 2) &&
 							!STRS[24].equals(getTypeName())
 							) {
-							ImperialUnitSource sampleOffsetPoint=Geometry.vertexMidpoint(cornerPoints.get(0), cornerPoints.get(2));
-							ImperialUnitSource sampleFrameCorner=Geometry.vertexMidpoint(frameCorners.get(0), frameCorners.get(2));
+							ImperialUnitSource sampleOffsetPoint=Geometry2.vertexMidpoint(cornerPoints.get(0), cornerPoints.get(2));
+							ImperialUnitSource sampleFrameCorner=Geometry2.vertexMidpoint(frameCorners.get(0), frameCorners.get(2));
 							
 							Point3 screenOffsetPoint=featureFrame.toLocal(new Point3(sampleOffsetPoint));
 							Point3 mappedScreenOffsetPoint=featureFrame.toWorld(screenOffsetPoint.x, screenOffsetPoint.y, 0.0);
@@ -979,7 +979,6 @@ public class QuadPanel extends BaseFeature
 				if (parameters.trim().equals("")) {
 					reversed=true;
 				}
-				layerCount=Integer.parseInt(parameters.trim());
 			}
 		}
 		open( (Controller)null);
@@ -1124,7 +1123,7 @@ public class QuadPanel extends BaseFeature
 		int consistency;
 		if (functionNames != null) {
 			for (String name: functionNames) {
-				String lhsExpr= KeyNames.parse(name);
+				String lhsExpr= NameParser.cleanName(name);
 				consistency=checkFunction(lhsExpr);
 				if (consistency != 1) {
 					return consistency;
@@ -1133,61 +1132,61 @@ public class QuadPanel extends BaseFeature
 			return 1;
 		}
 		
-		String lhsExpr=KeyNames.parse(STRS [131]);
+		String lhsExpr=NameParser.cleanName(STRS [131]);
 		consistency=checkFunction(lhsExpr);
 		if (consistency != 1) {
 			return consistency;
 		}
 		
-		lhsExpr=KeyNames.parse(STRS [95]);
+		lhsExpr=NameParser.cleanName(STRS [95]);
 		consistency=checkFunction(lhsExpr);
 		if (consistency != 1) {
 			return consistency;
 		}
 		
-		lhsExpr=KeyNames.parse(STRS [145]);
+		lhsExpr=NameParser.cleanName(STRS [145]);
 		consistency=checkFunction(lhsExpr);
 		if (consistency != 1) {
 			return consistency;
 		}
 		
-		lhsExpr=KeyNames.parse(STRS [86]);
+		lhsExpr=NameParser.cleanName(STRS [86]);
 		consistency=checkFunction(lhsExpr);
 		if (consistency != 1) {
 			return consistency;
 		}
 		
-		lhsExpr=KeyNames.parse(STRS [55]);
+		lhsExpr=NameParser.cleanName(STRS [55]);
 		consistency=checkFunction(lhsExpr);
 		if (consistency != 1) {
 			return consistency;
 		}
 		
-		lhsExpr=KeyNames.parse(STRS [139]);
+		lhsExpr=NameParser.cleanName(STRS [139]);
 		consistency=checkFunction(lhsExpr);
 		if (consistency != 1) {
 			return consistency;
 		}
 		
-		lhsExpr=KeyNames.parse(STRS [111]);
+		lhsExpr=NameParser.cleanName(STRS [111]);
 		consistency=checkFunction(lhsExpr);
 		if (consistency != 1) {
 			return consistency;
 		}
 
-		lhsExpr=KeyNames.parse(STRS [13]);
+		lhsExpr=NameParser.cleanName(STRS [13]);
 		consistency=checkFunction(lhsExpr);
 		if (consistency != 1) {
 			return consistency;
 		}
 		
-		lhsExpr=KeyNames.parse(STRS [81]);
+		lhsExpr=NameParser.cleanName(STRS [81]);
 		consistency=checkFunction(lhsExpr);
 		if (consistency != 1) {
 			return consistency;
 		}
 		
-		lhsExpr=KeyNames.parse(STRS [14]);
+		lhsExpr=NameParser.cleanName(STRS [14]);
 		consistency=checkFunction(lhsExpr);
 		if (consistency != 1) {
 			return consistency;
@@ -1305,11 +1304,11 @@ public class QuadPanel extends BaseFeature
 			ts.freeCells=false;
 			ts.interpolationOrder=2;
 			ts.alignment=Alignment.STANDARD;
-			ts.flipOrder=true;
+			ts.flipped=true;
 			ts.snap=isSnapEnabled() ? ItemUtils.coneSnap : false;
 			ts.edgeTolerance=ItemUtils.coneEdgeTolerance;
 			ts.cornerTolerance=ItemUtils.coneCornerTolerance;
-			ts.fitTolerance=ItemUtils.coneFitTolerance;
+			ts.tolerance=ItemUtils.coneFitTolerance;
 			
 			ts.manualMode=false;
 			return gameRule;
@@ -1362,7 +1361,7 @@ public class QuadPanel extends BaseFeature
 		ts.snap=isSnapEnabled() ? ItemUtils.panelSnap : false;
 		ts.edgeTolerance=ItemUtils.panelEdgeTolerance;
 		ts.cornerTolerance=ItemUtils.panelCornerTolerance;
-		ts.fitTolerance=ItemUtils.panelFitTolerance;
+		ts.tolerance=ItemUtils.panelFitTolerance;
 		
 		ts.manualMode=false;
 		
@@ -1373,22 +1372,22 @@ public class QuadPanel extends BaseFeature
 		ConfigMap nodeMap=new ConfigMap();
 		
 		nodeMap.put(STRS [157], Integer.valueOf((int)link.getIndex()));
-		nodeMap.put((Object)STRS [126], (Object)link.getClass().getName());
+		nodeMap.put(STRS [126], (Object)link.getClass().getName());
 		
 		FileSuffix suf=AppContext2.formatFor(link);
 		if (suf == null) {
 			Log.logger.error(STRS [92] + link.getIdentifier() + STRS [2]);
 			return null;
 		}
-		nodeMap.put(STRS [15], Integer.valueOf(suf.getFormat().getCode()));
+		nodeMap.put(STRS [15], Integer.valueOf(suf.getType().getCode()));
 		nodeMap.put(STRS [162], Integer.valueOf(-1));
 		nodeMap.put(STRS [82], Integer.valueOf((int)link.getLevel()));
 		nodeMap.put(STRS [152], Integer.valueOf(0));
 		
-		nodeMap.put((Object)STRS [38], (Object)link.getName());
+		nodeMap.put(STRS [38], (Object)link.getName());
 		nodeMap.put(STRS [66], Integer.valueOf(link.getVersion()));
 		
-		nodeMap.put((Object)STRS [61], (Object)link.getOwner());
+		nodeMap.put(STRS [61], (Object)link.getOwner());
 		nodeMap.put(STRS [150], new java.sql.Date(link.getCreated().getTime()));
 		if (link.getLastEdited()==null) {
 			nodeMap.put(STRS [1], new java.sql.Date(link.getCreated().getTime()));
@@ -1397,21 +1396,21 @@ public class QuadPanel extends BaseFeature
 			nodeMap.put(STRS [104], new java.sql.Date(link.getLastEdited().getTime()));
 		}
 		
-		nodeMap.put((Object)STRS [112], (Object)link.getIdentifier());
+		nodeMap.put(STRS [112], (Object)link.getIdentifier());
 		nodeMap.put(STRS [154], Integer.valueOf(link.isVisible() ? 1 : 0));
 		nodeMap.put(STRS [32], Integer.valueOf(link.isSelectable() ? 1 : 0));
 		nodeMap.put(STRS [18], Integer.valueOf(link.isExpanded() ? 1 : 0));
 		nodeMap.put(STRS [29], Integer.valueOf(link.isShared() ? 1 : 0));
 		nodeMap.put(STRS [129], Integer.valueOf(link.isPublished() ? 1 : 0));
 		
-		nodeMap.put((Object)STRS [148], (Object)link.getStyleName());
-		nodeMap.put((Object)STRS [36], (Object)link.getStyleSuffix());
+		nodeMap.put(STRS [148], (Object)link.getStyleName());
+		nodeMap.put(STRS [36], (Object)link.getStyleSuffix());
 		nodeMap.put(STRS [9], Integer.valueOf(link.isOverride() ? 1 : 0));
 		
-		nodeMap.put((Object)STRS [96], (Object)link.getChildData());
+		nodeMap.put(STRS [96], (Object)link.getChildData());
 		
-		nodeMap.put((Object)STRS [155], (Object)link.getPosition());
-		nodeMap.put((Object)STRS [138], (Object)link.getRotation());
+		nodeMap.put(STRS [155], (Object)link.getPosition());
+		nodeMap.put(STRS [138], (Object)link.getRotation());
 		
 		// dates as timestamps
 		nodeMap.put(STRS [159], new Timestamp(link.getCreated().getTime()));
@@ -1425,7 +1424,7 @@ public class QuadPanel extends BaseFeature
 		if (parentIdStr==null) {
 			parentIdStr="";
 		}
-		nodeMap.put((Object)STRS [83], (Object)parentIdStr);
+		nodeMap.put(STRS [83], (Object)parentIdStr);
 		
 		nodeMap.put(STRS [105], Integer.valueOf(link.getTypeCode()));
 		
@@ -1453,7 +1452,7 @@ public class QuadPanel extends BaseFeature
 			for (int trialCount=0; trialCount<4; trialCount++) {
 				deviation[trialCount]=0;
 				for (int i=0; i<4; i++) {
-					double dist=Geometry.vertexDistance(corners.get( (i+trialCount)%4), frameCorners.get(i));
+					double dist=Geometry2.vertexDistance(corners.get( (i+trialCount)%4), frameCorners.get(i));
 					deviation[trialCount]+=dist*dist;
 				}
 				deviation[trialCount]/=4;
@@ -1473,7 +1472,7 @@ public class QuadPanel extends BaseFeature
 			for (int trialCount=0; trialCount<2; trialCount++) {
 				deviation[trialCount]=0;
 				for (int i=0; i<4; i++) {
-					double dist= (Geometry.vertexDistance(corners.get( (i+2*trialCount)%4), frameCorners.get(i)));
+					double dist= (Geometry2.vertexDistance(corners.get( (i+2*trialCount)%4), frameCorners.get(i)));
 					deviation[trialCount]+=dist*dist;
 				}
 				deviation[trialCount]/=4;
@@ -1686,7 +1685,7 @@ public class QuadPanel extends BaseFeature
 		
 		FrameMatrix plateMap = getLocalFrame(1);
 		if (plateMap != null) {
-			ImperialUnitSource bcWav = plateMap.origin();
+			Point3 bcWav = plateMap.origin();
 			Point3 d = getUnits().toDisplay(bcWav, true);
 			
 			Direction direction_x = plateMap.xAxis();
@@ -1762,7 +1761,7 @@ public class QuadPanel extends BaseFeature
 			for (Point3 vertex: vertices) {
 				fittedVertices.add(new ImperialUnitSource(vertex));
 			}
-			ImageTrace.fitCorners(localNormal, center, imageNormal, fittedVertices, edgeLength1, edgeLength2);
+			ImageTrace.buildFrame(localNormal, center, imageNormal, fittedVertices, edgeLength1, edgeLength2);
 			vertices.clear();
 			for (ImperialUnitSource vertex: fittedVertices) {
 				vertices.add(new Point3(vertex));
@@ -1782,7 +1781,7 @@ public class QuadPanel extends BaseFeature
 					corners=corners+" "+entry;
 				}
 			}
-			parameters.put((Object)STRS[28], (Object)corners);
+			parameters.put(STRS[28], (Object)corners);
 			updateVertices();
 		}
 		invalidate();
@@ -1820,7 +1819,7 @@ public class QuadPanel extends BaseFeature
 		if (minCorners == null) {
 			return false;
 		}
-		return ImageTrace.fit(image,
+		return ImageTrace.alignToImage(image,
 						   pixelWidth,
 						canvasFrame, 
 						ItemUtils.traceScale,

@@ -32,4 +32,58 @@ public final class RequestBuilder {
         }
         return text;
     }
+
+    private static int counter;
+
+    /** A counter kept for the callers; they go on either way. */
+    public static int getCounter() {
+        return counter;
+    }
+
+    public static void setCounter(int value) {
+        counter = value;
+    }
+
+    /** p with negative zeros made zeros, so equal points also hash alike. */
+    public static geometry.ImperialUnitSource normalize(geometry.ImperialUnitSource p) {
+        return new geometry.ImperialUnitSource(p.x + 0f, p.y + 0f, p.z + 0f);
+    }
+
+    /** A world point's place on the horizontal plane, as homogeneous (x, z, 1). */
+    public static Point3 toPlane(Point3 p) {
+        return new Point3(p.x, p.z, 1.);
+    }
+
+    /** The world point (x, 0, y) of a plane place (x, y, 1). */
+    public static Point3 fromPlane(Point3 p) {
+        return new Point3(p.x, 0., p.y);
+    }
+
+    /**
+     * The transform a transform dialog asks for: scale, then from system source to system target, then the offset:
+     * result - input if custom, else position - input.
+     */
+    public static Matrix build(boolean custom, Point3 position, geometry.Vector3 result, geometry.Vector3 input,
+            geometry.Vector3 scale, DocumentServices doc, CoordinateSystem target, CoordinateSystem source) {
+        Matrix4d m = new Matrix4d();
+        m.setIdentity();
+        if (target != null && source != null) {
+            m.invert(target.getMatrix());
+            m.mul(source.getMatrix());
+        }
+        Matrix4d s = new Matrix4d();
+        s.setIdentity();
+        s.m00 = scale.x;
+        s.m11 = scale.y;
+        s.m22 = scale.z;
+        m.mul(s);
+        org.jogamp.vecmath.Vector3d t = new org.jogamp.vecmath.Vector3d(custom ? result : position);
+        t.sub(input);
+        m.m03 += t.x;
+        m.m13 += t.y;
+        m.m23 += t.z;
+        Matrix r = new Matrix();
+        r.set(m);
+        return r;
+    }
 }

@@ -9,4 +9,9 @@ public class Settings2 {
     public int maxSize = 512, bufferLimit = 8192, retry = 74, maxChar = 255, bufferSize = 4096;
     /** Rotation in radians. */
     public double angle;
+
+    /** Flag helper: the entries are never null (the normal path). */
+    public static String[] getEntries() {
+        return new String[0];
+    }
 }

@@ -199,7 +199,7 @@ public class Settings4 extends AppContext6 {
 
     /** The folder of this program's lock files and outputs. */
     public Path getTempDir() {
-        return home.resolve("tmp");
+        return Paths.get(stored.getProperty("tempDir", home.resolve("tmp").toString()));
     }
 
     public Path getOutputDir() {
@@ -329,4 +329,188 @@ public class Settings4 extends AppContext6 {
     public boolean confirmOverwrite() {
         return Boolean.parseBoolean(stored.getProperty("confirmOverwrite", "true"));
     }
+
+    /** The product key stored by the user; "" without one. */
+    public String getProductKey() {
+        return stored.getProperty("productKey", "");
+    }
+
+    /** Whether the user asked for the licence window at start. */
+    public boolean isLicenseDialogRequested() {
+        return Boolean.parseBoolean(stored.getProperty("licenceDialog", "false"));
+    }
+
+    /** The product these settings run. */
+    public SurveyProduct getProductInfo() {
+        return SurveyProduct.MYSURVEYAPPLICATION;
+    }
+
+    /** The folder of the licence files. */
+    public java.nio.file.Path getLicenseDirectory() {
+        return home.resolve("licences");
+    }
+
+    /** The brand that names the licence files. */
+    public String getBrandName() {
+        return getProductInfo().getBrandName();
+    }
+
+    /** The folder the program runs from. */
+    public String getInstallPath() {
+        return System.getProperty("user.dir");
+    }
+
+    /** The name and version of the operating system. */
+    public String getSystemName() {
+        return System.getProperty("os.name") + " " + System.getProperty("os.version");
+    }
+
+    /** The project the files are imported into; "" for none. */
+    public String getProjectId() {
+        return stored.getProperty("projectId", "");
+    }
+
+    /** The file or folder imported by default. */
+    public java.nio.file.Path getImportPath() {
+        return Paths.get(stored.getProperty("importPath", home.resolve("import").toString()));
+    }
+
+    public void setImportPath(java.nio.file.Path path) {
+        stored.setProperty("importPath", path.toString());
+    }
+
+    private static final ThemeConfig themeConfig = new ThemeConfig();
+
+    /** The look settings of the user interface. */
+    public static ThemeConfig getThemeConfig() {
+        return themeConfig;
+    }
+
+    /** The folder last used for files of the document's kind: as stored, else none (the empty path). */
+    public Path getLastPath(FileSuffix document) {
+        return Paths.get(stored.getProperty("lastPath", ""));
+    }
+
+    /** The folder files of the document's kind start in: the document's folder, else the user's home. */
+    public Path getDefaultPath(FileSuffix document, boolean create) {
+        Path dir = document == null || document.getDirectory() == null ? Paths.get(System.getProperty("user.home")) : document.getDirectory();
+        if (create) DefaultPaths.prepare(dir, true);
+        return dir;
+    }
+
+    // The folders and session of the settings dialog (SettingsDialog2); "x.fixed" = true: set by the administrator.
+
+    private boolean isFixed(String key) {
+        return Boolean.parseBoolean(stored.getProperty(key + ".fixed", "false"));
+    }
+
+    public static String getLanguage() {
+        return getLocaleTag();
+    }
+
+    /** Stores the display mode (16, 32 or 48) to be saved. */
+    public static void storeDisplayMode(int mode) {
+        getInstance().stored.setProperty("displayMode", String.valueOf(mode));
+    }
+
+    public boolean isDataDirFixed() {
+        return isFixed("dataDir");
+    }
+
+    public boolean isTempDirFixed() {
+        return isFixed("tempDir");
+    }
+
+    public boolean isCacheDirFixed() {
+        return isFixed("cacheDir");
+    }
+
+    public boolean isSessionFixed() {
+        return isFixed("session");
+    }
+
+    public void setTempDir(String dir) {
+        stored.setProperty("tempDir", dir);
+    }
+
+    public Path getCacheDir() {
+        return Paths.get(stored.getProperty("cacheDir", home.resolve("cache").toString()));
+    }
+
+    public void setCacheDir(String dir) {
+        stored.setProperty("cacheDir", dir);
+    }
+
+    /** The folder of the project's data. */
+    public Path getDataDir(FileSuffix suffix) {
+        return Paths.get(stored.getProperty("dataDir", home.resolve("data").toString()));
+    }
+
+    public Path getDataPath(FileSuffix suffix, boolean absolute) {
+        return absolute ? getDataDir(suffix).toAbsolutePath() : getDataDir(suffix);
+    }
+
+    public void setDataDir(String dir) {
+        stored.setProperty("dataDir", dir);
+    }
+
+    /** The folder of the user's own configuration, which overrides the program's when enabled. */
+    public String getConfigDir(FileSuffix suffix) {
+        return stored.getProperty("configDir", home.toString());
+    }
+
+    public void setConfigDir(String dir) {
+        stored.setProperty("configDir", dir);
+    }
+
+    public boolean isOverrideEnabled() {
+        return Boolean.parseBoolean(stored.getProperty("override", "false"));
+    }
+
+    public void setOverrideEnabled(String on) {
+        stored.setProperty("override", on);
+    }
+
+    /** Whether the session starts by itself. */
+    public boolean isAutoEnabled() {
+        return Boolean.parseBoolean(stored.getProperty("autoSession", "false"));
+    }
+
+    public void setAutoEnabled(String on) {
+        stored.setProperty("autoSession", on);
+    }
+
+    /** The name of the shared session; "" for none. */
+    public String getSessionName() {
+        return stored.getProperty("session", "");
+    }
+
+    public void setSessionName(String name) {
+        stored.setProperty("session", name);
+    }
+
+    /** The name of the settings folder. */
+    public String getHomeName() {
+        return String.valueOf(home.getFileName());
+    }
+
+    public void setTheme(String theme) {
+        stored.setProperty("theme", theme);
+    }
+
+    /** The folder the program works in. */
+    public String getWorkspace() {
+        return Workspace.current().getDirectory().toString();
+    }
+
+    public void save() {
+        flush();
+    }
+
+    /** Makes the data, temporary and cache folders the settings name. */
+    public void apply(FileSuffix suffix) {
+        for (Path p : new Path[] {getDataDir(suffix), getTempDir(), getCacheDir()})
+            DefaultPaths.prepare(p, true);
+    }
 }
+

@@ -214,8 +214,8 @@ public class SettingsDialog2 extends JDialog implements ModelListener2, KeyHandl
 	private final JPanel footerPanel;
 
 	private JPanel languagePanel;
-	private ResourceUtil pathField;
-	private String themeValue = ThemeManager.selectedTheme;
+	private FilePathField pathField;
+	private String themeValue = ThemeManager.currentTheme;
 	private MainWindow storage;
 	private JTextField storageField;
 
@@ -322,7 +322,7 @@ public class SettingsDialog2 extends JDialog implements ModelListener2, KeyHandl
                             browseConfigButton.setEnabled(true);
                             d.setVisible(true);
 
-                            result = ResourceUtil.validatePath(configDirField, d, "", "", false, false);
+                            result = FilePathField.validatePath(configDirField, d, "", "", false);
                             if (result != null) {
                                 break override;
                             }
@@ -339,19 +339,19 @@ public class SettingsDialog2 extends JDialog implements ModelListener2, KeyHandl
 
 					tip.setVisible(true);
 
-					result = ResourceUtil.validatePath(dataDirField, tip, "", "", false, false);
+					result = FilePathField.validatePath(dataDirField, tip, "", "", false);
                     if ( dataDirDirty && result == null )
 					{
 						validFiles = false;
 					}
 				}
 
-				result = ResourceUtil.validatePath(tempDirField, tempDirLabel, "", "", false, false);
+				result = FilePathField.validatePath(tempDirField, tempDirLabel, "", "", false);
                 if ( tempDirDirty && result == null )
 				{
 					validFiles = false;
 				}
-				result = ResourceUtil.validatePath(cacheDirField, cacheLabel, "", "", true, false);
+				result = FilePathField.validatePath(cacheDirField, cacheLabel, "", "", true);
 
                 if ( cacheDirDirty && result == null )
                 {
@@ -726,9 +726,9 @@ public class SettingsDialog2 extends JDialog implements ModelListener2, KeyHandl
 				BorderFactory.createEmptyBorder(0, 5, 0, 0)));
 		final FileSuffix suffix = AppContext2.getInstance().getFileSuffix();
 		final String pathTitle = Messages.format(strings[87], new Object[0]);
-		pathField = new ResourceUtil(this, config.getWorkspace(), suffix.getDirectory(), pathTitle, "", strings[93], true, true, false);
+		pathField = new FilePathField(this, config.getWorkspace(), suffix.getDirectory(), pathTitle, "", strings[93], true, true, false);
 		statusPanel.add(pathField, strings[46]);
-		ComponentUtil.setEnabledRecursively(pathField, false);
+		ComponentUtil.setEnabledRecursive(pathField, false);
 		JPanel homePanel = new JPanel();
 		homePanel.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
 		general.add(homePanel, strings[64]);
@@ -998,7 +998,7 @@ public class SettingsDialog2 extends JDialog implements ModelListener2, KeyHandl
 			if (!boo1) {
 				return;
 			}
-			final String toolTip1 = languageBox.getSelectedLanguage();
+			final String toolTip1 = languageBox.getSelectedCode();
 			currentLanguage = toolTip1;
 			Locale localee = new Locale(toolTip1);
 			Localizer.setLocale(localee);
@@ -1281,8 +1281,8 @@ public class SettingsDialog2 extends JDialog implements ModelListener2, KeyHandl
 			dataDirField.setText(config.getDataDir(fileSuffix)
 						  .toString());
 			dataDirField.setToolTipText(dataDirField.getText());
-			services = Application.getServices();
-			pathField.setPath(services.getRoot()
+			services = Application.getDocumentServices();
+			pathField.setValue(services.getDirectory()
 						.toString());
 			String session = config.getSessionName();
 			if (session.equals(""))
@@ -1543,7 +1543,7 @@ public class SettingsDialog2 extends JDialog implements ModelListener2, KeyHandl
 	}
 
 	@Override
-	public void onStateEvent(ModelEvent2 ev)
+	public void onModelChanged(ModelEvent2 ev)
 	{
 		changed = true;
 		refreshState();
@@ -1589,7 +1589,7 @@ public class SettingsDialog2 extends JDialog implements ModelListener2, KeyHandl
 		if (language1.equals("")) {
 			language1 = strings[172];
 		}
-		languageBox.selectLanguage(language1);
+		languageBox.setLanguage(language1);
 		refreshState();
 		suppressEvents = false;
 	}
@@ -1603,7 +1603,7 @@ public class SettingsDialog2 extends JDialog implements ModelListener2, KeyHandl
 	}
 
 	@Override
-	public boolean consumeKey(KeyEvent ev)
+	public boolean handleKeyEvent(KeyEvent ev)
 	{
 		return true;
 	}

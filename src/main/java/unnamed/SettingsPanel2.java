@@ -112,7 +112,7 @@ public class SettingsPanel2 extends JPanel {
 	public SettingsPanel2(EditorContext context) {
 		this.presetSelector = new PresetSelector();
 		this.presets = AppUtil.listOf(new Preset[] { settings, StandardPresets.SMALL, StandardPresets.MEDIUM, StandardPresets.POWERFUL });
-		this.engine = context.getEngine();
+		this.engine = context.getApp();
 		LayoutSpec layout = new LayoutSpec();
 		setLayout(layout.layout(s[22]).columns(s[16]).rows(s[4]).build());
 		add(createColorRow());
@@ -183,7 +183,7 @@ public class SettingsPanel2 extends JPanel {
 
 		levelSlider = new JSlider(-100, 100);
 		levelSlider.setValue(0);
-		SliderLabels.install(levelSlider, value -> String.format(s[27], value));
+		SliderLabels.attach(levelSlider, value -> String.format(s[27], value));
 		levelSlider.addChangeListener(e -> setLevel(levelSlider.getValue(), true));
 
 		panel.add(levelSlider, s[14]);
@@ -192,7 +192,7 @@ public class SettingsPanel2 extends JPanel {
 		panel.add(sizeLabel, s[2]);
 
 		sizeSlider = new JSlider(2, MAX_SIZE);
-		SliderLabels.install(sizeSlider, value -> String.format(s[7], value));
+		SliderLabels.attach(sizeSlider, value -> String.format(s[7], value));
 		sizeSlider.addChangeListener(e -> setSize(sizeSlider.getValue(), true));
 
 		sizeSlider.setToolTipText(Localizer.translate(s[24]));

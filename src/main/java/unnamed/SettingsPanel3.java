@@ -252,7 +252,7 @@ public class SettingsPanel3 extends JPanel  {
 
 		this.bindings.add( new Binding(
 				()-> {
-						this.smoothBox.setSelected(Pulse.getMode() == Mode.SMOOTH);
+						this.smoothBox.setSelected(Pulse.getMode() == PulseMode.SMOOTH);
 						int delay = getDelay();
 						this.negateBox.setSelected(delay < 0);
 						this.valueSpinner.setValue(Math.abs(delay));
@@ -263,9 +263,9 @@ public class SettingsPanel3 extends JPanel  {
 
 					final String lang = OptionsDialog2.getLanguage();
 
-					Mode m = lang == null && this.smoothBox.isSelected()
-						? Mode.SMOOTH
-						: Mode.MANUAL;
+					PulseMode m = lang == null && this.smoothBox.isSelected()
+						? PulseMode.SMOOTH
+						: PulseMode.MANUAL;
 
 						Pulse.setMode(m);
 						Pulse.setValue(this.getValue());

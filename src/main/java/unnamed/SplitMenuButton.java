@@ -199,10 +199,10 @@ public class SplitMenuButton extends JPanel implements ActionListener {
         JToolBar tb = new JToolBar(strings[9]);
 
         List<ButtonFactory> menuItems = new ArrayList<ButtonFactory>();
-        InputMap map = new InputMap(strings[1]);
+        Messages map = new Messages(strings[1]);
 
-        ButtonFactory item1 = new ButtonFactory(map, InputMap.DEFAULT, strings[5], 32, ButtonState.ENABLED,true, JButton.class);
-        ButtonFactory item2 = new ButtonFactory(map, InputMap.DEFAULT, strings[5], 32, ButtonState.ENABLED,true, JButton.class);
+        ButtonFactory item1 = new ButtonFactory(map, Messages.DEFAULT, strings[5], 32, ButtonState.ENABLED,true, JButton.class);
+        ButtonFactory item2 = new ButtonFactory(map, Messages.DEFAULT, strings[5], 32, ButtonState.ENABLED,true, JButton.class);
         menuItems.add(item1);
         menuItems.add(item2);
 

@@ -21,16 +21,16 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 
-import unnamed.Matrix;
-import geom.Point3;
-import geom.Tuple3;
-import geom.Vector3;
+import geometry.Matrix;
+import geometry.Point3;
+import org.jogamp.vecmath.Tuple3d;
+import geometry.Vector3;
 import net.miginfocom.swing.MigLayout;
 
 /**
  * Dialog for applying transformations to the current 3D data.
  */
-public class TransformDialog extends JDialog implements KeyEventFilter {
+public class TransformDialog extends JDialog implements KeyHandler {
 
     private static final long serialVersionUID = -2448291289378697311L;
     private ChartView positionEditor;
@@ -90,16 +90,16 @@ public class TransformDialog extends JDialog implements KeyEventFilter {
         this.transformer = transformer;
         if (project != null) {
             this.project = project;
-            this.currentState = project.b();
-            this.savedState = project.b();
+            this.currentState = project.getState();
+            this.savedState = project.getState();
         }
         KeyStroke escapeStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
         this.rootPane.registerKeyboardAction(escListener, escapeStroke,
                 JComponent.WHEN_IN_FOCUSED_WINDOW);
         String title = ""; //$NON-NLS-1$
-        if (this.project != null && this.project.H() != null)
-            title += this.project.H() + strings[50];
-        title += Messages.a(strings[85]);
+        if (this.project != null && this.project.getName() != null)
+            title += this.project.getName() + strings[50];
+        title += Messages.format(strings[85]);
         setTitle(title);
         setResizable(false);
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
@@ -141,7 +141,7 @@ public class TransformDialog extends JDialog implements KeyEventFilter {
                 strings[78], strings[15]));
         // source system
         {
-            JLabel lblCoordinateSystemFile = new JLabel(Messages.a(strings[91]));
+            JLabel lblCoordinateSystemFile = new JLabel(Messages.format(strings[91]));
             systemPanel.add(lblCoordinateSystemFile, strings[61]);
         }
 
@@ -158,7 +158,7 @@ public class TransformDialog extends JDialog implements KeyEventFilter {
 
         // target system
         {
-            JLabel lblCoordinateSystemFile = new JLabel(Messages.a(strings[74]));
+            JLabel lblCoordinateSystemFile = new JLabel(Messages.format(strings[74]));
             systemPanel.add(lblCoordinateSystemFile, strings[18]);
         }
 
@@ -166,7 +166,7 @@ public class TransformDialog extends JDialog implements KeyEventFilter {
         targetSystemBox.setEnabled(!disableTarget);
         systemPanel.add(targetSystemBox, strings[48]);
 
-        CoordinateSystem cs = transformer.bC();
+        CoordinateSystem cs = transformer.getCoordinateSystem();
         if (cs != null) {
             setSourceSystem(cs);
             setTargetSystem(cs);
@@ -185,39 +185,39 @@ public class TransformDialog extends JDialog implements KeyEventFilter {
         buttonPanel.setLayout(new MigLayout("", strings[70], strings[12])); //$NON-NLS-1$
 
         JButton dismissButton = new JButton(
-                Messages.a(mode == DialogMode.FREE ? strings[39]
+                Messages.format(mode == DialogMode.FREE ? strings[39]
                         : strings[2]));
         if (mode != DialogMode.FREE) {
             dismissButton.setIcon(
-                    IconLoader.a(strings[40], strings[52], 16));
+                    IconLoader.load(strings[40], strings[52], 16));
         }
         dismissButton.addActionListener((e) -> okAction());
         buttonPanel.add(dismissButton, strings[41]);
 
-        applyButton = new JButton(Messages.a(strings[46]));
-        applyButton.setIcon(IconLoader.a(
+        applyButton = new JButton(Messages.format(strings[46]));
+        applyButton.setIcon(IconLoader.load(
                 strings[29], strings[68], 16));
         applyButton.addActionListener((e) -> applyChanges());
         applyButton.setVisible(mode == DialogMode.FREE);
         buttonPanel.add(applyButton, strings[64]);
 
-        JButton confirmButton = new JButton(Messages.a(strings[8]));
-        confirmButton.setIcon(IconLoader.a(
+        JButton confirmButton = new JButton(Messages.format(strings[8]));
+        confirmButton.setIcon(IconLoader.load(
                 strings[29], strings[49], 24));
         confirmButton.addActionListener((e) -> confirm());
         buttonPanel.add(confirmButton, strings[32]);
         confirmButton.setVisible(mode == DialogMode.FREE);
 
-        this.okButton = new JButton(Messages.a(
+        this.okButton = new JButton(Messages.format(
                 mode == DialogMode.FREE ? strings[60] : strings[25]));
-        this.okButton.setIcon(IconLoader.a(
+        this.okButton.setIcon(IconLoader.load(
                 strings[29], strings[73], 16));
         this.okButton.addActionListener((e) -> {
             try {
                 status = JOptionPane.OK_OPTION;
                 if (mode == DialogMode.FREE && project != null) {
                     try {
-                        project.a(Rotations.e(),
+                        project.apply(new Matrix(),
                                 currentState, true, false,
                                 true, false);
                     } catch (Exception ex) {
@@ -242,11 +242,11 @@ public class TransformDialog extends JDialog implements KeyEventFilter {
         // ---------------------------------------------------------------------------
         JPanel positionPanel = new JPanel();
         String s0 = strings[24];
-        String title = Messages.a(s0);
+        String title = Messages.format(s0);
         JLabel positionPanelTitle = new JLabel(title);
         positionPanelTitle.setOpaque(true);
 
-        positionPanel.setToolTipText(Messages.a(s0 + strings[87]));
+        positionPanel.setToolTipText(Messages.format(s0 + strings[87]));
 
         positionPanel.setLayout(new MigLayout(strings[79],
                 strings[14], strings[27]));
@@ -265,12 +265,12 @@ public class TransformDialog extends JDialog implements KeyEventFilter {
 
     private void loadPosition() {
         if (mode == DialogMode.FREE) {
-            Point3 sarPoint = project == null ? new Point3() : project.m().S();
-            Point3 qarPoint = transformer.b(sarPoint.x, sarPoint.y,
-                    sarPoint.z, Application.a().h());
-            positionEditor.a((Tuple3) qarPoint);
+            Point3 sarPoint = project == null ? new Point3() : project.getPosition();
+            Point3 qarPoint = transformer.toSystem(sarPoint.x, sarPoint.y,
+                    sarPoint.z, Application.getInstance().getDefaultCoordinateSystem());
+            positionEditor.setPosition((Tuple3d) qarPoint);
         } else
-            positionEditor.a((Tuple3) new Point3());
+            positionEditor.setPosition((Tuple3d) new Point3());
     }
 
     private JPanel createModePanel() {
@@ -279,14 +279,14 @@ public class TransformDialog extends JDialog implements KeyEventFilter {
         // ---------------------------------------------------------------------------
         JPanel modePanel = new JPanel();
         JLabel modePanelTitle = new JLabel(
-                Messages.a(strings[83]));
+                Messages.format(strings[83]));
         modePanelTitle.setOpaque(true);
         modePanel.setBorder(new TitledBorderPanel(modePanelTitle, modePanel,
                 BorderFactory.createEtchedBorder()));
         modePanel.setLayout(new MigLayout("", //$NON-NLS-1$
                 strings[33], strings[86]));
 
-        JRadioButton coordinateBox = new JRadioButton(Messages.a(strings[4]));
+        JRadioButton coordinateBox = new JRadioButton(Messages.format(strings[4]));
         coordinateBox.addActionListener((e) -> refreshFields());
         ButtonGroup group = new ButtonGroup();
         group.add(coordinateBox);
@@ -294,7 +294,7 @@ public class TransformDialog extends JDialog implements KeyEventFilter {
         modePanel.add(coordinateBox, strings[43]);
 
         customRadio = new JRadioButton(
-                Messages.a(strings[34]));
+                Messages.format(strings[34]));
         customRadio.addActionListener((e) -> refreshFields());
         customRadio.setEnabled(mode == DialogMode.FREE);
         group.add(customRadio);
@@ -326,12 +326,12 @@ public class TransformDialog extends JDialog implements KeyEventFilter {
         // Input
         // ---------------------------------------------------------------------------
         JPanel inputPanel = new JPanel();
-        JLabel inputPanelTitle = new JLabel(Messages.a(strings[67]));
+        JLabel inputPanelTitle = new JLabel(Messages.format(strings[67]));
         inputPanelTitle.setOpaque(true);
         inputPanel.setBorder(new TitledBorderPanel(inputPanelTitle, inputPanel,
                 BorderFactory.createEtchedBorder()));
         inputPanel.setLayout(new MigLayout("", strings[90], strings[9])); //$NON-NLS-1$
-        JLabel lbl3 = new JLabel(Messages.a(strings[44]));
+        JLabel lbl3 = new JLabel(Messages.format(strings[44]));
         lbl3.setHorizontalAlignment(SwingConstants.CENTER);
         inputPanel.add(lbl3, strings[0]);
 
@@ -356,7 +356,7 @@ public class TransformDialog extends JDialog implements KeyEventFilter {
 
         if (mode == DialogMode.EXPORT) {
             inputPanelTitle.setEnabled(false);
-            ComponentUtil.a(inputPanel, false);
+            ComponentUtil.setEnabledRecursive(inputPanel, false);
         }
         return inputPanel;
     }
@@ -366,7 +366,7 @@ public class TransformDialog extends JDialog implements KeyEventFilter {
         // Scale panel
         // ---------------------------------------------------------------------------
         JPanel scalePanel = new JPanel();
-        JLabel scalePanelTitle = new JLabel(Messages.a(strings[81]));
+        JLabel scalePanelTitle = new JLabel(Messages.format(strings[81]));
         scalePanelTitle.setOpaque(true);
         scalePanel.setBorder(new TitledBorderPanel(scalePanelTitle, scalePanel,
                 BorderFactory.createEtchedBorder()));
@@ -374,40 +374,40 @@ public class TransformDialog extends JDialog implements KeyEventFilter {
                 strings[28], strings[86]));
 
         ButtonGroup group = new ButtonGroup();
-        keepRadio = new JRadioButton(Messages.a(strings[16]));
+        keepRadio = new JRadioButton(Messages.format(strings[16]));
         keepRadio.addActionListener((e) -> refreshFields());
         keepRadio.setSelected(true);
         scalePanel.add(keepRadio, strings[21]);
         group.add(keepRadio);
 
-        scaleRadio = new JRadioButton(Messages.a(strings[82]));
+        scaleRadio = new JRadioButton(Messages.format(strings[82]));
         scaleRadio.addActionListener((e) -> refreshFields());
         scalePanel.add(scaleRadio, strings[80]);
         group.add(scaleRadio);
 
-        convertRadio = new JRadioButton(Messages.a(strings[6]));
+        convertRadio = new JRadioButton(Messages.format(strings[6]));
         convertRadio.addActionListener((e) -> refreshFields());
         scalePanel.add(convertRadio, strings[80]);
         group.add(convertRadio);
 
-        scaleXLabel = new JLabel(Messages.a(strings[47], "")); //$NON-NLS-1$
+        scaleXLabel = new JLabel(Messages.format(strings[47], "")); //$NON-NLS-1$
         scalePanel.add(scaleXLabel, strings[84]);
 
         scaleXField = new JTextField(strings[36]);
         scalePanel.add(scaleXField, strings[63]);
 
-        scaleYLabel = new JLabel(Messages.a(strings[47], "")); //$NON-NLS-1$
+        scaleYLabel = new JLabel(Messages.format(strings[47], "")); //$NON-NLS-1$
         scalePanel.add(scaleYLabel, strings[20]);
         scaleYField = new JTextField(strings[10]);
         scalePanel.add(scaleYField, strings[3]);
 
-        scaleZLabel = new JLabel(Messages.a(strings[47], "")); //$NON-NLS-1$
+        scaleZLabel = new JLabel(Messages.format(strings[47], "")); //$NON-NLS-1$
         scalePanel.add(scaleZLabel, strings[62]);
 
         scaleZField = new JTextField(strings[10]);
         scalePanel.add(scaleZField, strings[30]);
 
-        sourceUnitLabel = new JLabel(Messages.a(strings[59]));
+        sourceUnitLabel = new JLabel(Messages.format(strings[59]));
         scalePanel.add(sourceUnitLabel, strings[88]);
 
         sourceUnitBox = new JComboBox<>();
@@ -416,7 +416,7 @@ public class TransformDialog extends JDialog implements KeyEventFilter {
         sourceUnitBox.addActionListener((e) -> updateFactor());
         scalePanel.add(sourceUnitBox, strings[69]);
 
-        targetUnitLabel = new JLabel(Messages.a(strings[1]));
+        targetUnitLabel = new JLabel(Messages.format(strings[1]));
         scalePanel.add(targetUnitLabel, strings[66]);
 
         targetUnitBox = new JComboBox<>();
@@ -443,7 +443,7 @@ public class TransformDialog extends JDialog implements KeyEventFilter {
         LengthUnit srcUnit = (LengthUnit) sourceUnitBox.getSelectedItem();
         LengthUnit dstUnit = (LengthUnit) targetUnitBox.getSelectedItem();
         UnitValue<LengthUnit> unitValue = new UnitValue<>(srcUnit, 1.0);
-        unitValue = unitValue.a(dstUnit);
+        unitValue = unitValue.to(dstUnit);
         scaleXField.setText(Double.toString(unitValue.doubleValue()));
     }
 
@@ -474,18 +474,18 @@ public class TransformDialog extends JDialog implements KeyEventFilter {
             updateFactor();
 
         if (!scale3D)
-            scaleXLabel.setText(Messages.a(strings[71], "")); //$NON-NLS-1$
+            scaleXLabel.setText(Messages.format(strings[71], "")); //$NON-NLS-1$
         else
-            scaleXLabel.setText(Messages.a(strings[47], "")); //$NON-NLS-1$
+            scaleXLabel.setText(Messages.format(strings[47], "")); //$NON-NLS-1$
     }
 
     @Override
     public void setVisible(boolean visible) {
         if (visible) {
-            AppContext.a5().a(this);
-            this.setLocationRelativeTo(AppContext.a5().z());
+            AppBase.getInstance().register(this);
+            this.setLocationRelativeTo(AppBase.getInstance().getFrame());
         } else
-            AppContext.a5().b(this);
+            AppBase.getInstance().unregister(this);
         super.setVisible(visible);
     }
 
@@ -510,7 +510,7 @@ public class TransformDialog extends JDialog implements KeyEventFilter {
             try {
                 m.setIdentity();
                 if (project != null) {
-                    project.a(m,
+                    project.apply(m,
                             savedState, true, false, true, true);
                     currentState = savedState;
                 }
@@ -550,9 +550,9 @@ public class TransformDialog extends JDialog implements KeyEventFilter {
             }
             Matrix request = buildRequest();
             try {
-                project.a(request,
+                project.apply(request,
                         currentState, true, false, true, mutate);
-                currentState = project.b();
+                currentState = project.getState();
                 setButtonsEnabled(mutate);
                 if (!mutate)
                     markSaved();
@@ -574,7 +574,7 @@ public class TransformDialog extends JDialog implements KeyEventFilter {
     }
 
     protected Matrix buildRequest() {
-        return RequestBuilder.a(customRadio.isSelected(), getPosition(), getResult(),
+        return RequestBuilder.build(customRadio.isSelected(), getPosition(), getResult(),
                 getInput(), computeScale(), transformer,
                 getTargetSystem(), getSourceSystem());
     }
@@ -585,7 +585,7 @@ public class TransformDialog extends JDialog implements KeyEventFilter {
      * @return the position vector selected by the user
      */
     protected Point3 getPosition() {
-        return positionEditor.q();
+        return positionEditor.getPosition();
     }
 
     /**
@@ -606,11 +606,11 @@ public class TransformDialog extends JDialog implements KeyEventFilter {
      */
     public Vector3 getResult() {
         Vector3 customResult = new Vector3();
-        Double tmp = LengthUnit.a(resultX.getText());
+        Double tmp = LengthUnit.parse(resultX.getText());
         customResult.x = tmp == null ? 0 : tmp;
-        tmp = LengthUnit.a(resultY.getText());
+        tmp = LengthUnit.parse(resultY.getText());
         customResult.y = tmp == null ? 0 : tmp;
-        tmp = LengthUnit.a(resultZ.getText());
+        tmp = LengthUnit.parse(resultZ.getText());
         customResult.z = tmp == null ? 0 : tmp;
         return customResult;
     }
@@ -633,11 +633,11 @@ public class TransformDialog extends JDialog implements KeyEventFilter {
      */
     public Vector3 getInput() {
         Vector3 inputXYZ = new Vector3();
-        Double tmp = LengthUnit.a(inputX.getText());
+        Double tmp = LengthUnit.parse(inputX.getText());
         inputXYZ.x = tmp == null ? 0 : tmp;
-        tmp = LengthUnit.a(inputY.getText());
+        tmp = LengthUnit.parse(inputY.getText());
         inputXYZ.y = tmp == null ? 0 : tmp;
-        tmp = LengthUnit.a(inputZ.getText());
+        tmp = LengthUnit.parse(inputZ.getText());
         inputXYZ.z = tmp == null ? 0 : tmp;
         return inputXYZ;
     }
@@ -714,21 +714,32 @@ public class TransformDialog extends JDialog implements KeyEventFilter {
         targetUnitBox.setSelectedItem(unit);
     }
 
+    /**
+     * Sets the scale fields.
+     *
+     * @param scale scale along x, y and z
+     */
+    public void setScale(Vector3 scale) {
+        scaleXField.setText(Double.toString(scale.x));
+        scaleYField.setText(Double.toString(scale.y));
+        scaleZField.setText(Double.toString(scale.z));
+    }
+
     private Vector3 computeScale() {
-        Double scaleX = LengthUnit.a(scaleXField.getText());
+        Double scaleX = LengthUnit.parse(scaleXField.getText());
         if (scaleX == null)
             scaleX = 1.0;
         Double scaleY = !scaleRadio.isSelected() ? scaleX
-                : LengthUnit.a(scaleYField.getText());
+                : LengthUnit.parse(scaleYField.getText());
         if (scaleY == null)
             scaleY = 1.0;
         Double scaleZ = !scaleRadio.isSelected() ? scaleX
-                : LengthUnit.a(scaleZField.getText());
+                : LengthUnit.parse(scaleZField.getText());
 
         if (scaleZ == null)
             scaleZ = 1.0;
-        Settings p = Application.a().h();
-        Vector3 factor = FileSuffix.a(new Vector3(scaleX, scaleY, scaleZ),
+        CoordinateSystem p = Application.getInstance().getDefaultCoordinateSystem();
+        Vector3 factor = FileSuffix.toDocument(new Vector3(scaleX, scaleY, scaleZ),
                 p, transformer);
         factor.x = Math.abs(factor.x);
         factor.y = Math.abs(factor.y);
@@ -737,7 +748,7 @@ public class TransformDialog extends JDialog implements KeyEventFilter {
     }
 
     @Override
-    public boolean acceptsKey(KeyEvent evt) {
+    public boolean handleKeyEvent(KeyEvent evt) {
         return this.isActive();
     }
 

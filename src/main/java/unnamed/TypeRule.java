@@ -79,7 +79,7 @@ public class TypeRule extends FilterRule {
 	@Override
 	public boolean check() {
 		PatchManager settings = PatchManager.getInstance();
-		return settings.getSelection().getType() == getType() && getType() != Target.NONE;
+		return settings.getCurrentModel().getTarget() == getType() && getType() != Target.NONE;
 	}
 
 	@Override

@@ -46,4 +46,8 @@ public class UnitValue<U extends UnitValue.Unit> {
     public String format(int precision) {
         return format(precision, Localizer.getLocale());
     }
+
+    public double doubleValue() {
+        return value;
+    }
 }

@@ -1,0 +1,6 @@
+package app.resource;
+
+/** Kinds of image resources. */
+public enum ImageType {
+    GENERIC
+}

@@ -1,0 +1,6 @@
+package app.resource;
+
+/** Where a resource's data is kept. */
+public enum StorageType {
+    RAM, DISK
+}

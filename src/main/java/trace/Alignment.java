@@ -1,0 +1,6 @@
+package trace;
+
+/** How traced cells are aligned. */
+public enum Alignment {
+    STANDARD
+}

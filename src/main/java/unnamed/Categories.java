@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The categories of a project's content. */
+public enum Categories {
+    ImportedFiles
+}

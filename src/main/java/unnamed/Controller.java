@@ -1,0 +1,8 @@
+package unnamed;
+
+/** The details behind a notification. */
+public class Controller {
+
+    /** The details that name linked parts. */
+    public static final Controller LINKED = new Controller();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How a dialog is used: free editing, or the settings of an import or an export. */
+public enum DialogMode {
+    FREE, IMPORT, EXPORT
+}

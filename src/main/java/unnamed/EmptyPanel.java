@@ -1,0 +1,7 @@
+package unnamed;
+
+import javax.swing.JPanel;
+
+/** A panel that only fills space. */
+public class EmptyPanel extends JPanel {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The frame properties of a feature: its axes and size. */
+public enum FrameProperty implements FeatureProperty {
+    DIR_X_X, DIR_X_Y, DIR_X_Z, DIR_Y_X, DIR_Y_Y, DIR_Y_Z, DIR_Z_X, DIR_Z_Y, DIR_Z_Z, WIDTH, DEPTH, HEIGHT
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The kinds of files an import can be limited to. */
+public enum ItemKind {
+	ALL, DOCUMENT, IMAGE
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The kind of a notification. */
+public enum MessageType {
+    MESSAGEWITHACTION
+}

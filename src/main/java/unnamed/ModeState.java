@@ -1,0 +1,37 @@
+package unnamed;
+
+/** The state of the transform tools: what they do and their options. */
+public class ModeState {
+    private static final ModeState instance = new ModeState();
+    public TransformMode transformMode = TransformMode.DEFAULT;
+    public int transformOptions;
+
+    ModeState() {
+    }
+
+    public static ModeState getInstance() {
+        return instance;
+    }
+
+    /** Whether a drag is going on. */
+    public boolean dragging;
+    private boolean tracing;
+    public final Options options = new Options();
+    private final ConfigMap state = new ConfigMap();
+
+    /** The tools' switches. */
+    public static class Options {
+        /** Whether a corner drag moves its whole edge. */
+        public boolean edgeDrag;
+    }
+
+    /** Whether the image trace tool is on. */
+    public boolean isTracing() {
+        return tracing;
+    }
+
+    /** The working values of the current drag. */
+    public ConfigMap getState() {
+        return state;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Hears of the changes of a page. */
+public interface PageEventListener {
+    void onEvent(PageEvent e);
+}

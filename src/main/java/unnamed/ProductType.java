@@ -1,6 +1,0 @@
-package unnamed;
-
-/** The products a licence is issued for. */
-public enum ProductType {
-    MYSURVEYAPPLICATION
-}

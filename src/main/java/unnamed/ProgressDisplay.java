@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Shows the progress of a long build. */
+public interface ProgressDisplay {
+}

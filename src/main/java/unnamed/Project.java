@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A project: its name and its documents, in order. */
+public class Project {
+    private final String name;
+    private final List<Document2> documents = new ArrayList<>();
+
+    public Project(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List<Document2> getDocuments() {
+        return documents;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The stored record a measurement belongs to. */
+public class Record {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+class RightDividerMouseListener extends LeftDividerMouseListener {
+    RightDividerMouseListener(DividerToolbar toolbar) {
+        super(toolbar);
+    }
+}

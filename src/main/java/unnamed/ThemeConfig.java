@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The look settings of the user interface. */
+public class ThemeConfig {
+}
