@@ -92,4 +92,9 @@ public final class AlphaCalculator {
             return null;
         }
     }
+
+    /** Writes the image to the file in the format (see writeImage). */
+    public static void write(BufferedImage image, java.io.File file, ImageFormat format) {
+        writeImage(image, file.toPath(), format);
+    }
 }

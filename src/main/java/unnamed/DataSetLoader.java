@@ -710,7 +710,7 @@ public class DataSetLoader {
 		defaultSampleCount = 1000;
 		strictMode = false;
 		byteOrder = ByteOrder.LITTLE_ENDIAN;
-		powersOfTen = new int[] {};
+		powersOfTen = new int[] {1, 10, 100, 1000, 10000, 100000, 1000000, 10000000, 100000000, 1000000000};
 	}
 
 	public static void setDebug(boolean debugFlag) {

@@ -49,20 +49,19 @@ public class FrameMatrix {
         this.origin.set(origin.x, origin.y, origin.z);
     }
 
-    /** x along a, y along b made square to x, z = x × y; the flags then mirror the x or the y axis. */
-    public void setAxes(Tuple3d a, Tuple3d b, boolean mirrorX, boolean mirrorY) {
-        x.normalize(new Vector3d(a));
+    /** x along a, y along b made square to x, z = x × y; the flags say whether a and b need making unit length. */
+    public void setAxes(Tuple3d a, Tuple3d b, boolean normalizeX, boolean normalizeY) {
+        x.set(a);
+        if (normalizeX)
+            x.normalize();
         y.scaleAdd(-x.dot(new Vector3d(b)), x, new Vector3d(b));
-        y.normalize();
+        if (normalizeY)
+            y.normalize();
         z.cross(x, y);
-        if (mirrorX)
-            x.negate();
-        if (mirrorY)
-            y.negate();
     }
 
-    public void setAxes(Tuple3f a, Tuple3f b, boolean mirrorX, boolean mirrorY) {
-        setAxes(new Vector3d(a), new Vector3d(b), mirrorX, mirrorY);
+    public void setAxes(Tuple3f a, Tuple3f b, boolean normalizeX, boolean normalizeY) {
+        setAxes(new Vector3d(a), new Vector3d(b), normalizeX, normalizeY);
     }
 
     /** Takes the origin and axes of f. */

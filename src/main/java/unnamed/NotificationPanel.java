@@ -100,7 +100,7 @@ public class NotificationPanel extends JPanel implements ActionCommand {
 	@Override
 	public void setTitle(String title) {
 		if (title.length() > 25) {
-			title = title.substring(0, 25);
+			title = title.substring(0, 24);
 		}
 		titleLabel.setText(title.toUpperCase());
 		refreshView();

@@ -297,13 +297,14 @@ public abstract class Panorama
 	static
 	{
 		String[] decoded = new String[38];
+		java.util.Arrays.fill(decoded, "");
 		int index = 0;
 		String string = "";
 		int marker0 = string.length ();
 		int marker1 = 9;
 		int counter = -1;
 
-		while (true)
+		while (marker0 > 0)
 		{
 			++counter;
 
@@ -345,7 +346,7 @@ public abstract class Panorama
 		marker1 = 19;
 		counter = -1;
 
-		while (true)
+		while (marker0 > 0)
 		{
 			++counter;
 

@@ -629,7 +629,7 @@ public class QuadPanel extends BaseFeature
 		boolean testFitToFrame,
 		boolean doCutArc) {
 		
-		if (style==null) {
+		if (style==null && !testFitToFrame) {
 			return false;
 		}
 		

@@ -33,7 +33,16 @@ class SettingsDialog2Test {
     @Test
     void editedFoldersAndSessionAreSavedAndAWrongFolderStopsSaving() throws Exception {
         Settings4 settings = Settings4.getInstance();
+        Path home = settings.getHome();
         settings.setHome(dir.resolve("settings").toString());
+        try {
+            saveThroughTheDialog(settings);
+        } finally {
+            settings.setHome(home.toString());
+        }
+    }
+
+    void saveThroughTheDialog(Settings4 settings) throws Exception {
         new AppContext2(new FileSuffix(dir));
         Application.setDocumentServices(new DocumentServices(dir.toString(), null));
         JFrame frame = new JFrame();

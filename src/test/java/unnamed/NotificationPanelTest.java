@@ -1,0 +1,32 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.List;
+
+import javax.swing.JPanel;
+
+import org.junit.jupiter.api.Test;
+
+class NotificationPanelTest {
+    @Test
+    void cardsShowTitlesKeepItemsAndLeaveTheirHost() {
+        JPanel host = new JPanel();
+        PanelController controller = new PanelController(host);
+        NotificationPanel first = new NotificationPanel(controller), second = new NotificationPanel(controller);
+        host.add(first);
+        host.add(second);
+        first.setTitle("a title longer than twenty-five letters");
+        second.setTitle("disk full");
+        assertEquals("A TITLE LONGER THAN TWEN", first.getTitle());
+        assertEquals("DISK FULL", second.getTitle());
+        first.addItems(new String[] {"a", "b"});
+        first.removeItems(new String[] {"a", "missing"});
+        assertEquals(List.of("", "", "b"), first.getItems());
+        assertSame(first, first.applyDisplayMode(DisplayMode.LIST));
+        first.getMainButton().doClick();
+        assertArrayEquals(new Object[] {second}, host.getComponents());
+        second.detach();
+        assertEquals(0, host.getComponentCount());
+    }
+}
