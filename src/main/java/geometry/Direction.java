@@ -6,6 +6,9 @@ import org.jogamp.vecmath.Vector3f;
 /** A direction in space, in float precision. */
 public class Direction extends Vector3f {
 
+    public Direction() {
+    }
+
     public Direction(float x, float y, float z) {
         super(x, y, z);
     }

@@ -8,6 +8,10 @@ public class Matrix4 extends Matrix4d {
     public Matrix4() {
     }
 
+    public Matrix4(org.jogamp.vecmath.Matrix4f m) {
+        super(m);
+    }
+
     public Matrix4(Matrix4d m) {
         super(m);
     }

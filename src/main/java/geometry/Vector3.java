@@ -16,4 +16,8 @@ public class Vector3 extends Vector3d {
 
     public Vector3() {
     }
+
+    public Vector3(org.jogamp.vecmath.Tuple3d t) {
+        super(t);
+    }
 }

@@ -75,6 +75,12 @@ public abstract class AbstractAnalysis {
         }
     }
 
+    /** Ends the run without a result. */
+    void cancel() {
+        done = true;
+        callback = null;
+    }
+
     /** Starts afresh, from origin, reporting to callback. */
     void start(Point3 origin, Function<Object, ToolResult> callback) {
         inputs.clear();

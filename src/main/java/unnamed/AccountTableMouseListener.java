@@ -29,18 +29,18 @@ class AccountTableMouseListener implements MouseListener {
                 int column = accountFrame.table.getSelectedColumn();
                     if(column == 0){
                         int ID = (int)accountFrame.table.getValueAt(row,column);
-                        Context2 account = accountFrame.selectionTool.findByName(""+ID);
+                        Context2 account = accountFrame.selectionTool == null ? null : accountFrame.selectionTool.findByName(""+ID);
                         new PopupMenuModel(account,this).showAt(e.getComponent(), (int)mousePos.x, (int)mousePos.y);
                         if(keys == null) return;
                     }
                     if(column == 1){
-                        String name = (String)accountFrame.table.getValueAt(row,column);
+                        String name = String.valueOf(accountFrame.table.getValueAt(row,column));
                         Element2 elem = accountFrame.objectsByName.get(name);
                         new PopupMenuModel(elem,this).showAt(e.getComponent(), (int)mousePos.x, (int)mousePos.y);
                         if(keys == null) return;
                     }
                     if(column == 2){
-                        String layerName = (String)accountFrame.table.getValueAt(row,column);
+                        String layerName = String.valueOf(accountFrame.table.getValueAt(row,column));
                         Layer l = accountFrame.layersByName.get(layerName);
                         new Checks2(accountFrame.document,l).setVisible(true);
                     }

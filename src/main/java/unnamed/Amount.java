@@ -101,4 +101,46 @@ public abstract class Amount extends Item {
     public void forEachNode(Consumer<Object> action) {
         forEachDescendant(action);
     }
+
+    /** The amount's frame: its transform as a pose. */
+    public Profile getFrame() {
+        return new Profile(getWorldTransform());
+    }
+
+    // As the source of a document entry (FileEntryDialog).
+    final java.util.Map<String, Object> attributes = new java.util.HashMap<>();
+    final java.util.Map<PropertyKey, String> properties = new java.util.EnumMap<>(PropertyKey.class);
+    ProcessType processType = ProcessType.UploadProcess;
+    String documentType;
+    private boolean rejected;
+
+    /** The attribute of that name, or null. */
+    public Object getAttribute(String key) {
+        return attributes.get(key);
+    }
+
+    public String getProperty(PropertyKey key) {
+        return properties.get(key);
+    }
+
+    public ProcessType getProcessType() {
+        return processType;
+    }
+
+    /** The kind of document the source is, or null. */
+    public String getDocumentType() {
+        return documentType;
+    }
+
+    /** Whether it can still be rejected: it is not yet. */
+    public boolean isRejectable() {
+        return !rejected;
+    }
+
+    /** Rejects it; TRUE if it could be. */
+    public Boolean reject() {
+        boolean could = !rejected;
+        rejected = true;
+        return could;
+    }
 }

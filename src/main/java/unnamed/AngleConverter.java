@@ -46,4 +46,37 @@ public final class AngleConverter {
         }
         return r;
     }
+
+    public static geometry.Matrix4 identity() {
+        geometry.Matrix4 m = new geometry.Matrix4();
+        m.setIdentity();
+        return m;
+    }
+
+    /** Sets p to the translation of m. */
+    public static void copy(geometry.Point3 p, geometry.Matrix4 m) {
+        p.set(m.m03, m.m13, m.m23);
+    }
+
+    /** The rotation of m as x-y-z Euler angles (radians). */
+    public static double[] toAngles(org.jogamp.vecmath.Matrix4d m) {
+        return new double[] {Math.atan2(m.m21, m.m22), Math.asin(-m.m20), Math.atan2(m.m10, m.m00)};
+    }
+
+    /**
+     * A rotation by angle (radians) about axis (ax, ay, az) through the centre (cx, cy, cz) moved by the pivot
+     * (px, py, pz), followed by the translation (tx, ty, tz).
+     */
+    public static math3d.Matrix4 buildMatrix(double tx, double ty, double tz, double angle, double cx, double cy,
+            double cz, double px, double py, double pz, double ax, double ay, double az) {
+        math3d.Matrix4 m = new math3d.Matrix4(), r = new math3d.Matrix4();
+        m.setIdentity();
+        m.setTranslation(new org.jogamp.vecmath.Vector3d(tx + cx + px, ty + cy + py, tz + cz + pz));
+        r.set(new org.jogamp.vecmath.AxisAngle4d(ax, ay, az, angle));
+        m.mul(r);
+        r.setIdentity();
+        r.setTranslation(new org.jogamp.vecmath.Vector3d(-cx - px, -cy - py, -cz - pz));
+        m.mul(r);
+        return m;
+    }
 }

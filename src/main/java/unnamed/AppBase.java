@@ -360,4 +360,88 @@ public class AppBase extends AppContext {
                     String.valueOf(title), javax.swing.JOptionPane.INFORMATION_MESSAGE);
         }
     }
+
+    // The recent projects of the project dialog (FileOpenDialog): those opened in this run, the last first.
+    private final List<RecentProject> recent = new ArrayList<>();
+    private org.jdesktop.swingx.JXTable recentTable;
+
+    /** The open project, or null. */
+    public FileEntry getProject() {
+        return Settings4.getInstance().getCurrent();
+    }
+
+    /** The names of the recent projects, for the project list. */
+    public String[] getTreeModel() {
+        return recent.stream().map(RecentProject::getName).toArray(String[]::new);
+    }
+
+    /** The table of the recent projects: name and path. */
+    public org.jdesktop.swingx.JXTable getTable() {
+        if (recentTable == null) recentTable = new org.jdesktop.swingx.JXTable(new javax.swing.table.AbstractTableModel() {
+            public int getRowCount() {
+                return recent.size();
+            }
+
+            public int getColumnCount() {
+                return 2;
+            }
+
+            @Override
+            public String getColumnName(int c) {
+                return c == 0 ? "Name" : "Path";
+            }
+
+            public Object getValueAt(int r, int c) {
+                return c == 0 ? recent.get(r).getName() : recent.get(r).getRelativePath();
+            }
+        });
+        return recentTable;
+    }
+
+    /** Opens the project at path: it becomes the open and last project and the first recent one. */
+    public void loadFile(java.nio.file.Path path) {
+        FileEntry e = FileEntry.open(path, false);
+        Settings4.getInstance().setActiveSuffix(e);
+        Settings4.getInstance().setFileSuffix(e);
+        recent.removeIf(p -> p.getRelativePath().equals(e.getSourcePath()));
+        recent.add(0, new RecentProject(e.getSourcePath()));
+        ((javax.swing.table.AbstractTableModel) getTable().getModel()).fireTableDataChanged();
+    }
+
+    /** Writes the settings, with the project choice. */
+    public void saveProject() {
+        Settings4.getInstance().flush();
+    }
+
+    /** The recent project selected in the table, or null. */
+    public RecentProject getSelectedRecent() {
+        int row = getTable().getSelectedRow();
+        return row < 0 ? null : recent.get(getTable().convertRowIndexToModel(row));
+    }
+
+    /** The context of the open document, which the entries made are filed under. */
+    public AppContext2 getProcessor() {
+        return AppContext2.getInstance();
+    }
+
+    /** Counts dialog as open and routes its keys to it while it is active (see dialogShown). */
+    public void dialogOpened(java.awt.Window dialog) {
+        dialogOpened();
+        dialogShown(dialog);
+    }
+
+    public void dialogClosed(java.awt.Window dialog) {
+        dialogHidden(dialog);
+        dialogClosed();
+    }
+
+    /** Saves the coordinate system in use over saved. */
+    public void overwrite(SavedItem saved) {
+        saved.setData(Application.getRegistry().getSelected().getMatrix());
+    }
+
+    /** The main view: the frame of its last opened window (none before one opens). */
+    public MainView getMainView() {
+        return new MainView(getFrame());
+    }
 }

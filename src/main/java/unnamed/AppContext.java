@@ -235,4 +235,29 @@ public abstract class AppContext {
         for (ModelListener l : new java.util.ArrayList<>(modelListeners))
             l.onModelEvent(e);
     }
+
+    private final java.util.List<ScanFile> trackedScans = new java.util.ArrayList<>();
+
+    /** Whether a licence unlocks the large jobs; no licence validates here (see stubs), so never. */
+    public boolean isUnlocked() {
+        return false;
+    }
+
+    /** Keeps the scan file with the program (its file is not released). */
+    public void track(ScanFile file) {
+        trackedScans.add(file);
+    }
+
+    private static final org.apache.commons.lang3.event.EventListenerSupport<Refreshable> events =
+            org.apache.commons.lang3.event.EventListenerSupport.create(Refreshable.class);
+
+    /** The windows that follow the model events. */
+    public static org.apache.commons.lang3.event.EventListenerSupport<Refreshable> getEvents() {
+        return events;
+    }
+
+    /** The application that keeps track of the open dialogs (made if none runs). */
+    public static AppBase getDialogs() {
+        return AppBase.getInstance();
+    }
 }

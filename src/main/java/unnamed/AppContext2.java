@@ -111,4 +111,14 @@ public class AppContext2 {
     public static FileSuffix formatFor(Entity entity) {
         return current == null ? null : current.suffix;
     }
+
+    /** The descriptor of the document (with its owner); null without an open document. */
+    public FileSuffix getConfiguration() {
+        return suffix;
+    }
+
+    /** The program's settings. */
+    public Settings4 getSettings() {
+        return Settings4.getInstance();
+    }
 }

@@ -34,6 +34,18 @@ public class AppContext3 {
         return current != null ? current : new AppContext3();
     }
 
+    private final Coordinates coordinates = new Coordinates();
+
+    /** The coordinate system of the session's documents. */
+    public Coordinates getCoordinates() {
+        return coordinates;
+    }
+
+    /** Whether perspective views (false) or linked views (true) are allowed: both are. */
+    public boolean isEnabled(boolean linked) {
+        return true;
+    }
+
     /** The patch settings last stored for the mode, else its defaults. */
     public PatchSettings lookup(Mode mode) {
         PatchSettings s = PatchManager.getInstance().stored.get(mode);
@@ -141,5 +153,10 @@ public class AppContext3 {
 
     public static void applyExtent(double extent) {
         appliedExtent = extent;
+    }
+
+    /** The folder the user's files of the document go to: the document's folder, else the user's home. */
+    public java.nio.file.Path getDirectory(FileSuffix document) {
+        return Settings4.getInstance().getDefaultPath(document, false);
     }
 }

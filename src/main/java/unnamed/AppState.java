@@ -14,4 +14,15 @@ public final class AppState {
     public boolean includes(AppState other) {
         return (flags & other.flags) == other.flags;
     }
+
+    private static boolean active;
+
+    /** Flag helper: whether the alternate state is on (off: the normal path). */
+    public static boolean isActive() {
+        return active;
+    }
+
+    public static void setActive(boolean on) {
+        active = on;
+    }
 }

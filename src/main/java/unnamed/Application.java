@@ -86,4 +86,93 @@ public class Application {
     public static CoordinateSystem[] getCoordinateSystems(boolean all) {
         return all ? systems.clone() : new CoordinateSystem[] {systems[0]};
     }
+
+    /** The project of the current session. */
+    public Project getProject() {
+        return AppContext3.getInstance().getProject();
+    }
+
+    /** The object the user is moving or rotating now, or null. */
+    static Object movingObject;
+
+    public static Object getMovingObject() {
+        return movingObject;
+    }
+
+    /** Stops the active tool, if any; cancel: the tool also ends, taking no more input and giving no result. */
+    public void stopActiveTool(boolean cancel) {
+        AbstractAnalysis tool = activeTool;
+        activeTool = null;
+        if (cancel && tool != null && !tool.isDone())
+            tool.cancel();
+    }
+
+    /** The application of the open document. */
+    public static Application getCurrent() {
+        return instance;
+    }
+
+    /** Converts display values to world coordinates. */
+    public TransformationAdapter getTransformationAdapter() {
+        return new TransformationAdapter();
+    }
+
+    /** The format of the open document. */
+    public DocumentServices getDocumentFormat() {
+        return getDocumentServices();
+    }
+
+    // The coordinate systems the user can put in use: the built-in ones, then those saved; the first in use at start.
+    private static final java.util.List<Settings> userSystems = new java.util.ArrayList<>(java.util.Arrays.stream(systems)
+            .map(c -> new Settings(c, null, FormatKind.USER_DEFINED, c.toString(), null)).toList());
+    private static Settings selectedSystem = userSystems.get(0);
+
+    /** The keeper of the user's coordinate systems. */
+    public static Application getRegistry() {
+        return instance;
+    }
+
+    /** The user's coordinate system in use. */
+    public Settings getSelected() {
+        return selectedSystem;
+    }
+
+    /** Puts system in use, if it is one of the user's. */
+    public void select(CoordinateSystem system) {
+        if (system instanceof Settings s)
+            selectedSystem = s;
+    }
+
+    /** Adds system to the coordinate systems the user can put in use. */
+    void add(Settings system) {
+        userSystems.add(system);
+    }
+
+    /** The coordinate systems the user can put in use; all of them, or only the default one. */
+    public static CoordinateSystem[] getEntries(boolean all) {
+        return (all ? userSystems : userSystems.subList(0, 1)).toArray(new CoordinateSystem[0]);
+    }
+
+    /** The group new content of the open document goes to, or null without one. */
+    public static Amount getActive() {
+        return documentServices == null ? null : documentServices.getItem().getDefaultCategory();
+    }
+
+    /** The items of the open document's active group (none without one); all: with the items below them. */
+    public static Item[] getItems(boolean all) {
+        java.util.List<Item> l = new java.util.ArrayList<>();
+        Amount group = getActive();
+        if (group != null) {
+            if (all)
+                group.forEachDescendant(l::add);
+            else
+                group.forEachChild(l::add);
+        }
+        return l.toArray(new Item[0]);
+    }
+
+    /** The item the tools work on: the selected one. */
+    public Item getCurrentItem() {
+        return selectedItem;
+    }
 }

@@ -179,4 +179,31 @@ public class Application2 {
 		});
 		return answer;
 	}
+
+	// The document entries (FileEntryDialog), by the path of their file.
+	private final Map<Path, Document3> documents = new java.util.concurrent.ConcurrentHashMap<>();
+
+	/** The entry of that file: one added in this run, else the one stored there; null if none. */
+	public Document3 findDocument(Path file) {
+		return documents.computeIfAbsent(file, f -> Files.isRegularFile(f) ? Document3.read(f) : null);
+	}
+
+	public void addDocument(Document3 document) {
+		documents.put(java.nio.file.Paths.get(document.getPath()), document);
+	}
+
+	/** Adds the entry and writes its file. */
+	public void saveDocument(Document3 document) {
+		addDocument(document);
+		document.write();
+	}
+
+	/** Flag helpers of the entry dialog: not a debug run; the program is active. */
+	public static boolean isDebug() {
+		return false;
+	}
+
+	public static boolean isActive() {
+		return true;
+	}
 }

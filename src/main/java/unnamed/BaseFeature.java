@@ -598,6 +598,33 @@ public abstract class BaseFeature {
         return fittedToFrame;
     }
 
+    /** The direction the feature is seen along: that of its frame, -z without one. */
+    public Vector3 getDirection() {
+        Vector3 d = new Vector3(featureFrame == null ? new Vector3(0, 0, 1) : featureFrame.z);
+        d.negate();
+        return d;
+    }
+
+    /** The feature's pages are its images: whether it has any. */
+    public boolean isPageable() {
+        return hasImage();
+    }
+
+    /** Whether the feature has data of kind: 1 its frame, 2 its images (pages). */
+    public boolean isAvailable(byte kind) {
+        return kind == 1 ? featureFrame != null : hasImage();
+    }
+
+    /** The number of its pages, as text. */
+    public String getPageInfo() {
+        return String.valueOf(images.size());
+    }
+
+    /** Whether it has pages to print. */
+    public boolean canPrint() {
+        return hasImage();
+    }
+
     /** 1 when it has corners, 0 when not. */
     public int getCreationState() {
         return cornerPoints.isEmpty() ? 0 : 1;

@@ -67,6 +67,22 @@ public class ButtonFactory {
         this.type = type;
     }
 
+    private java.util.List<String> icons;
+    private String style;
+
+    /** A factory as the other one, with icons: the names of the normal, rollover and pressed icons. */
+    public ButtonFactory(Messages label, Messages toolTip, java.util.List<String> icons, int size, ButtonState state,
+            boolean rollover, Class<? extends javax.swing.AbstractButton> type) {
+        this(label, toolTip, icons.get(0), size, state, rollover, type);
+        this.icons = icons;
+    }
+
+    /** Gives the buttons a look of the look and feel (its JButton.buttonType, e.g. toolBarButton). */
+    public ButtonFactory withStyle(String style) {
+        this.style = style;
+        return this;
+    }
+
     /** A Swing action from a lambda. */
     public static javax.swing.Action createAction(SimpleAction action) {
         return action;
@@ -92,6 +108,12 @@ public class ButtonFactory {
             String tip = toolTip.toString();
             b.setToolTipText(tip.isEmpty() ? null : tip);
             b.setIcon(IconLoader.load("icons", icon, size));
+            if (icons != null && icons.size() > 1)
+                b.setRolloverIcon(IconLoader.load("icons", icons.get(1), size));
+            if (icons != null && icons.size() > 2)
+                b.setPressedIcon(IconLoader.load("icons", icons.get(2), size));
+            if (style != null)
+                b.putClientProperty("JButton.buttonType", style);
             b.setRolloverEnabled(rollover);
             b.setVisible(state != ButtonState.HIDDEN);
             b.setEnabled(state == ButtonState.ENABLED);
@@ -128,6 +150,41 @@ public class ButtonFactory {
         return b;
     }
 
+    /** A radio button of command with label, the icons named in icons from iconSet at size and help as tool tip. */
+    public static javax.swing.JRadioButton createRadioButton(Messages label, java.util.List<String> icons, int size,
+            String command, javax.swing.Action action, Messages help, String iconSet) {
+        javax.swing.JRadioButton b = setUp(new javax.swing.JRadioButton(), null, null, icons.get(0),
+                icons.size() > 1 ? icons.get(1) : null, icons.size() > 2 ? icons.get(2) : null, iconSet, null, action,
+                help, size);
+        b.setActionCommand(command);
+        if (label != null)
+            b.setText(label.toString());
+        return b;
+    }
+
+    /** The names of a toggle's icons: normal, rollover and selected. */
+    public static String[] createIcons(String normal, String rollover, String selected) {
+        return new String[] {normal, rollover, selected};
+    }
+
+    /** A radio button with the icons named in icons (normal, rollover, selected) from iconSet at size, as {@link #createButton}. */
+    public static javax.swing.JRadioButton createToggleButton(Messages label, String[] icons, String iconSet,
+            String toolTip, javax.swing.Action action, Messages tip, int size) {
+        javax.swing.JRadioButton b = setUp(new javax.swing.JRadioButton(), null, null, icons[0], icons[1], null, iconSet,
+                toolTip, action, tip, size);
+        b.setSelectedIcon(IconLoader.load(iconSet, icons[2], size));
+        if (label != null)
+            b.setText(label.toString());
+        return b;
+    }
+
+    /** A button as the one of Messages, with labels of Messages2 (null keys: none). */
+    public static javax.swing.JButton createButton(Messages2 label, java.util.List<String> icons, String iconSet,
+            String toolTip, javax.swing.Action action, Messages2 tip, int size) {
+        return createButton(label.key == null ? null : new Messages(label.key), icons, iconSet, toolTip, action,
+                tip.key == null ? null : new Messages(tip.key), size);
+    }
+
     /** A button made as {@link #createToggleButton(Messages, java.util.List, String, String, javax.swing.Action, Messages, int)}. */
     public static javax.swing.JButton createButton(Messages label, java.util.List<String> icons, String iconSet,
             String toolTip, javax.swing.Action action, Messages tip, int size) {
@@ -136,6 +193,21 @@ public class ButtonFactory {
                 toolTip == null || toolTip.isEmpty() ? null : toolTip, action, tip, size);
         if (label != null)
             b.setText(label.toString());
+        return b;
+    }
+
+    /** As {@link #createButton(Messages, String, String, String, String, String, String, javax.swing.Action, Messages, int)}, the tip named by a label key. */
+    public static javax.swing.JButton createButton(Messages bundle, String name, String icon, String rollover,
+            String pressed, String iconSet, String toolTip, javax.swing.Action action, Messages2 tip, int size) {
+        return createButton(bundle, name, icon, rollover, pressed, iconSet, toolTip, action,
+                tip == null ? null : new Messages(tip.key), size);
+    }
+
+    /** A toggle button as the one above, with no tool tip text or action; rollover: it shows its rollover icon. */
+    public static javax.swing.JToggleButton createToggleButton(Messages label, java.util.List<String> icons,
+            String iconSet, Messages tip, int size, boolean rollover) {
+        javax.swing.JToggleButton b = createToggleButton(label, icons, iconSet, null, null, tip, size);
+        b.setRolloverEnabled(rollover);
         return b;
     }
 }

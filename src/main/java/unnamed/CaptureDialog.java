@@ -39,7 +39,7 @@ public class CaptureDialog extends JDialog {
 	
 	private final JPanel mainPanel = new JPanel();
 	
-	private OutputPanel outputField;
+	private FilePathField outputField;
 	private JComboBox<String> sourceCombo;
 	private Recorder recorder;
 	
@@ -145,7 +145,7 @@ public class CaptureDialog extends JDialog {
 		
 		sourcePanel.add(new JLabel(Texts[11]), Texts[2]);
 		
-		for(CaptureSource context : AppBase.getInstance().getSources().toArray(new CaptureSource[0])) {
+		for(CaptureSource context : AppBase.getInstance().getCaptureSources().toArray(new CaptureSource[0])) {
 			sourceMap.put(context.getName(), context);
 		}
 
@@ -154,13 +154,13 @@ public class CaptureDialog extends JDialog {
 		sourceCombo.addActionListener(event -> selectSource(sourceMap.get(sourceCombo.getSelectedItem())));
 		sourcePanel.add(sourceCombo, Texts[28]);
 	
-		FileSuffix pv = AppState.getInstance().getFileSuffix();
+		FileSuffix pv = AppContext2.getInstance().getFileSuffix();
 		
 		String path = AppContext3.getInstance().getDirectory(pv).resolve(Texts[3]).toString();
 		
-		outputField = new OutputPanel(this, null, null, Texts[32], path, Texts[44], false, false, true);
+		outputField = new FilePathField(this, null, null, Texts[32], path, Texts[44], false, false, true);
 		outputField.setPrompt(Texts[29]);
-		outputField.setPath(path);
+		outputField.setValue(path);
 		mainPanel.add(outputField, Texts[15]);
 		
 		JPanel progressWrapper = new JPanel();
@@ -304,7 +304,7 @@ public class CaptureDialog extends JDialog {
 				finalizeButton.setSelected(false);
 				break;
 			default:
-				Logs.LOGGER.error(Texts[40]);
+				Logs.logger.error(Texts[40]);
 				break;
 		}
 

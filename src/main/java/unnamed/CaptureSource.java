@@ -22,6 +22,56 @@ public class CaptureSource extends JPanel {
         return DisplayMode.DEFAULT;
     }
 
+    private ViewMode viewMode = ViewMode.VIEW3D;
+    private boolean perspective = true;
+    private ViewDirection viewDirection = ViewDirection.FRONT;
+    /** Where the camera is, in view coordinates. */
+    protected final geometry.Vector3 cameraPosition = new geometry.Vector3();
+
+    /** A token of the view's state; never null (the normal path). */
+    public static String getStateToken() {
+        return CaptureSource.class.getName();
+    }
+
+    public ViewMode getViewMode() {
+        return viewMode;
+    }
+
+    public void setViewMode(ViewMode mode) {
+        viewMode = mode;
+        repaint();
+    }
+
+    public boolean isPerspective() {
+        return perspective;
+    }
+
+    public void setPerspective(boolean perspective) {
+        this.perspective = perspective;
+        repaint();
+    }
+
+    public ViewDirection getViewDirection() {
+        return viewDirection;
+    }
+
+    /** Looks at the scene from direction. */
+    public void setViewDirection(ViewDirection direction) {
+        viewDirection = direction;
+        repaint();
+    }
+
+    /** Moves the camera one step. */
+    public void move(MoveDirection direction) {
+        cameraPosition.add(direction.step);
+        repaint();
+    }
+
+    /** The colour of the frame around the view's panels. */
+    public java.awt.Color getBorderColor() {
+        return java.awt.Color.GRAY;
+    }
+
     /** Locks or unlocks the picture; unlocked, it is drawn again. */
     public void setLocked(boolean locked) {
         this.locked = locked;

@@ -30,4 +30,9 @@ public class Channel {
     public Channel toggleColor() {
         return new Channel(colorType == ColorType.COLOR ? ColorType.GRAY : ColorType.COLOR, flagged);
     }
+
+    /** As a schedule channel: its name, range, tick spacing and value; shown only when controlling and enabled. */
+    public String name;
+    public double min, max, tickSpacing, value;
+    public boolean controlling, enabled;
 }

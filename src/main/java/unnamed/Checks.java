@@ -107,4 +107,8 @@ public final class Checks {
 	public static boolean flags() {
 		return false;
 	}
+
+	public static boolean isFlagged() {
+		return false;
+	}
 }

@@ -7,7 +7,7 @@ import java.util.List;
 import geometry.Matrix;
 
 /** A node of the document tree with a row of column values, written to group and list files. */
-public abstract class CompositeNode extends Item implements Node, Selector {
+public abstract class CompositeNode extends Item implements Node, Selector, ContainerNode {
 
     /** The name of an unnamed node at the given index. */
     public static String key(int index) {

@@ -34,6 +34,19 @@ public final class ConfigParser {
         return localized(columns);
     }
 
+    /** The font of text such as "Dialog-BOLD-12" ({@link java.awt.Font#decode}). */
+    public static java.awt.Font parseFont(String text) {
+        return java.awt.Font.decode(text);
+    }
+
+    /** An empty border of the widths in text: one for all sides, or top, left, bottom and right. */
+    public static javax.swing.border.Border parseBorder(String text) {
+        String[] w = text.trim().split("\\s*[ ,]\\s*");
+        int t = Integer.parseInt(w[0]);
+        return w.length < 4 ? new javax.swing.border.EmptyBorder(t, t, t, t)
+                : new javax.swing.border.EmptyBorder(t, Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]));
+    }
+
     private static ConfigMap localized(String[] columns) {
         ConfigMap map = new ConfigMap();
         for (String c : columns) {

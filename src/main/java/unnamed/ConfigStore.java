@@ -63,4 +63,15 @@ public class ConfigStore {
     public void toggleFeature() {
         featureActive = !featureActive;
     }
+
+    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+
+    /** The setting stored under key, or null. */
+    public Object getValue(String key) {
+        return values.get(key);
+    }
+
+    public void setValue(String key, Object value) {
+        values.put(key, value);
+    }
 }

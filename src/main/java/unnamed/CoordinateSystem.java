@@ -5,7 +5,7 @@ import org.jogamp.vecmath.Matrix4d;
 import geometry.Matrix4;
 
 /** A coordinate system files can be in: its name and the matrix from it to the document's (z up). */
-public class CoordinateSystem {
+public class CoordinateSystem implements ListEntry {
     private final String name;
     private final Matrix4 matrix = new Matrix4();
 

@@ -35,8 +35,8 @@ public class CreateModePanel extends ToolPanel
 	CreateModePanel(EditorContext context, int createMode)
 	{
 		super(context, createMode);
+		viewOnly = getEditor().isViewOnly();
 		initialize();
-		viewOnly = getContext().isViewOnly();
 		setLayout(new PanelLayout(0));
 	}
 	/**
@@ -48,7 +48,7 @@ public class CreateModePanel extends ToolPanel
 		/* Only the built-in view only buttons share a group */
 		if(viewOnly)
 			buttonGroup = new ButtonGroup();
-		getContext().handleAction(ActionType.SET_ITEM_CREATE_MODE_CLASS, null);
+		getEditor().perform(ActionType.SET_ITEM_CREATE_MODE_CLASS, null);
 		try
 		{
 			if(isViewOnly())
@@ -102,8 +102,8 @@ public class CreateModePanel extends ToolPanel
 				file + strings[30]
 			};
 			List icons = ButtonFactory.loadIcons(group);
-			JRadioButton button = ButtonFactory.createRadioButton(Messages.group, icons, getButtonSize(),
-				selector, null, help, getButtonStyle());
+			JRadioButton button = ButtonFactory.createRadioButton(Messages.EMPTY, icons, getButtonSize(),
+				selector, null, help, getModel());
 			button.addActionListener(actionListener);
 			button.setSelected(selector.equals(strings[45]));
 			
@@ -272,14 +272,14 @@ public class CreateModePanel extends ToolPanel
 	public void addSeventeenthOption()
 	{
 		if(!viewOnly)
-			if(getContext().isExtendedMode())
+			if(getEditor().isExtendedMode())
 				this.addRadioButton(strings[15],
 					strings[46],
 					3408, strings[55]);
 	}
 	public void addEighteenthOption()
 	{
-		if(getContext().isExtendedMode())
+		if(getEditor().isExtendedMode())
 			this.addRadioButton(strings[14],
 				strings[56],
 				1002);
@@ -322,14 +322,14 @@ public class CreateModePanel extends ToolPanel
 			file + strings[47]
 		};
 		List icons = ButtonFactory.loadIcons(iconName);
-		JRadioButton button = ButtonFactory.createRadioButton(Messages.group, icons, getButtonSize(),
-				selector, null, help, getButtonStyle());
+		JRadioButton button = ButtonFactory.createRadioButton(Messages.EMPTY, icons, getButtonSize(),
+				selector, null, help, getModel());
 		button.addActionListener((e) ->
 		{
-			CompositeNode composite = getContext().getSelectedNode();
+			CompositeNode composite = getEditor().getSelectedNode();
 			int count = -1;
 			if(composite != null)
-				count = composite.getState();
+				count = composite.getClassId();
 			applyItem(count, stateValue, extra);
 		});
 		buttonGroup.add(button);
@@ -362,9 +362,9 @@ public class CreateModePanel extends ToolPanel
 			if(command.startsWith(strings[29]))
 				visible = DebugFlags.VolumeObjectCreation.isEnabled();
 			if(command.startsWith(strings[50]))
-				visible = getContext().isExtendedMode();
+				visible = getEditor().isExtendedMode();
 			if(command.startsWith(strings[6]))
-				visible = getContext().isExtendedMode();
+				visible = getEditor().isExtendedMode();
 			button.setVisible(visible);
 			button.setEnabled(visible);
 		}
@@ -378,10 +378,10 @@ public class CreateModePanel extends ToolPanel
 	@Deprecated
 	public void setSelectedCommand(String command)
 	{
-		CompositeNode item = getContext().getSelectedNode();
+		CompositeNode item = getEditor().getSelectedNode();
 		int count = -1;
 		if(item != null)
-			count = item.getState();
+			count = item.getClassId();
 		for(int i = 0; i < radioButtons.size(); i++)
 		{
 			JRadioButton button = radioButtons.get(i);
@@ -417,7 +417,7 @@ public class CreateModePanel extends ToolPanel
 	{
 		if(stateValue > 0 && stateValue == count)
 			return false;
-		return getContext().setCreateMode(stateValue, extra);
+		return getEditor().setCreateMode(stateValue, extra);
 	}
 	/**
 	 * Select the buttons with the given command. The other buttons are only enabled when the default command is
@@ -453,7 +453,7 @@ public class CreateModePanel extends ToolPanel
 		if(command == null)
 			return;
 		
-		boolean disabledOthers = !getContext().isLocked() && !markRotating &&
+		boolean disabledOthers = !getEditor().isLocked() && !markRotating &&
 			!markTranslating &&
 			command.equals(strings[45]);
 		for(JRadioButton button : radioButtons)

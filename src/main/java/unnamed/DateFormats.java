@@ -17,4 +17,9 @@ public final class DateFormats {
 	public static String formatNow(String pattern) {
 		return new SimpleDateFormat(pattern).format(new java.util.Date());
 	}
+
+	/** date written with the pattern (SimpleDateFormat). */
+	public static String format(java.util.Date date, String pattern) {
+		return new SimpleDateFormat(pattern).format(date);
+	}
 }

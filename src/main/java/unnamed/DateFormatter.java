@@ -17,4 +17,9 @@ public final class DateFormatter {
         f.setMinimumFractionDigits(minDigits);
         return f.format(n);
     }
+
+    /** The scale (ms per pixel) at which one unit spans 100 pixels. */
+    public static double scaleFor(DurationUnit unit) {
+        return DurationUnit.convert(1, unit) / 100;
+    }
 }

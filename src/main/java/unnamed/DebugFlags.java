@@ -7,7 +7,9 @@ public enum DebugFlags {
 	MSCREATOR(null, "Creator tools"), SafeMode(null, "Safe mode"), POCFeatures(null, "Trial features"),
 	DEMOL_VIEW(null, "Demolition view"), TOUCH_SCREEN(null, "Touch screen"),
 	view3D(Edition.DISCOVERPLUS, "3D view"), CloudSegmentation(null, "Cloud segmentation"),
-	ObjectConstruction(null, "Object construction"), AutoDetection(null, "Automatic detection");
+	ObjectConstruction(null, "Object construction"), AutoDetection(null, "Automatic detection"),
+	RFTAG(null, "RF tags"), VolumeObjectCreation(null, "Volume object creation"),
+	MY4D_EXTENDED(null, "Extended group settings");
 
 	private final Edition from;
 	private final String description;

@@ -100,4 +100,7 @@ public final class DefaultPaths {
     public static java.io.File resolve(java.io.File file) {
         return file.getAbsoluteFile();
     }
+
+    /** The path that stands for none (see {@link #fallback}). */
+    public static final Path defaultPath = fallback;
 }

@@ -15,4 +15,7 @@ public class DocumentContent {
     public ContentRoot getContentRoot() {
         return root;
     }
+
+    /** The coordinate system the content is in; null: the document's own. */
+    public CoordinateSystem system;
 }

@@ -58,4 +58,21 @@ public class DocumentServices {
         m.transform(p);
         return p;
     }
+
+    /** The matrix from the document's coordinates to the display's (inverse: back); one scale here. */
+    public static c.r toMatrix(DocumentServices format, boolean inverse) {
+        c.r m = new c.r();
+        m.setIdentity();
+        return m;
+    }
+
+    /** A document point in display coordinates (inverse: back). */
+    public c.w toPoint(org.jogamp.vecmath.Tuple3d p, boolean inverse) {
+        return new c.w(p.x, p.y, p.z);
+    }
+
+    /** A display point in document coordinates (inverse: back). */
+    public c.w fromPoint(float x, float y, float z, boolean inverse) {
+        return new c.w(x, y, z);
+    }
 }

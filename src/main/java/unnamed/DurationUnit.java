@@ -1,8 +1,8 @@
 package unnamed;
 
-/** Units of duration. */
+/** Units of duration; durations are kept as whole milliseconds. */
 public enum DurationUnit implements UnitValue.Unit {
-    SECONDS(1);
+    MILLISECONDS(0.001), SECONDS(1), MINUTES(60), HOURS(3600), DAY(86400);
 
     private final double factor;
 
@@ -18,5 +18,10 @@ public enum DurationUnit implements UnitValue.Unit {
     @Override
     public double getFactor() {
         return factor;
+    }
+
+    /** value in unit, as milliseconds. */
+    public static double convert(double value, DurationUnit unit) {
+        return value * unit.factor * 1000;
     }
 }

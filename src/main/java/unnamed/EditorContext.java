@@ -126,6 +126,39 @@ public class EditorContext {
             frame.repaint();
     }
 
+    /** Whether the editor only views (no editing), offers its extended tools, is locked. */
+    public boolean viewOnly, extendedMode, locked;
+    /** The node selected in the editor, or null. */
+    public CompositeNode selectedNode;
+    private int createMode;
+    private String createExtra;
+
+    public boolean isViewOnly() {
+        return viewOnly;
+    }
+
+    public boolean isExtendedMode() {
+        return extendedMode;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public CompositeNode getSelectedNode() {
+        return selectedNode;
+    }
+
+    /** Makes new items of class mode (with extra, may be null) and tells the program; true when it changed. */
+    public boolean setCreateMode(int mode, String extra) {
+        if (mode == createMode && java.util.Objects.equals(extra, createExtra))
+            return false;
+        createMode = mode;
+        createExtra = extra;
+        perform(ActionType.SET_ITEM_CREATE_MODE_CLASS, mode);
+        return true;
+    }
+
     /** Shows the settings again in the editor window. */
     public void reload() {
         rebuild();

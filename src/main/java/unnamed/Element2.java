@@ -42,4 +42,63 @@ public class Element2 {
             r.setRotationScale(new org.jogamp.vecmath.Matrix3f(1, 0, 0, 0, 1, 0, 0, 0, 1));
         transform.mul(r, (Matrix) state.get("transform"));
     }
+
+    /** An element whose name its subclass gives. */
+    protected Element2() {
+        this(null);
+    }
+
+    public ConfigMap getConfig() {
+        return getState();
+    }
+
+    /** The state as a property map. */
+    public PropertyMap getContext() {
+        PropertyMap m = new PropertyMap();
+        m.putAll(getState());
+        return m;
+    }
+
+    /** As {@link #apply(Matrix, ConfigMap, boolean, boolean, boolean, boolean)} with a double matrix. */
+    public void setMatrix(org.jogamp.vecmath.Matrix4d request, ConfigMap state, boolean translate, boolean rotate,
+            boolean scale, boolean mutate) {
+        apply(new Matrix(new org.jogamp.vecmath.Matrix4f(request)), state, translate, rotate, scale, mutate);
+    }
+
+    /** As {@link #setMatrix} with the state as a property map. */
+    public void apply(org.jogamp.vecmath.Matrix4d request, PropertyMap state, boolean translate, boolean rotate,
+            boolean scale, boolean mutate) {
+        ConfigMap c = new ConfigMap();
+        c.putAll(state);
+        setMatrix(request, c, translate, rotate, scale, mutate);
+    }
+
+    /** Places the element at position (its rotation stays). */
+    public void apply(org.jogamp.vecmath.Tuple3d position) {
+        transform.setTranslation(new org.jogamp.vecmath.Vector3f(position));
+    }
+
+    /** The element's transform (a copy). */
+    public c.s getMatrix() {
+        c.s m = new c.s();
+        m.set(transform);
+        return m;
+    }
+
+    /** Where the element is, as a placement. */
+    public Transform3 getTransform() {
+        Transform3 t = new Transform3();
+        t.append(transform.m03, transform.m13, transform.m23);
+        return t;
+    }
+
+    /** The element's transform in the world (it has no parent): its own matrix, so changes to it move it. */
+    public Matrix getWorldTransform() {
+        return transform;
+    }
+
+    /** Sets p to the element's centre: its position. */
+    public void computeCentroid(Point3 p) {
+        p.set(getPosition());
+    }
 }

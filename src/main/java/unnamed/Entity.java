@@ -50,4 +50,11 @@ public class Entity {
     public geometry.Point3 getPosition() { return position; }
     public geometry.Point3 getRotation() { return rotation; }
     public Entity getParent() { return parent; }
+
+    private final java.util.List<Item2> items = new java.util.ArrayList<>();
+
+    /** The entity's members. */
+    public java.util.List<Item2> getItems() {
+        return items;
+    }
 }

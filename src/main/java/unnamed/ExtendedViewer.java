@@ -25,6 +25,17 @@ public abstract class ExtendedViewer extends CaptureSource {
         setName(name);
     }
 
+    private boolean snapEnabled;
+
+    /** Whether picked points snap to the geometry. */
+    public boolean isSnapEnabled() {
+        return snapEnabled;
+    }
+
+    public void setSnapEnabled(boolean on) {
+        snapEnabled = on;
+    }
+
     /** Whether the viewer shows that capture source. */
     public boolean accept(CaptureSource source) {
         return true;

@@ -37,4 +37,10 @@ public class FieldSettings {
     public Path resolvePath(Path path, PageStatus status) {
         return path == null ? null : baseDir.resolve(path);
     }
+
+    /** The name of the source image, with or without its extension. */
+    public String getLabel(boolean withExtension) {
+        String name = source == null ? "" : source.getName();
+        return withExtension ? name : org.apache.commons.io.FilenameUtils.getBaseName(name);
+    }
 }

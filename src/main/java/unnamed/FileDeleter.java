@@ -23,4 +23,9 @@ public class FileDeleter {
     public java.util.function.Supplier<java.nio.file.Path> resolve(ConfigMap store, FileSuffix project) {
         return () -> ConfigResolver.toPath(ConfigResolver.fill(store, text), project);
     }
+
+    /** Deletes the file or folder with all it holds; nothing if it is not there. */
+    public static void delete(java.nio.file.Path path) {
+        org.apache.commons.io.FileUtils.deleteQuietly(path.toFile());
+    }
 }

@@ -69,4 +69,9 @@ public final class FileDialogs {
         File[] files = chooser.isMultiSelectionEnabled() ? chooser.getSelectedFiles() : new File[] {chooser.getSelectedFile()};
         return new FileDialogResult(true, files[0], List.of(files), byFilter.get(chooser.getFileFilter()));
     }
+
+    /** Asks for files (several with OPEN_MULTIPLE) starting at start, offering the filters. */
+    public static FileDialogResult show(FileDialogMode mode, File start, List<ExtensionFilter> filters) {
+        return show(mode, start, "", filters, null, Messages.EMPTY);
+    }
 }

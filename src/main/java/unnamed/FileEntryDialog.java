@@ -74,12 +74,14 @@ public class FileEntryDialog extends JDialog implements KeyHandler{
 	public FileEntryDialog(Frame padre,Settings4 settings,AppBase parent,Document3 document,boolean useLugArrival)
 	{
 		this(settings,parent,useLugArrival);
+		this.person = document;
+		buildUi(padre);
 	}
 
 
 	private FileEntryDialog(Settings4 settings, AppBase parent,boolean useLugArrival) {
 
-		super(parent.getWindow(),Dialog.ModalityType.APPLICATION_MODAL);
+		super(parent.getFrame(),Dialog.ModalityType.APPLICATION_MODAL);
 
 		this.setIconImage(Toolkit.getDefaultToolkit().getImage(FileEntryDialog.class.getResource(strings[100])));
 		this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
@@ -365,6 +367,7 @@ public class FileEntryDialog extends JDialog implements KeyHandler{
 	private JButton finishBtn;
 
 	private void changed(){
+		dataBaseChanged=true;
 		if(finishBtn!=null)
 			finishBtn.setEnabled(!"".equals(notes.getText()));
 	}
@@ -378,7 +381,7 @@ public class FileEntryDialog extends JDialog implements KeyHandler{
 				cheatSumBtn.setVisible(false);
 			}
 			String fecha=null,version=null,nombre=null;
-			Path path=session.getDirectory();
+			Path path=session.getHome();
 			boolean fromSource=person==null;
 
 			if(person!=null)
@@ -437,13 +440,13 @@ public class FileEntryDialog extends JDialog implements KeyHandler{
 
 	public void accionGuardar() {
 
-		Path path=session.getDirectory();
+		Path path=session.getHome();
 
 		String nombre=name.getText();
 
 		Date fecha = new Date();
 
-		person = Application2.getInstance().findDocument(path.resolve(ExportUtil.unitV.toFileName(nombre, true)));
+		person = Application2.getInstance().findDocument(path.resolve(ExportUtil.unitV.fileName(nombre, true)));
 
 		if(person==null){
 
@@ -474,8 +477,8 @@ public class FileEntryDialog extends JDialog implements KeyHandler{
 		person.setCreated(fecha);
 		person.setOriginalContent(source.getContent());
 		person.setDate(fecha);
-		person.setAuthor(AppContext3.getInstance().getUserName());
-		person.setEditor(AppContext3.getInstance().getUserName());
+		person.setAuthor(AppContext3.getInstance().getUser());
+		person.setEditor(AppContext3.getInstance().getUser());
 		person.setOwner(main.getProcessor().getConfiguration().getOwner().getId());
 		person.setSystemInfo(SystemInfo.current());
 	}

@@ -53,7 +53,7 @@ public class FileOpenDialog extends JDialog implements PropertyChangeListener, R
 	private JRadioButton normalRadio;
 	private JRadioButton largeRadio;
 	private @NonNull Path lastPath = DefaultPaths.defaultPath;
-	protected ProjectRef project = null;
+	protected FileEntry project = null;
 	private RecentProject selectedEntry = null;
 	private boolean confirmed = false;
 	private ProjectTreePanel treePanel = null;
@@ -73,7 +73,7 @@ public class FileOpenDialog extends JDialog implements PropertyChangeListener, R
 		this.preferences = Objects.requireNonNull(preferences);
 		this.context = context;
 		setIconImage(Toolkit.getDefaultToolkit().getImage(FileOpenDialog.class.getResource(strings[67])));
-		setTitle(Localizer.localize(strings[21]));
+		setTitle(Localizer.translate(strings[21]));
 		addWindowListener(new FileOpenDialogWindowListener(this));
 		KeyStroke stroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
 		JRootPane pane = this.rootPane;
@@ -178,24 +178,24 @@ public class FileOpenDialog extends JDialog implements PropertyChangeListener, R
 					container.add(viewMode, strings[11]);
 					viewMode.setLayout(new MigLayout(strings[18], strings[41], strings[46]));
 					{
-						JLabel label = new JLabel(Localizer.localize(strings[52]));
+						JLabel label = new JLabel(Localizer.translate(strings[52]));
 						viewMode.add(label, strings[13]);
 					}
 					{
-						compactRadio = new JRadioButton(Localizer.localize(strings[36]));
+						compactRadio = new JRadioButton(Localizer.translate(strings[36]));
 						compactRadio.addActionListener((event) -> {applyRowHeight();});
 						compactRadio.setSelected(true);
 						radioGroup.add(compactRadio);
 						viewMode.add(compactRadio, strings[58]);
 					}
 					{
-						normalRadio = new JRadioButton(Localizer.localize(strings[6]));
+						normalRadio = new JRadioButton(Localizer.translate(strings[6]));
 						normalRadio.addActionListener((event) -> {applyRowHeight();});
 						radioGroup.add(normalRadio);
 						viewMode.add(normalRadio, strings[25]);
 					}
 					{
-						largeRadio = new JRadioButton(Localizer.localize(strings[38]));
+						largeRadio = new JRadioButton(Localizer.translate(strings[38]));
 						largeRadio.addActionListener((event) -> {applyRowHeight();});
 						radioGroup.add(largeRadio);
 						viewMode.add(largeRadio, strings[56]);
@@ -346,8 +346,8 @@ public class FileOpenDialog extends JDialog implements PropertyChangeListener, R
 	 * Restores the path and the view mode.
 	 */
 	private void restoreViewMode() {
-		final AppSession session2 = AppContext2.getSession();
-		FileSuffix suffix = session2.getSuffix();
+		final AppContext2 session2 = AppContext2.getInstance();
+		FileSuffix suffix = session2.getFileSuffix();
 		String lang = OptionsDialog2.getLanguage();
 		setPathText(preferences.getSuffixFor(suffix));
 		String mode = preferences.getSavedMode();
@@ -376,7 +376,7 @@ public class FileOpenDialog extends JDialog implements PropertyChangeListener, R
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean acceptKey(KeyEvent stroke) {
+	public boolean handleKeyEvent(KeyEvent stroke) {
 		return true;
 	}
 
@@ -388,7 +388,7 @@ public class FileOpenDialog extends JDialog implements PropertyChangeListener, R
 		confirmed = true;		
 		String viewMode = getViewMode();
 		preferences.setViewMode(viewMode);
-		FileSuffix suffix = AppContext2.getSession().getSuffix();
+		FileSuffix suffix = AppContext2.getInstance().getFileSuffix();
 		preferences.savePath(suffix);
 		dispose();	
 		treePanel.commitChanges();
@@ -404,8 +404,8 @@ public class FileOpenDialog extends JDialog implements PropertyChangeListener, R
 		int response;
 		if(dirty) {
 			response = JOptionPane.showConfirmDialog(this, 
-					Localizer.localize(strings[55]), 
-					Localizer.localize(strings[34]), JOptionPane.OK_CANCEL_OPTION);
+					Localizer.translate(strings[55]), 
+					Localizer.translate(strings[34]), JOptionPane.OK_CANCEL_OPTION);
 		} 
 		else {
 			response = JOptionPane.OK_OPTION;
@@ -415,7 +415,7 @@ public class FileOpenDialog extends JDialog implements PropertyChangeListener, R
 			dirty = false;
 			confirmed = false;
 			saveViewMode();
-			FileSuffix suffix = AppContext2.getSession().getSuffix();
+			FileSuffix suffix = AppContext2.getInstance().getFileSuffix();
 			preferences.savePath(suffix);
 			treePanel.commitChanges();
 			setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
@@ -431,7 +431,7 @@ public class FileOpenDialog extends JDialog implements PropertyChangeListener, R
 	 */
 	private void updateSelectedInfo() {
 		try {		
-			FileSuffix suffix = AppContext2.getSession().getSuffix();
+			FileSuffix suffix = AppContext2.getInstance().getFileSuffix();
 			final Path path = preferences.resolvePath(suffix);
 			if(Lists.isUnset(lastPath)) 
 				lastPath = path;			

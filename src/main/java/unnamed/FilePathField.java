@@ -234,9 +234,20 @@ public class FilePathField extends JPanel {
     public FilePathField(final JDialog parentDialog, String workspace, java.nio.file.Path directory, String title,
             String suffix, String tooltip, boolean mustExist, boolean editable, boolean browsable) {
         this(parentDialog, AppBase.getInstance(), Settings4.getInstance(), title, suffix, tooltip, mustExist);
-        setValue(java.nio.file.Paths.get(workspace).resolve(directory).toString());
+        if (workspace != null)
+            setValue(java.nio.file.Paths.get(workspace).resolve(directory).toString());
         pathField.setEditable(editable);
         browseButton.setVisible(browsable);
+    }
+
+    /** The path in the field. */
+    public java.nio.file.Path getPath() {
+        return java.nio.file.Paths.get(pathField.getText());
+    }
+
+    /** The text before the field. */
+    public void setPrompt(String prompt) {
+        label.setText(prompt);
     }
 
     public static Boolean validatePath(JTextField pathField, JLabel statusLabel, String pChangedText,
@@ -322,7 +333,7 @@ public class FilePathField extends JPanel {
             currentText = pathField.getText();
 
             Boolean exists_ = validatePath(pathField, statusLabel, currentText, "", mustExist);
-            if (!exists_ || exists_ == null) {
+            if (exists_ == null || !exists_) {
                 this.value = "";
                 if (strings == null) {
                     this.value = this.currentText + this.suffix;

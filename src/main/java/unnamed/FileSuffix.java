@@ -131,4 +131,34 @@ public class FileSuffix {
         m.m33 = 1;
         return m;
     }
+
+    /** p in the document frame from (null: the document's own) given in the system to (null: the default one). */
+    public static Point3 transform(Point3 p, FileSuffix from, CoordinateSystem to) {
+        Point3 r = from == null ? new Point3(p) : from.transform(p, true);
+        if (to != null) {
+            geometry.Matrix4 m = to.getMatrix();
+            m.invert();
+            m.transform(r);
+        }
+        return r;
+    }
+
+    /** The reverse: p given in the system from, in the document frame to. */
+    public static Point3 transform(Point3 p, CoordinateSystem from, FileSuffix to) {
+        Point3 r = new Point3(p);
+        if (from != null)
+            from.getMatrix().transform(r);
+        return to == null ? r : RequestBuilder.transform(r, to.getMatrix(true));
+    }
+
+    /** The frame of the application's document: from its coordinate system to the document (local), or back; at origin if given. */
+    public static geometry.Matrix4 transform(Point3 origin, Application app, boolean local) {
+        DocumentServices doc = Application.getDocumentServices();
+        geometry.Matrix4 m = doc == null ? app.getDefaultCoordinateSystem().getMatrix() : doc.getCoordinateSystem().getMatrix();
+        if (origin != null)
+            m.setTranslation(new geometry.Vector3(origin));
+        if (!local)
+            m.invert();
+        return m;
+    }
 }

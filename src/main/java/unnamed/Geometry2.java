@@ -112,4 +112,13 @@ public final class Geometry2 {
     public static double vertexDistance(ImperialUnitSource a, ImperialUnitSource b) {
         return a.distance(b);
     }
+
+    public static double toDegrees(double radians) {
+        return Math.toDegrees(radians);
+    }
+
+    /** The centre that rotations turn about: the origin. */
+    public static math3d.Vector3 getCenter() {
+        return new math3d.Vector3();
+    }
 }

@@ -339,7 +339,7 @@ public class ImportPanel extends ScheduleEditorFrame implements KeyHandler, Mous
     protected  void fillTable(){
         boolean production=ScheduleEditorFrame.isLive();
         if(this.group.getChildren().size()>0){
-            Iterator<ChildFlags> children=(this.group).getChildren().iterator();
+            Iterator<ChildFlags> children=(this.group).getChildFlags().iterator();
             // the list is known to be non-empty, so outside production the first hasNext() check is skipped
             boolean skipCheck=!production;
             while(skipCheck ||children.hasNext()){

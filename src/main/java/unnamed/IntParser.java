@@ -34,4 +34,18 @@ public final class IntParser {
         e.setTextContent(path.toString());
         element.appendChild(e);
     }
+
+    /** The number in text ('.' or ',' as decimal mark), or def if it is none. */
+    public static Number parseOrDefault(String text, double def) {
+        try {
+            return Lists.parseDouble(text);
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    /** The number in text, or NaN if it is none. */
+    public static Number parse(String text) {
+        return parseOrDefault(text, Double.NaN);
+    }
 }

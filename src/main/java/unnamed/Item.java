@@ -5,8 +5,8 @@ import java.util.List;
 
 import geometry.Matrix;
 
-/** An item of the document tree. */
-public abstract class Item {
+/** An item of the document tree (an element of the scene). */
+public abstract class Item extends Element2 {
 
     public abstract String getLabel();
 
@@ -29,5 +29,10 @@ public abstract class Item {
     /** Whether a transform tool in mode may change the item: any mode but DEFAULT that the filter (if any) allows. */
     public boolean canTransform(TransformMode mode, TransformFilter filter) {
         return mode != TransformMode.DEFAULT && (filter == null || filter.accept(this));
+    }
+
+    /** Whether other is this item. */
+    public boolean matches(Item other) {
+        return other == this;
     }
 }

@@ -41,4 +41,8 @@ public class Item2 {
     public ItemType getType() {
         return type;
     }
+
+    public String getName() {
+        return name;
+    }
 }

@@ -98,4 +98,9 @@ public class Item3 {
             }
         });
     }
+
+    /** Takes the saved coordinate system into book: book's content is in a system with saved's name and matrix data. */
+    public static void load(SavedItem saved, DocumentContent book, geometry.Matrix4 data) {
+        book.system = new CoordinateSystem(saved.toString(), data);
+    }
 }

@@ -177,7 +177,7 @@ public class ItemListDialog extends JDialog implements KeyHandler {
    protected void openItem(CoordinateSystem match) {
       String marker = OptionsDialog2.getLanguage();
       Amount application = Application.getActive();
-      DocumentContent book = application.getDocument();
+      DocumentContent book = application.getContent();
       if (match instanceof SavedItem) {
          SavedItem saved = (SavedItem)match;
          Item3.load(saved, book, saved.getData());
@@ -302,7 +302,7 @@ public class ItemListDialog extends JDialog implements KeyHandler {
    }
 
    @Override
-   public boolean handleKey(KeyEvent event) {
+   public boolean handleKeyEvent(KeyEvent event) {
       return false;
    }
 

@@ -80,4 +80,72 @@ public class Layer {
     public int getDownsampling() {
         return downsampling;
     }
+
+    // as a station (a layer of points) of a document
+    private String name;
+    /** The points (shots) of the layer, in order. */
+    public final java.util.ArrayList<PointEntry> entries = new java.util.ArrayList<>();
+
+    /** A new layer of points for document, to be its layer number number (the document keeps their order). */
+    public Layer(Context document, int number, String name) {
+        this(new FrameMatrix());
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public java.util.ArrayList<PointEntry> getEntries() {
+        return entries;
+    }
+
+    public void addEntry(PointEntry entry) {
+        entries.add(entry);
+    }
+
+    public void removeEntry(PointEntry entry) {
+        entries.remove(entry);
+    }
+
+    /** Brings the layer up to date after an edit: its points are numbered 1, 2, ... in their order. */
+    public void update() {
+        for (int i = 0; i < entries.size(); i++)
+            entries.get(i).setIndex(i + 1);
+    }
+
+    /** Whether item has a placement in the layer. */
+    public boolean isPlaced(Item item) {
+        return placements.containsKey(item);
+    }
+
+    /** Whether item is being moved in the layer now (a transform begun and not committed). */
+    public boolean isMoving(Item item) {
+        return started.containsKey(item);
+    }
+
+    /** Flag helper: the checks the export runs; none. */
+    public static Checks[] getChecks() {
+        return new Checks[0];
+    }
+
+    /**
+     * Writes the title line (title and the layer's name), then a line per point: number, x, y, z, angle (radians),
+     * type, duration (ms) and label, joined by separator. filter and progress are not used by a layer; visibleOnly
+     * has no effect, as every point is shown.
+     */
+    public void export(OutputWrapper out, String title, String separator, Object filter, boolean visibleOnly,
+            Object progress) {
+        out.println(title + name);
+        for (PointEntry e : entries) {
+            org.jogamp.vecmath.Point3f p = e.getPosition();
+            out.println(String.join(separator, "" + e.getIndex(), "" + p.x, "" + p.y, "" + p.z, "" + e.getAngle(),
+                    e.getType(), "" + e.getDuration(), e.getLabel()));
+        }
+        out.flush();
+    }
 }

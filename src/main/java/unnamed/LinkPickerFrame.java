@@ -128,7 +128,7 @@ public class LinkPickerFrame extends JFrame implements KeyHandler, MouseListener
 		});
 		buttonPanel.add(btnCancel, LinkPickerFrame.stringTable[9]);
 		Messages helpMessages = new Messages(null, buildDescription());
-		JButton btnHelp = ButtonFactory.create(null, LinkPickerFrame.stringTable[15],
+		JButton btnHelp = ButtonFactory.createButton(null, LinkPickerFrame.stringTable[15],
 				LinkPickerFrame.stringTable[15], LinkPickerFrame.stringTable[15],
 				LinkPickerFrame.stringTable[15], LinkPickerFrame.stringTable[21], null,
 				new ActionHandler(this, ""), helpMessages, 32);
@@ -173,9 +173,9 @@ public class LinkPickerFrame extends JFrame implements KeyHandler, MouseListener
 
 	private void addFormPanels(JPanel parent) {
 		boolean live = ScheduleEditorFrame.isLive();
-		String[] entries = new String[group.getMembers().size() - 1];
+		String[] entries = new String[group.getChildren().size() - 1];
 		int i = 0;
-		for (Element3 entity : group.getMembers()) {
+		for (Element3 entity : group.getChildren()) {
 			Context2 member = (Context2) entity;
 			if (member != currentEntry) {
 				entries[i] = member.getName();
@@ -269,7 +269,7 @@ public class LinkPickerFrame extends JFrame implements KeyHandler, MouseListener
 	}
 
 	@Override
-	public boolean handleKey(KeyEvent e) {
+	public boolean handleKeyEvent(KeyEvent e) {
 		return false;
 	}
 

@@ -144,4 +144,9 @@ public final class Lists {
         System.arraycopy(b, 0, r, a.length, b.length);
         return r;
     }
+
+    /** Whether path is set but names no regular file, so it is skipped. */
+    public static boolean isIgnored(Path path) {
+        return path != null && !java.nio.file.Files.isRegularFile(path);
+    }
 }

@@ -15,4 +15,10 @@ public class MainView {
         component.revalidate();
         component.repaint();
     }
+
+    /** The frame the view is in, or null. */
+    public java.awt.Frame getWindow() {
+        return component instanceof java.awt.Frame f ? f
+                : (java.awt.Frame) javax.swing.SwingUtilities.getAncestorOfClass(java.awt.Frame.class, component);
+    }
 }

@@ -30,4 +30,17 @@ public class MainWindow {
     public void setDirectory(String kind, java.io.File dir) {
         directories.put(kind, dir);
     }
+
+    // For the document entry dialog (FileEntryDialog).
+    DialogMode dialogMode = DialogMode.DEFAULT;
+    private final FileValidationHandler validationHandler = new FileValidationHandler();
+
+    /** How entries are submitted: upload, validation required, or either. */
+    public DialogMode getDialogMode() {
+        return dialogMode;
+    }
+
+    public FileValidationHandler getValidationHandler() {
+        return validationHandler;
+    }
 }

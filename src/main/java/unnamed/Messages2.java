@@ -9,6 +9,9 @@ public class Messages2 {
         this.key = key;
     }
 
+    /** No text: the default. */
+    public static final Messages2 DEFAULT = new Messages2(null);
+
     /** The text of key in the current language. */
     public static String getString(String key) {
         return Localizer.get(key);

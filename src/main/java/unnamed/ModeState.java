@@ -34,4 +34,36 @@ public class ModeState {
     public ConfigMap getState() {
         return state;
     }
+
+    // The three axis toggles of the status panel (at most two on at once).
+    private boolean firstActive, secondActive, thirdActive;
+
+    /** Whether the axis toggles are off: no transform tool is on. */
+    public boolean isLocked() {
+        return transformMode == TransformMode.DEFAULT;
+    }
+
+    public boolean isFirstActive() {
+        return firstActive;
+    }
+
+    public void setFirstActive(boolean on) {
+        firstActive = on;
+    }
+
+    public boolean isSecondActive() {
+        return secondActive;
+    }
+
+    public void setSecondActive(boolean on) {
+        secondActive = on;
+    }
+
+    public boolean isThirdActive() {
+        return thirdActive;
+    }
+
+    public void setThirdActive(boolean on) {
+        thirdActive = on;
+    }
 }

@@ -9,4 +9,21 @@ public interface PanelListener {
 
     /** The display mode of the view (2: the second display set). */
     int getDisplayMode();
+
+    boolean isWrapEnabled();
+
+    /** The feature shown, or null. */
+    BaseFeature getCurrentFeature();
+
+    /** The layout of the view: mode 1 single (pane 1) or split (pane 2) view; mode 2 one pane (offset 2 left, 1 right). */
+    int getMode();
+
+    int getPane();
+
+    int getOffset();
+
+    void setViewLayout(int mode, int pane, int offset);
+
+    /** Runs a command of the toolbar. */
+    void execute(ViewCommand command);
 }

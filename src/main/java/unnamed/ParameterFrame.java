@@ -169,19 +169,19 @@ public class ParameterFrame extends JFrame
 			
 			if (target instanceof CompositeNode)
 			{
-				app.getEditor().refresh((Item)target);
+				app.getTree().remove((Item)target);
 				
-				if(app.getEditor().getSelection() == null)
+				if(app.getTree().getSelection() == null)
 					return;
-				app.getEditor().applyComposite((CompositeNode)target, app.getEditor().getSelection(), null);
+				app.getTree().insert((CompositeNode)target, app.getTree().getSelection(), null);
 				if(!testMode) 
 					return;
 			}
 			
 			if (target instanceof Amount)
 			{ 
-				if(app.getEditor().getSelection() != null)
-					app.getEditor().applyAmount((Amount)target, app.getEditor().getSelection());
+				if(app.getTree().getSelection() != null)
+					app.getTree().insert((Amount)target, app.getTree().getSelection());
 			}
 		});
 		buttonPanel.add(apply, strings[25]);
@@ -348,7 +348,7 @@ public class ParameterFrame extends JFrame
 	}
    
 	//	apply changes to element matrix
-	private void applyTransform(boolean reset, boolean allPoints) {
+	void applyTransform(boolean reset, boolean allPoints) {
 		TransformationAdapter converter = Application.getInstance().getTransformationAdapter();
 	    Vector3 xlat = converter.convert(offset, true);
 

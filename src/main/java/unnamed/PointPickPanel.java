@@ -33,11 +33,11 @@ public class PointPickPanel extends ChartView {
 		else {
 			firstButton = (AbstractButton) new ButtonFactory(Messages.DEFAULT,
 					new Messages(strings[6]),
-					ButtonFactory.listOf(strings[2],strings[8],strings[9]),
+					ButtonFactory.loadIcons(strings[2],strings[8],strings[9]),
 					16, firstState, true, JButton.class)
 					.withStyle(buttonStyle)
 					.withAction(new PanelAction(this,""))
-					.build();
+					.createButton();
 			buttonsExt.add(firstButton);
 		}
 
@@ -46,11 +46,11 @@ public class PointPickPanel extends ChartView {
 		else {
 			secondButton =  (AbstractButton) new ButtonFactory(Messages.DEFAULT,
 					new Messages(strings[5]),
-					ButtonFactory.listOf(strings[10]),
+					ButtonFactory.loadIcons(strings[10]),
 					16, secondState, true, JButton.class)
 					.withStyle(buttonStyle)
-					.withAction(ButtonFactory.actionOf(this::startTool))
-					.build();
+					.withAction(ButtonFactory.toAction(this::startTool))
+					.createButton();
 
 			buttonsExt.add(secondButton);
 		}
@@ -60,11 +60,11 @@ public class PointPickPanel extends ChartView {
 		else {
 			thirdButton = (AbstractButton) new ButtonFactory(Messages.DEFAULT,
 					new Messages(strings[16]),
-					ButtonFactory.listOf(strings[12]),
+					ButtonFactory.loadIcons(strings[12]),
 					16, thirdState, true, JButton.class)
 					.withStyle(buttonStyle)
-					.withAction(ButtonFactory.actionOf(this::startSecondTool))
-					.build();
+					.withAction(ButtonFactory.toAction(this::startSecondTool))
+					.createButton();
 
 			buttonsExt.add(thirdButton);
 		}
@@ -74,11 +74,11 @@ public class PointPickPanel extends ChartView {
 		else {
 			fourthButton = (AbstractButton) new ButtonFactory(Messages.DEFAULT,
 					new Messages(strings[13]),
-					ButtonFactory.listOf(strings[11]),
+					ButtonFactory.loadIcons(strings[11]),
 					16, fourthState, true, JButton.class)
 					.withStyle(buttonStyle)
-					.withAction(ButtonFactory.actionOf(this::reverseDirection))
-					.build();
+					.withAction(ButtonFactory.toAction(this::reverseDirection))
+					.createButton();
 
 			buttonsExt.add(fourthButton);
 		}
@@ -185,7 +185,7 @@ public class PointPickPanel extends ChartView {
 					callback.onMove(pos);
 				}
 
-				Vector3 dirNorm = Geometry2.directionBetween(tmp, pos);
+				Vector3 dirNorm = Geometry2.vectorBetween(tmp, pos);
 				applyDirection(dirNorm);
 
 				return true;
@@ -356,7 +356,7 @@ public class PointPickPanel extends ChartView {
 
 		Point3 pos = document.getHit().getPoint();
 
-		Scene scene = new Scene(pos, EventKind.MOUSE_CLICK);
+		Scene scene = new Scene(pos, EventKind.MOUSE_CLICKED);
 		tool.handle((ToolEvent)scene);
 
 		if(tool.isDone()) {

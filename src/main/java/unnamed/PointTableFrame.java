@@ -152,7 +152,7 @@ public class PointTableFrame extends JFrame implements KeyHandler, MouseListener
 		this.layer = layer;
 		
 		if(this.layer==null){
-			String name = strings[41] + (this.getLayerList()!=null?this.getLayerList().size():0) + 1;
+			String name = strings[41] + ((this.getLayerList()!=null?this.getLayerList().size():0) + 1);
 			this.layer = new Layer(document,(this.getLayerList()!=null?this.getLayerList().size():0) + 1,name);
 		}
 		
@@ -170,7 +170,7 @@ public class PointTableFrame extends JFrame implements KeyHandler, MouseListener
 		
 		objects = null;
 		if(this.document!=null)
-			objects = this.document.getObjects();
+			objects = this.document.getElements();
 		
 		toolPanel.add(new JLabel(strings[9]),strings[40]);
 		final JTextField layerNameField = new JTextField();
@@ -187,7 +187,7 @@ public class PointTableFrame extends JFrame implements KeyHandler, MouseListener
 				Element2 element = objects.get(i);
 				listOfNames[i] = element.getName();
 				objectsByName.put(element.getName(),element);
-				attributesByName.put(element.getName(),element.getAttributes());
+				attributesByName.put(element.getName(),element.getState());
 			}
 		}
 		
@@ -210,7 +210,7 @@ public class PointTableFrame extends JFrame implements KeyHandler, MouseListener
 						templateAngles = extractAngles(node, templatePoint);
 					}
 					if(!(node instanceof Amount) || replacementControl2 != null){
-						Matrix matrix = node.getTransform();
+						Matrix matrix = node.getWorldTransform();
 						templatePoint.set(matrix.m03, matrix.m13, matrix.m23);
 						templateAngles = AngleConverter.toAngles(new Matrix4(matrix));
 						
@@ -287,7 +287,7 @@ public class PointTableFrame extends JFrame implements KeyHandler, MouseListener
 						angles = extractAngles(node, position);
 					}
 					if(!(node instanceof Amount) || secondRoutineControl != null){
-						Matrix matrix = node.getTransform();
+						Matrix matrix = node.getWorldTransform();
 						position.set(matrix.m03,matrix.m13,matrix.m23);
 						angles = AngleConverter.toAngles(new Matrix4(matrix));
 					}
@@ -321,7 +321,7 @@ public class PointTableFrame extends JFrame implements KeyHandler, MouseListener
 					
 					PointEntry info = new PointEntry(counter,PointTableFrame.this.layer,pt.x,pt.y,pt.z,angle,prefix, duration,label);
 					
-					PointTableFrame.this.layer.addPoint(info);
+					PointTableFrame.this.layer.addEntry(info);
 					
 					double x = info.getPosition().x;
 					double y = info.getPosition().y;
@@ -344,8 +344,8 @@ public class PointTableFrame extends JFrame implements KeyHandler, MouseListener
 		Object[] tableHeader = {strings[55],strings[29],strings[25],strings[51],strings[54],strings[11],strings[35],strings[0]};
 		tableModel = new PointTableModel(this,null,tableHeader);
 		
-		if(this.layer.getPoints().size()>0){// Add the required amount of rows if necessary
-			Iterator<PointEntry> iterator = PointTableFrame.this.layer.getPoints().iterator();
+		if(this.layer.getEntries().size()>0){// Add the required amount of rows if necessary
+			Iterator<PointEntry> iterator = PointTableFrame.this.layer.getEntries().iterator();
 			
 			while(iterator.hasNext()) {
 			
@@ -353,8 +353,8 @@ public class PointTableFrame extends JFrame implements KeyHandler, MouseListener
 				double x = info.getPosition().x;
 				double y = info.getPosition().y;
 				double z = info.getPosition().z;
-				double pointAngle = info.getAngle();
-				String pointPrefix = info.getPrefix();
+				double pointAngle = info.getAngle() * 180.0 / Math.PI;
+				String pointPrefix = info.getType();
 				info.getDuration();
 				info.getLabel();
 
@@ -437,7 +437,7 @@ public class PointTableFrame extends JFrame implements KeyHandler, MouseListener
 			angles = AngleConverter.toAngles(new Matrix4(matrix));
 		}
 
-		geometry.Vector3 basePoint = RequestBuilder.buildPoint(position.x, position.y, position.z);
+		geometry.Vector3 basePoint = RequestBuilder.toDisplay(position.x, position.y, position.z);
 		
 		JFrame frame = new JFrame(strings[26]);
 		frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
@@ -492,12 +492,12 @@ public class PointTableFrame extends JFrame implements KeyHandler, MouseListener
 			ConfigMap attributes = attributesByName.get(obj.getName());
 			Matrix4 matrixA = new Matrix4();
 			matrixA.setIdentity();
-			obj.applyTransform(matrixA, attributes, true, true, true, true);
+			obj.setMatrix(matrixA, attributes, true, true, true, true);
 		}
 	}
 
 	@Override
-	public boolean onKeyPressed(KeyEvent event) {
+	public boolean handleKeyEvent(KeyEvent event) {
 		switch (event.getKeyCode()) {
 		case KeyEvent.VK_CONTROL:
 			return true;

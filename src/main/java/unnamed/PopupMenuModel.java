@@ -29,4 +29,16 @@ public class PopupMenuModel {
     public void show(Component invoker, int x, int y) {
         createPopupMenu(invoker, x, y).show(invoker, x, y);
     }
+
+    /** A menu for target with one entry naming it; no entry for no target. listener: the handler that asks for it. */
+    public PopupMenuModel(Object target, java.awt.event.MouseListener listener) {
+        this(target == null ? List.of() : List.of(new javax.swing.JMenuItem(
+                target instanceof Element2 ? ((Element2) target).getName() : String.valueOf(target))));
+    }
+
+    /** Shows the menu at x, y of invoker, if it has entries. */
+    public void showAt(Component invoker, int x, int y) {
+        if (!items.isEmpty())
+            show(invoker, x, y);
+    }
 }

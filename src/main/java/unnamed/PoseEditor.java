@@ -112,6 +112,7 @@ public class PoseEditor extends ScheduleEditorFrame {
 		this.matrixRow.xField.setText((matrix == null) ? "" : String.valueOf(Dialogs.formatValue(this.transform.m03)));
 		this.matrixRow.yField.setText((matrix == null) ? "" : String.valueOf(Dialogs.formatValue(this.transform.m13)));
 		this.matrixRow.zField.setText((matrix == null) ? "" : String.valueOf(Dialogs.formatValue(this.transform.m23)));
+		if (this.transform == null) { this.transform = new c.s(); this.transform.setIdentity(); }
 		c.w t = format.toPoint(this.pose.getOffset(), true);
 		this.offsetRow.xField.setText(String.valueOf(Dialogs.formatValue(this.transform.m03 + t.x)));
 		this.offsetRow.yField.setText(String.valueOf(Dialogs.formatValue(this.transform.m13 + t.y)));
@@ -166,7 +167,7 @@ public class PoseEditor extends ScheduleEditorFrame {
 						this.session.getTree().insert((Amount) this.target, this.session.getTree().getSelection());
 				});
 		this.leftPanel.add(applyButton, strings[28]);
-		c.s profile = this.target.getTransform();
+		c.s profile = this.target.getMatrix();
 		final DocumentServices format = Application.getCurrent().getDocumentFormat();
 		final AtomicInteger rowCounter = new AtomicInteger(1);
 		if (profile != null) {
@@ -190,7 +191,7 @@ public class PoseEditor extends ScheduleEditorFrame {
 					identity.m03 = (float) scale.x;
 					identity.m13 = (float) scale.y;
 					identity.m23 = (float) scale.z;
-					this.target.apply(new c.w());
+					this.target.apply(scale);
 					PropertyMap properties = new PropertyMap();
 					if (this.target instanceof CompositeNode) {
 						this.session.getTree().remove((Item) this.target);

@@ -23,4 +23,8 @@ public class Profile {
     public java.nio.file.Path getDefaultHomePath() {
         return java.nio.file.Path.of(System.getProperty("user.home"));
     }
+
+    public Matrix getMatrix() {
+        return matrix;
+    }
 }

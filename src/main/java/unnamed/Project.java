@@ -19,4 +19,11 @@ public class Project {
     public List<Document2> getDocuments() {
         return documents;
     }
+
+    private final javax.swing.table.DefaultTableModel tableData = new javax.swing.table.DefaultTableModel();
+
+    /** The rows of the project's data table. */
+    public javax.swing.table.DefaultTableModel getTableData() {
+        return tableData;
+    }
 }

@@ -25,7 +25,29 @@ public class ProjectTreePanel extends JPanel {
         add(new JScrollPane(list));
     }
 
+    /** A list of the items of project. */
+    public ProjectTreePanel(Project project, String[] items) {
+        this((AppBase) null, items);
+    }
+
     public void setView(StructureTreeTable view) {
         this.view = view;
+    }
+
+    private org.jdesktop.swingx.JXTable table;
+
+    /** Choosing an item finds it in table too. */
+    public void setTable(org.jdesktop.swingx.JXTable table) {
+        this.table = table;
+        list.addListSelectionListener(e -> {
+            if (!e.getValueIsAdjusting() && list.getSelectedValue() != null)
+                table.getSearchable().search(list.getSelectedValue());
+        });
+    }
+
+    /** Ends an edit in progress in its table, keeping the value. */
+    public void commitChanges() {
+        if (table != null && table.isEditing())
+            table.getCellEditor().stopCellEditing();
     }
 }

@@ -56,8 +56,8 @@ class RecordTableMouseListener implements MouseListener{
                         // with keys set, the first entry is taken without a hasNext check
                         boolean checkNext = keys == null;
                         while(!checkNext || iterator.hasNext()) {
-                            iterator.next().setIndex(i);
-                            window.tableModel.setValueAt(i, i, 0);
+                            iterator.next().setIndex(i + 1);
+                            window.tableModel.setValueAt(i + 1, i, 0);
                             i++;
                             checkNext = true;
                         }
@@ -75,7 +75,7 @@ class RecordTableMouseListener implements MouseListener{
                     panel2.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED,Color.DARK_GRAY,null),strings[26],TitledBorder.CENTER,TitledBorder.TOP,null,null));
                     JLabel lblNewLabel = new JLabel(strings[15]);
                     panel2.add(lblNewLabel,strings[8]);
-                    long value = entry.getValue();
+                    long value = entry.getDuration();
                     DurationUnit unit = Dialogs.unitOf(value);
                     double amount = value / DurationUnit.convert(1,unit);
                     JTextField usrInput = new JTextField();
@@ -101,25 +101,25 @@ class RecordTableMouseListener implements MouseListener{
                         if(selectedMode.equals(strings[19])){
                             truth = raw;
                             if(keys2 == null){
-                                entry.setValue(truth);
+                                entry.setDuration(truth);
                                 window.tableModel.setValueAt(Dialogs.format(truth),selectedRow,selectedColumn);
                                 offsetFrame.setVisible(false);
                                 return;
                             }
                         }
                         if(selectedMode.equals(strings[23])){
-                            truth = entry.getValue()+raw;
+                            truth = entry.getDuration()+raw;
                             if(keys2 == null){
-                                entry.setValue(truth);
+                                entry.setDuration(truth);
                                 window.tableModel.setValueAt(Dialogs.format(truth),selectedRow,selectedColumn);
                                 offsetFrame.setVisible(false);
                                 return;
                             }
                         }
                         if(selectedMode.equals(strings[11])){
-                            truth = entry.getValue()-raw;
+                            truth = entry.getDuration()-raw;
                         }
-                        entry.setValue(truth);
+                        entry.setDuration(truth);
                         window.tableModel.setValueAt(Dialogs.format(truth),selectedRow,selectedColumn);
                         offsetFrame.setVisible(false);
                     });

@@ -49,6 +49,14 @@ public final class RequestBuilder {
         return new geometry.ImperialUnitSource(p.x + 0f, p.y + 0f, p.z + 0f);
     }
 
+    /** Makes zero the components of v that are rounding noise (below 1e-9 of its length). */
+    public static void adjust(geometry.Vector3 v) {
+        double eps = v.length() * 1e-9;
+        v.x = Math.abs(v.x) < eps ? 0 : v.x;
+        v.y = Math.abs(v.y) < eps ? 0 : v.y;
+        v.z = Math.abs(v.z) < eps ? 0 : v.z;
+    }
+
     /** A world point's place on the horizontal plane, as homogeneous (x, z, 1). */
     public static Point3 toPlane(Point3 p) {
         return new Point3(p.x, p.z, 1.);
@@ -85,5 +93,24 @@ public final class RequestBuilder {
         Matrix r = new Matrix();
         r.set(m);
         return r;
+    }
+
+    /** A new pose with the rotation of m, to be given its translation. */
+    public static geometry.Matrix4 build(geometry.Matrix4 m) {
+        return new geometry.Matrix4(m);
+    }
+
+    /** A position typed in the display unit ({@link LengthUnit#PIVOT}), in metres. */
+    public static geometry.Vector3 fromDisplay(double x, double y, double z) {
+        geometry.Vector3 v = new geometry.Vector3(x, y, z);
+        v.scale(LengthUnit.PIVOT.getFactor());
+        return v;
+    }
+
+    /** A position in metres, in the display unit. */
+    public static geometry.Vector3 toDisplay(double x, double y, double z) {
+        geometry.Vector3 v = new geometry.Vector3(x, y, z);
+        v.scale(1 / LengthUnit.PIVOT.getFactor());
+        return v;
     }
 }

@@ -30,7 +30,7 @@ public class SampleReader {
             throw new java.util.NoSuchElementException();
         Number[] values = new Number[section.names.length];
         for (int f = 0; f < values.length; f++)
-            values[f] = section.types[f] == 'd' ? data.getDouble() : section.types[f] == 'f' ? data.getFloat() : data.getInt();
+            values[f] = section.types[f] == 'd' ? (Number) data.getDouble() : section.types[f] == 'f' ? (Number) data.getFloat() : (Number) data.getInt();
         readCount++;
         return new Sample(section.names, values);
     }

@@ -57,7 +57,7 @@ import net.miginfocom.swing.MigLayout;
 
 import org.apache.commons.io.FilenameUtils;
 
-public class ScanImportDialog extends JDialog implements KeyEventHandler {
+public class ScanImportDialog extends JDialog implements KeyHandler {
     
     private static final String[] strings;
 
@@ -183,7 +183,7 @@ public class ScanImportDialog extends JDialog implements KeyEventHandler {
     private ScanFile pendingFile;
 
     @Override
-    public boolean handleKeyPressed(KeyEvent evt) {
+    public boolean handleKeyEvent(KeyEvent evt) {
         if (!isActive())
             return false;
 
@@ -201,7 +201,7 @@ public class ScanImportDialog extends JDialog implements KeyEventHandler {
     public ScanImportDialog(Frame parent, Matrix4 transform, RenderOptions renderOptions, @Nullable FieldSettings profile,
                             String label) {
         super(parent, "", false);
-        boolean checkActive = FeatureFlags.getActive();
+        boolean checkActive = FeatureFlags.isDisabled();
 
         scanSettings = ScanSettings.create(profile != null ? profile.getSource() : Application.getInstance().getProject(),
                                            transform, renderOptions, label, false);
@@ -400,7 +400,7 @@ public class ScanImportDialog extends JDialog implements KeyEventHandler {
 		extFilter.add(new ExtensionFilter(strings[13], new String[] { strings[10] }));
 		
 		FileDialogResult fileImport = FileDialogs.show(FileDialogMode.OPEN_MULTIPLE, null, extFilter);
-		if (fileImport == null || !fileImport.isAccepted()) 
+		if (fileImport == null || !fileImport.isApproved()) 
 			return; 
 		Path importPath = fileImport.getFile().toPath();
 		if (Lists.isIgnored(importPath)) {
@@ -408,7 +408,7 @@ public class ScanImportDialog extends JDialog implements KeyEventHandler {
 		}
 		Matrix4 readPosition = readPosition(importPath);
 		Matrix4 newLocal = FileSuffix.transform(null, Application.getCurrent(), true);
-		Matrix4 inverse = AngleConverter.invert(newLocal);
+		Matrix4 inverse = AngleConverter.invert4(newLocal);
 		Matrix4 managedPose = AngleConverter.combine(newLocal, readPosition, inverse);
 		currentTransform = managedPose;
 		refresh(false);
@@ -416,7 +416,7 @@ public class ScanImportDialog extends JDialog implements KeyEventHandler {
     }
     
     public static Matrix4 readPosition(final Path importPath) {
-		boolean checkActive = FeatureFlags.getActive();
+		boolean checkActive = FeatureFlags.isDisabled();
 		try (BufferedReader br = new BufferedReader(new FileReader(importPath.toFile()))) {
 			String line;
 			Matrix4 matrix = new Matrix4();
@@ -525,7 +525,7 @@ public class ScanImportDialog extends JDialog implements KeyEventHandler {
         scanButton.setIcon(IconLoader.load(strings[47], strings[102], 12));
         updateScanButton();
         scanButton.addActionListener(evt -> {
-            boolean checkActive = FeatureFlags.getActive();
+            boolean checkActive = FeatureFlags.isDisabled();
             if (isLocked && scanState < 2) {
                 startScanMode(selectedMode(), 2);
                 if (!checkActive) {
@@ -606,14 +606,14 @@ public class ScanImportDialog extends JDialog implements KeyEventHandler {
                 this.scanState = scanState;
             }
             updateScanButton();
-        });
+        }, SwingUtilities::invokeLater);
     }
 
     private CompletableFuture<Void> runScanAsync() {
         setControlsEnabled(1);
 
         return scanSettings.scanAsync()
-                        .thenRunAsync(this::onScanFinished);
+                        .thenRunAsync(this::onScanFinished, SwingUtilities::invokeLater);
     }
 
     private void onScanFinished() {
@@ -677,7 +677,7 @@ public class ScanImportDialog extends JDialog implements KeyEventHandler {
             position[2] = (float) pos.z;
             
             if (result.getPreview() != null) {
-                showImage(result.getPreview().toImage(), null, false);
+                showImage(result.getPreview().getBufferedImage(), null, false);
             }
 
             applyPosition(w1);
@@ -801,7 +801,7 @@ public class ScanImportDialog extends JDialog implements KeyEventHandler {
 
     @Override
     public void setVisible(boolean visible) {
-        boolean checkActive = FeatureFlags.getActive();
+        boolean checkActive = FeatureFlags.isDisabled();
         AppContext context = getCallbackHub();
 
         if (visible) {
@@ -820,7 +820,7 @@ public class ScanImportDialog extends JDialog implements KeyEventHandler {
         if(Lists.isIgnored(path))
             return false;
 
-        BufferedImage bufferedImage = Context.imageLoader.load(path).toImage();
+        BufferedImage bufferedImage = Context.imageLoader.load(path).getBufferedImage();
 
         if (bufferedImage.getWidth() >= Settings2.getLimit()) {
             if (!getCallbackHub().isUnlocked()) {
@@ -873,7 +873,7 @@ public class ScanImportDialog extends JDialog implements KeyEventHandler {
             previewShown = true;
         }
 
-        previewPanel.setImage(AlphaCalculator.compute(image));
+        previewPanel.setImage(AlphaCalculator.convert(image));
 
         if (extended) {
             if (previewController != null) {
@@ -972,7 +972,7 @@ public class ScanImportDialog extends JDialog implements KeyEventHandler {
             }
         }
 
-        future.thenRunAsync(() -> finishScan(progressHandle));
+        future.thenRunAsync(() -> finishScan(progressHandle), SwingUtilities::invokeLater);
 
         return future;
     }
@@ -986,7 +986,7 @@ public class ScanImportDialog extends JDialog implements KeyEventHandler {
         }
 
         Matrix4 rotMat = AngleConverter.identity();
-        rotMat.rotZ(Geometry2.toRadians(rotationAngle));
+        rotMat.rotZ(rotationAngle);
         Matrix4 temp = RequestBuilder.build(rotMat);
 
         Point3 position = buildCurrentPosition();

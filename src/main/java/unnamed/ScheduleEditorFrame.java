@@ -6,6 +6,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -179,6 +180,7 @@ public class ScheduleEditorFrame extends JFrame implements KeyHandler, MouseList
 	  JButton endButton = new JButton(stringTable[63]);
 	  endButton.addActionListener(e -> endPicker.setVisible(true));
 	  timePanel.add(endButton, stringTable[26]);
+	  rightPanel.add(timePanel);
 
 	  JButton btnAdd = new JButton(stringTable[19]);
 	  btnAdd.addActionListener(event -> {
@@ -260,7 +262,7 @@ public class ScheduleEditorFrame extends JFrame implements KeyHandler, MouseList
 
 	protected void addButtons() {
 	  JButton saveBtn = new JButton(stringTable[59]);
-	  saveBtn.addActionListener(event -> setVisible(false));
+	  saveBtn.addActionListener(event -> { group.setName(nameField.getText()); group.updateSchedule(); setVisible(false); });
 	  buttonPanel.add(saveBtn, stringTable[14]);
 
 	  JButton closeBtn = new JButton(stringTable[56]);
@@ -332,7 +334,7 @@ public class ScheduleEditorFrame extends JFrame implements KeyHandler, MouseList
 	}
 
 	@Override
-	public boolean acceptKey(KeyEvent e) {
+	public boolean handleKeyEvent(KeyEvent e) {
 	  switch (e.getKeyCode()) {
 	  }
 	  return true;

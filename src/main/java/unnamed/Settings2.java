@@ -14,4 +14,9 @@ public class Settings2 {
     public static String[] getEntries() {
         return new String[0];
     }
+
+    /** Images this wide (pixels) or wider need a licence to scan. */
+    public static int getLimit() {
+        return 8192;
+    }
 }

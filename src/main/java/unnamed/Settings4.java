@@ -512,5 +512,44 @@ public class Settings4 extends AppContext6 {
         for (Path p : new Path[] {getDataDir(suffix), getTempDir(), getCacheDir()})
             DefaultPaths.prepare(p, true);
     }
-}
 
+    // The project dialog's choices (FileOpenDialog): the project last opened for each kind of document, the view mode.
+
+    private static String kindKey(FileSuffix kind) {
+        return "project." + (kind == null ? "" : kind.getSuffix(false));
+    }
+
+    /** The path of the project last opened for the kind of document; "" for none. */
+    public String getSuffixFor(FileSuffix kind) {
+        return stored.getProperty(kindKey(kind), "");
+    }
+
+    /** Stores the open project as the one last opened for the kind. */
+    public void savePath(FileSuffix kind) {
+        if (active != null) stored.setProperty(kindKey(kind), active.getSourcePath().toString());
+    }
+
+    /** The folder the projects of the kind are in: that of the last one opened, else the settings folder. */
+    public Path resolvePath(FileSuffix kind) {
+        String p = getSuffixFor(kind);
+        return p.isEmpty() ? home : Paths.get(p).toAbsolutePath().getParent();
+    }
+
+    public void setViewMode(String mode) {
+        stored.setProperty("viewMode", mode);
+    }
+
+    /** The view mode stored; "" for none. */
+    public String getSavedMode() {
+        return stored.getProperty("viewMode", "");
+    }
+
+    /** The version the settings name ("version"); the current one if they name none. */
+    public String getVersion() {
+        return stored.getProperty("version", getCurrentVersion());
+    }
+
+    public String getCurrentVersion() {
+        return getVersionName();
+    }
+}

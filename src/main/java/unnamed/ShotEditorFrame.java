@@ -152,7 +152,7 @@ implements KeyHandler, MouseListener
 
    public ArrayList<Layer> getStations ()
    {
-        return project.getStations();
+        return project.getLayers();
    }
 
 
@@ -416,7 +416,7 @@ implements KeyHandler, MouseListener
          final PointEntry newEntry = new PointEntry
          (
             pointID, 
-            station, 
+            this.station, 
             (float) dataPosition.x, 
             (float) dataPosition.y, 
             (float) dataPosition.z, 
@@ -439,7 +439,7 @@ implements KeyHandler, MouseListener
             IsZ, 
             dataAngleN, 
             dataTypes, 
-            Dialogs.formatDuration(dataDuration), 
+            Dialogs.format(dataDuration), 
             dataNotes
          };
 
@@ -552,14 +552,14 @@ implements KeyHandler, MouseListener
 
             Object[] dataObjects = new Object[] 
             {
-               dataEntry.getId(),
+               dataEntry.getIndex(),
                dataPosition.x,
                dataPosition.y,
                dataPosition.z,
                dataAngle * 180.0 / Math.PI,
                dataTypes,
-               Dialogs.formatDuration(dataEntry.getDuration()),
-               dataEntry.getNotes(),
+               Dialogs.format(dataEntry.getDuration()),
+               dataEntry.getLabel(),
             };
 
 
@@ -650,18 +650,18 @@ implements KeyHandler, MouseListener
             // Add new entry to the project
             if (this.getStations() != null)
             {
-               project.addStation(this.station);
+               project.addLayer(this.station);
 
                if (reTest != null)
                {
-                  this.project.updateStation(this.station);
+                  this.project.saveLayer(this.station);
                }
             }
          }
          else
          {
             // Update current entry in the project
-            this.project.updateStation(this.station);
+            this.project.saveLayer(this.station);
          }
 
          // Close shot parameters editor
@@ -779,7 +779,7 @@ implements KeyHandler, MouseListener
   //-------------------------------------------
 
    @Override
-   public boolean onKeyPressed (KeyEvent event)
+   public boolean handleKeyEvent (KeyEvent event)
    {
       int virtualKey = event.getKeyCode();
 

@@ -15,15 +15,15 @@ public class SwatchPanel extends ToolPanel {
 	 */
 	public SwatchPanel(EditorContext context, int columns) {
 		super(context, columns);
-		initTools();
+		initialize();
 	}
 
     @Override
-	public final boolean initTools() {
-		int iconSize = getIconSize();
+	public final boolean initialize() {
+		int iconSize = getButtonSize();
 		int swatchSide = iconSize+8;
 		Dimension SPLIT_DIMENSION = new Dimension(swatchSide+16, swatchSide);
-		int[] state = getState();
+		int[] state = getFlags();
 		{
 			// each tool registers itself in the list it is given
 			ArrayList swatches = new ArrayList<>();
@@ -52,7 +52,7 @@ public class SwatchPanel extends ToolPanel {
 		}
 		new ColorSwatchButton(this, iconSize);
 		if (state == null) {
-			Checks.setToggled(!Checks.isToggled());
+			Checks.setToggle(!Checks.getToggle());
 		}
 		return true;
 	}

@@ -31,17 +31,17 @@ public class TabbedPanelFactory {
         this.root = root;
     }
 
-    public JPanel createTablePanel(TableTab owner, ConfigMap cj, RequestBuilder tableSetup) {
+    public JPanel createTablePanel(TableTab owner, ConfigMap cj, org.jdesktop.swingx.JXTable tableSetup) {
         String tabId = owner.getId();
 
         owner.attachTable(tableSetup);
-        tableSetup.setTableData(owner.getProject().getTableData());
+        tableSetup.setModel(owner.getProject().getTableData());
         tableSetup.setAutoCreateRowSorter(true);
 
-        int mode = RequestBuilder.getMode();
+        int mode = RequestBuilder.getCounter();
 
         tableSetup.setHorizontalScrollEnabled(true);
-        tableSetup.setFilterText(null);
+        tableSetup.setRowFilter(null);
 
         final String[] headers;
         {
@@ -53,7 +53,7 @@ public class TabbedPanelFactory {
         }
 
         ProjectTreePanel projectTree = new ProjectTreePanel(owner.getProject(), headers);
-        projectTree.attachTable(tableSetup);
+        projectTree.setTable(tableSetup);
         LayoutSpec layout = new LayoutSpec(strings[7], strings[11], strings[5]);
         JPanel panel = new JPanel(layout.createLayout());
 
@@ -63,7 +63,7 @@ public class TabbedPanelFactory {
         addTab(panel, owner.getTitle(), owner.getIcon(), owner.getToolTip());
 
         if (mode == 0) {
-            Checks.setFlag(!Checks.getFlag());
+            Checks.setFlag(!Checks.isFlagSet());
         }
 
         return panel;
@@ -122,7 +122,7 @@ public class TabbedPanelFactory {
             settings.put(keyBorder, ConfigParser.parseBorder((String) config.get(keyBorder)));
         }
         if (config.containsKey(keySelectionForeground)) {
-            settings.put((String) config.get(keySelectionForeground), tabName);
+            settings.put(keySelectionForeground, (String) config.get(keySelectionForeground));
         }
         return settings;
     }

@@ -206,7 +206,7 @@ public class ToggleStatusPanel
   
   private void showDialog()
   {
-    Window2 window = this.host.getMainView().getWindow();
+    java.awt.Frame window = this.host.getMainView().getWindow();
     this.dialog = new ItemListDialog(window, 
       Messages.format(labels[18], new Object[0]), true);
     this.dialog.showDialog();
@@ -273,8 +273,8 @@ public class ToggleStatusPanel
       this.thirdToggle.setEnabled(false);
       
       state.setFirstActive(false);
-      state.setFirstActive(false);
-      state.setFirstActive(false);
+      state.setSecondActive(false);
+      state.setThirdActive(false);
       
       return;
     }

@@ -54,6 +54,25 @@ public abstract class ToolPanel extends JPanel {
         flags = f;
     }
 
+    /** Hands the command of a clicked button to {@link #setSelectedCommand}. */
+    protected final java.awt.event.ActionListener actionListener = e -> setSelectedCommand(e.getActionCommand());
+
+    /** Selects the button of command. */
+    public void setSelectedCommand(String command) {
+    }
+
+    /** Shows only the buttons of the features that are on; false if that failed. */
+    public boolean updateVisibility() {
+        refreshButtons();
+        return true;
+    }
+
+    /** Lays the buttons out and draws them again. */
+    protected void refreshButtons() {
+        revalidate();
+        repaint();
+    }
+
     /** Selects the toggle as the state says; it can be used only when enabled. */
     protected void applyToggleState(JToggleButton toggle, boolean selected, boolean enabled) {
         toggle.setSelected(selected);

@@ -19,4 +19,15 @@ public class Transform3 implements Iterable<Point3> {
     public Iterator<Point3> iterator() {
         return points.iterator();
     }
+
+    /** The first point (the origin if there is none). */
+    public math3d.Point3 getPosition() {
+        Point3 p = points.isEmpty() ? new Point3(0, 0, 0) : points.get(0);
+        return new math3d.Point3(p.x, p.y, p.z);
+    }
+
+    /** The distance from the position to (x, y, z). */
+    public double distanceTo(double x, double y, double z) {
+        return getPosition().distance(new org.jogamp.vecmath.Point3d(x, y, z));
+    }
 }

@@ -112,7 +112,7 @@ public class TreeActions {
         Subsection selectedSubsection = null;
 
         for (int i = 0; i < c.getSections().size(); ++i) {
-            Section s = c.getSections().get(i);
+            ScheduleSection s = c.getSections().get(i);
 
             if (!s.isActive()) {
                 continue;
@@ -144,8 +144,8 @@ public class TreeActions {
         final Subsection selectedSubsection_ = selectedSubsection;
         String dialogTitle = strings[22];
 
-        JFrame parent = AppContext.getFrame() != null
-                ? AppContext.getFrame().getWindow()
+        JFrame parent = AppContext.mainWindow() != null
+                ? AppContext.mainWindow().getFrame()
                 : null;
 
         TreeTableDialog tt = new TreeTableDialog(parent, tree, dialogTitle);
@@ -185,18 +185,18 @@ public class TreeActions {
         Element2 item = context.getElement();
 
         if (item instanceof CompositeNode) {
-            c.getSelectionHandler().deselect((Item) item);
-            if (c.getSelectionHandler().getSelectedItem() == null) {
+            c.getTree().remove((Item) item);
+            if (c.getTree().getSelection() == null) {
                 return;
             }
-            c.getSelectionHandler().updateEntry((CompositeNode) item, c.getSelectionHandler().getSelectedItem(), null);
+            c.getTree().insert((CompositeNode) item, c.getTree().getSelection(), null);
             return;
         }
 
         if (item instanceof Amount) {
             properties.put(strings[25], item);
-            if (c.getSelectionHandler().getSelectedItem() != null) {
-                c.getSelectionHandler().applyAmount((Amount) item, c.getSelectionHandler().getSelectedItem());
+            if (c.getTree().getSelection() != null) {
+                c.getTree().insert((Amount) item, c.getTree().getSelection());
             }
         }
     }
@@ -230,7 +230,6 @@ public class TreeActions {
 
         if (!parent.isRoot()) {
             final EditDialog dialog = new EditDialog(strings[17], mainFrame, context);
-            mainFrame.getController().addPanel(dialog);
             c.addPanel(dialog);
             dialog.setVisible(true);
             dialog.pack();
@@ -292,6 +291,7 @@ public class TreeActions {
                 mainFrame,
                 context
         );
+        sf.buildLayout();
 
         sf.setVisible(true);
         sf.pack();
@@ -299,7 +299,6 @@ public class TreeActions {
 
     public static void showSettingsDialog(MainFrame mainFrame, Context2 context) {
         final ImportPanel dialog = new ImportPanel(strings[11], mainFrame, context);
-        dialog.buildLayout();
         dialog.setVisible(true);
         dialog.pack();
     }
@@ -414,7 +413,7 @@ public class TreeActions {
     public static void setNodeVisible(MainFrame mainFrame, final Group node, final boolean show) {
         IntervalListener clock = mainFrame.getClock();
 
-        if (!clock.isEnabled() && !clock.isEnabled()) {
+        if (!clock.isEnabled()) {
             new JOptionPane();
             JOptionPane.showMessageDialog(
                     mainFrame,

@@ -98,7 +98,7 @@ public class TreeModel implements ChangeHandler{
             e.put(TreeModel.keys[2], info.get(TreeModel.keys[2]));
 
             for(TreeListener l:this.getListeners()){
-                l.onNodeRemoved(e);
+                l.onNodeAdded(e);
             }
         }
     }
@@ -140,7 +140,7 @@ public class TreeModel implements ChangeHandler{
             e.put(TreeModel.keys[2], info.get(TreeModel.keys[2]));
 
             for(TreeListener l:this.getListeners()){
-                l.onNodeAdded(e);
+                l.onNodeRemoved(e);
             }
         }
     }

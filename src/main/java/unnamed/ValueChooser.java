@@ -23,6 +23,8 @@ public class ValueChooser extends JPanel {
     }
 
     public int getValue() {
+        if (combo != null)
+            return combo.getSelectedIndex();
         return (Integer) spinner.getValue();
     }
 
@@ -33,10 +35,39 @@ public class ValueChooser extends JPanel {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        spinner.setEnabled(enabled);
+        (combo != null ? combo : spinner).setEnabled(enabled);
     }
 
     public void addActionListener(ActionListener l) {
         listenerList.add(ActionListener.class, l);
+    }
+
+    private javax.swing.JComboBox<String> combo;
+
+    /** A labelled choice among items; its value is the index of the chosen one. */
+    public ValueChooser(String label, String[] items, int selected) {
+        spinner = null;
+        combo = new javax.swing.JComboBox<>(items);
+        combo.setSelectedIndex(selected);
+        add(new JLabel(label));
+        add(combo);
+        combo.addActionListener(e -> {
+            for (ActionListener l : listenerList.getListeners(ActionListener.class))
+                l.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null));
+        });
+    }
+
+    public void setMinimum(int min) {
+        SpinnerNumberModel m = (SpinnerNumberModel) spinner.getModel();
+        m.setMinimum(min);
+        if (getValue() < min)
+            m.setValue(min);
+    }
+
+    public void setMaximum(int max) {
+        SpinnerNumberModel m = (SpinnerNumberModel) spinner.getModel();
+        m.setMaximum(max);
+        if (getValue() > max)
+            m.setValue(max);
     }
 }

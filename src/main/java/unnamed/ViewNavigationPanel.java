@@ -241,7 +241,7 @@ public class ViewNavigationPanel extends Container implements MouseListener, Mou
             String perspectiveToolTip;
             perspectiveToolTip = perspectiveView ? strings[37] : strings[22];
             if (coordinateType.getReference() == null) perspectiveToolTip = strings[19];
-            perspectiveButton.setToolTipText(Messages2.format(perspectiveToolTip, new Object[0]));
+            perspectiveButton.setToolTipText(Messages2.get(perspectiveToolTip, new Object[0]));
             if (linkButton != null) {
                 linkButton.setSelected(selection != null || overlay != null);
                 linkButton.setEnabled(true);
@@ -250,7 +250,7 @@ public class ViewNavigationPanel extends Container implements MouseListener, Mou
             snapButton.setSelected(snap);
             String snapTip;
             snapTip = snap ? strings[23] : strings[11];
-            snapButton.setToolTipText(Messages2.format(snapTip, new Object[0]));
+            snapButton.setToolTipText(Messages2.get(snapTip, new Object[0]));
             if (stateToken != null) return;
         }
         if (linkButton != null) {

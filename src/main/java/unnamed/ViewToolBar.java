@@ -201,11 +201,12 @@ public class ViewToolBar {
 			sz_web);
 		rightPaneButton.addActionListener(new ActionListener(){ public void actionPerformed(ActionEvent e){ applySelection(); } });
 		viewGroup.add(rightPaneButton);
+		javax.swing.ButtonGroup layoutGroup = new javax.swing.ButtonGroup(); layoutGroup.add(singleViewButton); layoutGroup.add(splitViewButton); layoutGroup.add(leftPaneButton); layoutGroup.add(rightPaneButton);
 
 		String s1, s2, s3;
 		s1 = s2 = s3 = defaultStrings[26];
 		FitWidthAction fitWidthAction = new FitWidthAction(this, s);
-		fitWidthButton = ButtonFactory.createRadioButton(
+		fitWidthButton = ButtonFactory.createToggleButton(
 			Messages.DEFAULT,
 			defaultStrings[26],
 			s1,
@@ -217,7 +218,7 @@ public class ViewToolBar {
 		
 		s1 = s2 = s3 = defaultStrings[6];
 		FitPageAction fitPageAction = new FitPageAction(this, s);
-		fitPageButton = ButtonFactory.createRadioButton(
+		fitPageButton = ButtonFactory.createToggleButton(
 			Messages.DEFAULT,
 			defaultStrings[45],
 			s1,
@@ -229,7 +230,7 @@ public class ViewToolBar {
 
 		s1 = s2 = s3 = defaultStrings[22];
 		ActualSizeAction actualSizeAction = new ActualSizeAction(this, s);
-		actualSizeButton = ButtonFactory.createRadioButton(
+		actualSizeButton = ButtonFactory.createToggleButton(
 			Messages.DEFAULT,
 			defaultStrings[22],
 			s1,
@@ -243,7 +244,7 @@ public class ViewToolBar {
 		s2 = defaultStrings[28];
 		s3 = defaultStrings[48];
 		WrapAction wrapAction = new WrapAction(this, s);
-		wrapButton = ButtonFactory.createRadioButton(
+		wrapButton = ButtonFactory.createToggleButton(
 			Messages.DEFAULT,
 			defaultStrings[58],
 			s1,
@@ -255,7 +256,7 @@ public class ViewToolBar {
 		
 		s1 = s2 = s3 = defaultStrings[23];
 		RotateAction rotateAction = new RotateAction(this, s);
-		rotateButton = ButtonFactory.createRadioButton(
+		rotateButton = ButtonFactory.createToggleButton(
 			Messages.DEFAULT,
 			defaultStrings[23],
 			s1,
@@ -266,7 +267,7 @@ public class ViewToolBar {
 		
 		s1 = s2 = s3 = defaultStrings[72];
 		MirrorAction mirrorAction = new MirrorAction(this, s);
-		mirrorButton = ButtonFactory.createRadioButton(
+		mirrorButton = ButtonFactory.createToggleButton(
 			Messages.DEFAULT,
 			defaultStrings[72],
 			s1,
@@ -459,7 +460,7 @@ public class ViewToolBar {
 		int offset = owner.getOffset();
 
 		if (mode == 1) {
-			String citie = file.getType();
+			String citie = file.getTypeName();
 			if (citie.equals(defaultStrings[24])
 			 || citie.equals(defaultStrings[57])
 			 || citie.equals(defaultStrings[77])
@@ -539,7 +540,7 @@ public class ViewToolBar {
 		}
 		
 		printButton.setMinimumSize(new Dimension(50, 40));
-		String citie = file.getType();
+		String citie = file.getTypeName();
 		if (file.isAvailable((byte) 2) && file.canPrint()) {
 			if (citie.equals(defaultStrings[54])) {
 				printButton.setEnabled(true);

@@ -40,6 +40,14 @@ class InfoPanelTest {
             public int getDisplayMode() {
                 return 1;
             }
+
+            public boolean isWrapEnabled() { return false; }
+            public BaseFeature getCurrentFeature() { return null; }
+            public int getMode() { return 1; }
+            public int getPane() { return 1; }
+            public int getOffset() { return 0; }
+            public void setViewLayout(int mode, int pane, int offset) { }
+            public void execute(ViewCommand command) { }
         });
         assertEquals(List.of(info), panels);
         QuadPanel panel = new QuadPanel();

@@ -19,4 +19,9 @@ public class ImageLoader {
             throw new IllegalArgumentException("not an image: " + src.path);
         return src;
     }
+
+    /** The image file at path, read. */
+    public ImageSource load(java.nio.file.Path path) {
+        return load(ImageSource.create(ImageType.GENERIC, path));
+    }
 }

@@ -1,0 +1,13 @@
+package c;
+
+import org.jogamp.vecmath.Vector3d;
+
+/** A 3D vector (double). */
+public class w extends Vector3d {
+    public w() {
+    }
+
+    public w(double x, double y, double z) {
+        super(x, y, z);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The object a snapshot node stands for. */
+public class Collector {
+    final Object source;
+
+    public Collector(Object source) {
+        this.source = source;
+    }
+}

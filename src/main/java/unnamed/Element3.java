@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.Calendar;
+
+/** An entry of the timeline: its row, start time and duration (ms). */
+public interface Element3 {
+    int getRowIndex();
+
+    Calendar getTime();
+
+    long getDuration();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The outcome a document entry is submitted with. */
+public enum RefusalReason {
+    Pending, Validated
+}

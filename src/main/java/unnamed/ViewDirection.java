@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A standard direction to look at the scene from. */
+public enum ViewDirection {
+    FRONT, RIGHT, UP
+}
