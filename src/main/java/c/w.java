@@ -10,4 +10,8 @@ public class w extends Vector3d {
     public w(double x, double y, double z) {
         super(x, y, z);
     }
+
+    public w(org.jogamp.vecmath.Tuple3d t) {
+        super(t);
+    }
 }

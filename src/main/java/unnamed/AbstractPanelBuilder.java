@@ -36,7 +36,7 @@ public abstract class AbstractPanelBuilder implements PanelBuilder {
     /**
      * Layout of the root group.
      */
-    static FeatureFlags3 rootGroup;
+    static LayoutSpec rootGroup;
 
     /**
      * Creates the component for the given entry.
@@ -209,11 +209,11 @@ public abstract class AbstractPanelBuilder implements PanelBuilder {
      */
     private void addNameRow(Entry entry, ButtonState mode, final List<PanelItem> list) {
         if (mode == ButtonState.HIDDEN) {
-            list.add(null);
+            list.add(placeholder);
             if (!FeatureFlags3.isHiddenKept()) return;
         }
 
-        List<String> modeList = ButtonFactory.listOf(strings[1], strings[12], strings[17], strings[14]);
+        List<String> modeList = ButtonFactory.loadIcons(strings[1], strings[12], strings[17], strings[14]);
         ButtonFactory modeFactory = new ButtonFactory(Messages.EMPTY, Messages.EMPTY, null, modeList, 16, ButtonState.ENABLED, false,
                 JToggleButton.class, null, null, FieldFactory.DEFAULT_HANDLER);
 
@@ -408,7 +408,7 @@ public abstract class AbstractPanelBuilder implements PanelBuilder {
      * Gets list of drawned options.
      */
     protected List<String> getDrawnOptions() {
-        return ButtonFactory.listOf(
+        return ButtonFactory.loadIcons(
             strings[21],
             strings[6],
             strings[40]);
@@ -418,7 +418,7 @@ public abstract class AbstractPanelBuilder implements PanelBuilder {
      * Gets drawned in map options.
      */
     protected List<String> getDrawnInMapOptions() {
-        return ButtonFactory.listOf(
+        return ButtonFactory.loadIcons(
             strings[52],
             strings[13],
             strings[50]);
@@ -428,7 +428,7 @@ public abstract class AbstractPanelBuilder implements PanelBuilder {
      * Gets drawned in 3d options.
      */
     protected List<String> getDrawn3dOptions() {
-        return ButtonFactory.listOf(
+        return ButtonFactory.loadIcons(
             strings[28],
             strings[8],
             strings[33]);
@@ -440,7 +440,7 @@ public abstract class AbstractPanelBuilder implements PanelBuilder {
     public ValueItem createLocalizeButton(Entry entry, ButtonState state) {
         LocalizeHandler handler = new LocalizeHandler(this, "");
 
-        final List<String> buttons = ButtonFactory.listOf(
+        final List<String> buttons = ButtonFactory.loadIcons(
             strings[34],
             strings[15]);
 
@@ -514,7 +514,7 @@ public abstract class AbstractPanelBuilder implements PanelBuilder {
      * Collect items.
      */
     public boolean collectItems(List<PanelItem> items, Entry entry) {
-        Consumer<BaseCandidate> c = creator -> addEntryItem((Candidate) creator, entry, items);
+        Consumer<BaseCandidate> c = creator -> addEntryItem(creator, entry, items);
 
         var registry = ActionRegistry.getInstance();
 
@@ -525,7 +525,7 @@ public abstract class AbstractPanelBuilder implements PanelBuilder {
         return registry.forEachCandidate(c, entry);
     }
 
-    private boolean addEntryItem(Candidate creator, Entry entry, List<PanelItem> items) {
+    private boolean addEntryItem(BaseCandidate creator, Entry entry, List<PanelItem> items) {
         var item = ActionRegistry.resolve(creator, entry);
         
         if (item != null && item.property != null) {
@@ -561,7 +561,7 @@ public abstract class AbstractPanelBuilder implements PanelBuilder {
         final LayoutSpec operation = new LayoutSpec(strings[46], strings[18], "");
         operation.constraints(strings[38]);
 
-        final List<String> buttons = ButtonFactory.listOf(strings[27], strings[9]);
+        final List<String> buttons = ButtonFactory.loadIcons(strings[27], strings[9]);
         final ExportHandler exportHandler = new ExportHandler(this, "", entry);
 
         final FieldFactory global_FieldFactory = new FieldFactory(Messages.EMPTY, Messages.EMPTY, global, JTextField.class);

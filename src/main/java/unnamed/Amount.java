@@ -143,4 +143,16 @@ public abstract class Amount extends Item {
         rejected = true;
         return could;
     }
+
+    /** The composite the amount belongs to, or null. */
+    protected CompositeNode parent;
+
+    public CompositeNode getParent() {
+        return parent;
+    }
+
+    /** Whether the amount can be drawn see-through. */
+    public boolean supportsTransparency() {
+        return true;
+    }
 }

@@ -210,4 +210,21 @@ public class ButtonFactory {
         b.setRolloverEnabled(rollover);
         return b;
     }
+
+    /**
+     * A factory as the others, with icons (null: icon, rolloverIcon and pressedIcon) and handler as its action.
+     */
+    public ButtonFactory(Messages label, Messages toolTip, String icon, java.util.List<String> icons, int size,
+            ButtonState state, boolean rollover, Class<? extends javax.swing.AbstractButton> type, String rolloverIcon,
+            String pressedIcon, javax.swing.Action handler) {
+        this(label, toolTip, icons != null ? icons : loadIcons(icon, rolloverIcon, pressedIcon), size, state, rollover,
+                type);
+        this.action = handler;
+    }
+
+    public ButtonFactory(Messages label, Messages toolTip, String icon, int size, ButtonState state, boolean rollover,
+            Class<? extends javax.swing.AbstractButton> type, String rolloverIcon, String pressedIcon,
+            javax.swing.Action handler) {
+        this(label, toolTip, icon, null, size, state, rollover, type, rolloverIcon, pressedIcon, handler);
+    }
 }

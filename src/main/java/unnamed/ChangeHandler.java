@@ -76,4 +76,74 @@ public interface ChangeHandler {
 
     default void onStateRestored(EventData data) {
     }
+
+    // The document events as another version of the program names them.
+    default void onEventA(EventData data) {
+    }
+
+    default void onEventB(EventData data) {
+    }
+
+    default void onEventC(EventData data) {
+    }
+
+    default void onEventD(EventData data) {
+    }
+
+    default void onEventE(EventData data) {
+    }
+
+    default void onEventF(EventData data) {
+    }
+
+    default void onEventG(EventData data) {
+    }
+
+    default void onEventH(EventData data) {
+    }
+
+    default void onEventI(EventData data) {
+    }
+
+    default void onEventJ(EventData data) {
+    }
+
+    default void onEventK(EventData data) {
+    }
+
+    default void onEventL(EventData data) {
+    }
+
+    default void onEventM(EventData data) {
+    }
+
+    default void onEventN(EventData data) {
+    }
+
+    default void onEventO(EventData data) {
+    }
+
+    default void onEventP(EventData data) {
+    }
+
+    default void onEventQ(EventData data) {
+    }
+
+    default void onEventR(EventData data) {
+    }
+
+    default void onEventS(EventData data) {
+    }
+
+    default void onEventT(EventData data) {
+    }
+
+    default void onEventU(EventData data) {
+    }
+
+    default void onEventV(EventData data) {
+    }
+
+    default void onEventW(EventData data) {
+    }
 }

@@ -32,13 +32,20 @@ public final class ComponentUtil {
 
     /** Tells listener of every change of the text's content. */
     public static void addChangeListener(javax.swing.text.JTextComponent text, javax.swing.event.ChangeListener listener) {
+        int[] changes = {0};
         text.getDocument().addDocumentListener(new javax.swing.event.DocumentListener() {
             public void insertUpdate(javax.swing.event.DocumentEvent e) {
+                changes[0]++;
                 listener.stateChanged(new javax.swing.event.ChangeEvent(text));
             }
 
+            /** Told after the edit, unless text came in since (a replace): the text is never seen half replaced. */
             public void removeUpdate(javax.swing.event.DocumentEvent e) {
-                insertUpdate(e);
+                int n = ++changes[0];
+                javax.swing.SwingUtilities.invokeLater(() -> {
+                    if (changes[0] == n)
+                        listener.stateChanged(new javax.swing.event.ChangeEvent(text));
+                });
             }
 
             public void changedUpdate(javax.swing.event.DocumentEvent e) {
@@ -69,5 +76,20 @@ public final class ComponentUtil {
     /** Shows the menu where the user asks for a popup on c. */
     public static void addPopupMenu(javax.swing.JComponent c, javax.swing.JPopupMenu menu) {
         c.setComponentPopupMenu(menu);
+    }
+
+    /** The layout of a row of check boxes of a property panel. */
+    public static LayoutSpec optionRowLayout() {
+        return new LayoutSpec("insets 0", "", "");
+    }
+
+    /** The layout of the row of draw-type controls of a property panel. */
+    public static LayoutSpec drawRowLayout() {
+        return new LayoutSpec("insets 0", "", "");
+    }
+
+    /** The layout of a label and its field: the field takes the width left. */
+    public static LayoutSpec fieldLayout() {
+        return new LayoutSpec("insets 0", "[][grow,fill][]", "");
     }
 }

@@ -225,4 +225,14 @@ public class Context {
             amount.getWorldTransform().set(frame);
         }
     }
+
+    /** Adds the group (a new sequence) to the tree. */
+    public void addGroup(Group group) {
+        groups.add(group);
+    }
+
+    /** Tells the views of the group that it changed. */
+    public void updateGroup(Group group) {
+        group.notifyChanged();
+    }
 }

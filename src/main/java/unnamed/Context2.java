@@ -6,7 +6,7 @@ import java.util.List;
 
 /** An entry of a schedule group: its element, time span, schedule rows, channels, children and links. */
 public class Context2 extends Context implements Element3 {
-    private final String id;
+    private String id;
     private String name;
     private final Group parent;
     private Element2 element;
@@ -225,5 +225,124 @@ public class Context2 extends Context implements Element3 {
     @Override
     public String toString() {
         return name;
+    }
+
+    // as an item of a sequence (sequence editor): its layer, option, transform in the sequence and point
+    private Layer layer;
+    private Item2 option;
+    private c.s transform;
+    private c.w point;
+    private Context2 owner;
+
+    /** A new item for sequence, not yet one of its items; document: the one it belongs to. */
+    public Context2(Group sequence, Context document) {
+        this.parent = sequence;
+        flags.add(new ChildFlags(this));
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    /** The id the item's names are made with. */
+    public String getContextId() {
+        return id;
+    }
+
+    /** The element the item works with. */
+    public Element2 getTool() {
+        return element;
+    }
+
+    /** The layer the item works in, or null. */
+    public Layer getMaterial() {
+        return layer;
+    }
+
+    public Layer getLayer() {
+        return layer;
+    }
+
+    public void setLayer(Layer layer) {
+        this.layer = layer;
+    }
+
+    public Item2 getOption() {
+        return option;
+    }
+
+    public void setOption(Item2 option) {
+        this.option = option;
+    }
+
+    /** The duration as text (the items table shows it in this column). */
+    public String getEndMill() {
+        return Dialogs.format(duration);
+    }
+
+    /** The point the item goes to, as text; null without one. */
+    public String getToolDepth() {
+        return point == null ? null : Formats.format(new geometry.ImperialUnitSource(point));
+    }
+
+    /** The option's name, or null. */
+    public String getDepthIncrement() {
+        return option == null ? null : option.getName();
+    }
+
+    public void setPosition(c.w point) {
+        this.point = point;
+    }
+
+    /** The item's transform within its sequence, or null. */
+    public c.s getTransform() {
+        return transform;
+    }
+
+    public void setTransform(c.s transform) {
+        this.transform = transform;
+    }
+
+    /** The same as getTransform: the item's offset from its sequence. */
+    public c.s getOffset() {
+        return transform;
+    }
+
+    /** Where the item is: the sequence's transform followed by the item's own. */
+    public c.s getPosition() {
+        c.s m = new c.s();
+        m.setIdentity();
+        if (parent != null)
+            m.set(parent.getTransform());
+        if (transform != null)
+            m.mul(transform);
+        return m;
+    }
+
+    /** Moves the element to the item's position. */
+    public void applyAbsolutePosition() {
+        c.s m = getPosition();
+        if (element != null)
+            element.apply(new org.jogamp.vecmath.Vector3d(m.m03, m.m13, m.m23));
+    }
+
+    public void addChild(Element3 child) {
+        children.add(child);
+    }
+
+    public void removeChild(Element3 child) {
+        children.remove(child);
+    }
+
+    /** Makes owner (null: none) the item whose child this one is. */
+    @Override
+    public void setParent(Context2 owner) {
+        this.owner = owner;
+    }
+
+    /** Tells the sequence's views that the item changed. */
+    public void flush() {
+        if (parent != null)
+            parent.notifyChanged();
     }
 }

@@ -103,4 +103,15 @@ public final class Dialogs {
             // keeps its value
         }
     }
+
+    /** The composite whose items are element's options: element itself, an amount's parent, else null. */
+    public static CompositeNode asComposite(Element2 element) {
+        return element instanceof CompositeNode ? (CompositeNode) element
+                : element instanceof Amount ? ((Amount) element).getParent() : null;
+    }
+
+    /** As getMatrix, as a float matrix. */
+    public static c.s matrixFor(ConfigMap state, Element2 element) {
+        return new c.s(getMatrix(state, element));
+    }
 }

@@ -101,4 +101,22 @@ public class Element2 {
     public void computeCentroid(Point3 p) {
         p.set(getPosition());
     }
+
+    private static long count;
+    private final long id = ++count;
+
+    /** The element's number, unique in the run. */
+    public long getId() {
+        return id;
+    }
+
+    /** The name the element is listed under: its name. */
+    public String getTypeName() {
+        return getName();
+    }
+
+    /** The element's name made for the given id (none: the name alone). */
+    public String resolve(String id) {
+        return id == null ? getName() : getName() + " " + id;
+    }
 }

@@ -9,4 +9,7 @@ public interface Element3 {
     Calendar getTime();
 
     long getDuration();
+
+    /** Makes parent (null: none) the entry whose child this one is. */
+    void setParent(Context2 parent);
 }

@@ -23,4 +23,9 @@ public final class Environment {
 	public static boolean isHeadless() {
 		return java.awt.GraphicsEnvironment.isHeadless();
 	}
+
+	/** Whether entries can be exported. */
+	public static boolean isExportAvailable() {
+		return true;
+	}
 }

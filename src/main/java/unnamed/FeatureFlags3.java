@@ -9,4 +9,14 @@ public final class FeatureFlags3 {
     public static boolean isEnabled() {
         return false;
     }
+
+    /** Whether a hidden control is built all the same. */
+    public static boolean isHiddenKept() {
+        return false;
+    }
+
+    /** Whether the controls after a hidden one are left out. */
+    public static boolean isHiddenSkipped() {
+        return true;
+    }
 }

@@ -161,4 +161,19 @@ public class FileSuffix {
             m.invert();
         return m;
     }
+
+    /** The document point (x, y, z) in world coordinates, as a point or as a direction. */
+    public c.w toWorld(double x, double y, double z, boolean asPoint) {
+        return new c.w(transform(new Point3(x, y, z), asPoint));
+    }
+
+    /** The world point (x, y, z) in document coordinates, as a point or as a direction. */
+    public c.w toLocal(double x, double y, double z, boolean asPoint) {
+        return new c.w(new FileSuffix(getMatrix(true)).transform(new Point3(x, y, z), asPoint));
+    }
+
+    /** As toWorld, as a point. */
+    public Point3 toDisplayUnits(double x, double y, double z, boolean asPoint) {
+        return new Point3(toWorld(x, y, z, asPoint));
+    }
 }

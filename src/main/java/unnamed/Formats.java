@@ -12,4 +12,10 @@ public class Formats {
     public static String format(geometry.ImperialUnitSource p) {
         return p.x + " " + p.y + " " + p.z;
     }
+
+    /** The frame of the open document; the identity without one. */
+    public FileSuffix getSuffix() {
+        AppContext2 doc = AppContext2.current();
+        return doc != null && doc.getFileSuffix() != null ? doc.getFileSuffix() : new FileSuffix(new geometry.Matrix());
+    }
 }

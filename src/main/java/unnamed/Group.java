@@ -6,7 +6,7 @@ import java.util.List;
 
 /** A group of the schedule tree: its entries, its start and whether it is shown. */
 public class Group {
-    private final String name;
+    private String name;
     private final Group parent;
     private final ArrayList<Element3> children = new ArrayList<>();
     private final Calendar calendar = Calendar.getInstance();
@@ -92,5 +92,55 @@ public class Group {
             if (name.equals(((Context2) e).getName()))
                 return (Context2) e;
         return null;
+    }
+
+    // as a sequence of the sequence editor: its items are the entries, placed by its transform
+    private geometry.Matrix transform = new geometry.Matrix();
+    private SequenceType type;
+
+    /** A sequence named name, placed by transform (document, description and start are not kept). */
+    public Group(Context document, String name, String description, long start, geometry.Matrix transform) {
+        this(name, null);
+        this.transform = transform;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public ArrayList<Element3> getItems() {
+        return children;
+    }
+
+    public void addItems(ArrayList<Context2> items) {
+        children.addAll(items);
+    }
+
+    public void remove(Context2 item) {
+        children.remove(item);
+    }
+
+    public geometry.Matrix getTransform() {
+        return transform;
+    }
+
+    public void setTransform(geometry.Matrix transform) {
+        this.transform = transform;
+    }
+
+    /** The transform, as a float matrix. */
+    public c.s getPosition() {
+        c.s m = new c.s();
+        m.set(transform);
+        return m;
+    }
+
+    /** The kind of sequence; null for a plain one. */
+    public SequenceType getType() {
+        return type;
+    }
+
+    public void setType(SequenceType type) {
+        this.type = type;
     }
 }

@@ -45,4 +45,9 @@ public class Item2 {
     public String getName() {
         return name;
     }
+
+    /** The item's point. */
+    public geometry.Point3 getValue() {
+        return new geometry.Point3(x, y, z);
+    }
 }

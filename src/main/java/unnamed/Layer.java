@@ -148,4 +148,9 @@ public class Layer {
         }
         out.flush();
     }
+
+    /** A layer is a plane: it has no thickness. */
+    public double getThickness() {
+        return 0;
+    }
 }

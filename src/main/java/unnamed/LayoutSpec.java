@@ -50,4 +50,12 @@ public class LayoutSpec {
     public LayoutManager build() {
         return createLayout();
     }
+
+    /** How a component laid out with this spec is placed in its container. */
+    String constraints = "";
+
+    public LayoutSpec constraints(String constraints) {
+        this.constraints = constraints;
+        return this;
+    }
 }

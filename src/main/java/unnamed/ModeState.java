@@ -66,4 +66,12 @@ public class ModeState {
     public void setThirdActive(boolean on) {
         thirdActive = on;
     }
+
+    // The states of a property panel's transparency and propagate check boxes.
+    public ButtonState transparency, propagate;
+
+    public ModeState(ButtonState propagate, ButtonState transparency) {
+        this.propagate = propagate;
+        this.transparency = transparency;
+    }
 }

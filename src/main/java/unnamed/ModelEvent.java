@@ -18,4 +18,17 @@ public class ModelEvent {
     public boolean isAdjusting() {
         return adjusting;
     }
+
+    private CompositeNode composite;
+
+    /** A change of the data of composite. */
+    public ModelEvent(ChangeType type, CompositeNode composite) {
+        this(type, false);
+        this.composite = composite;
+    }
+
+    /** The composite that changed, or null. */
+    public CompositeNode getComposite() {
+        return composite;
+    }
 }

@@ -143,10 +143,10 @@ public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, Sequ
 		this.controller = source.getContext();
 		this.settings = source.getAppContext();
 		this.item = item;
-		this.model = (Group) item.getGroup();
 		if (this.item == null || this.documentView == null || this.controller == null) {
 			return;
 		}
+		this.model = (Group) item.getGroup();
 		setBounds(100, 100, 450, 300);
 		setLayout(new MigLayout("", strings[11], strings[9]));
 		setBorder(new TitledBorder(
@@ -184,7 +184,7 @@ public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, Sequ
 		}
 
 		long duration = item.getDuration();
-		DurationUnit unit = Dialogs.unitFor(duration);
+		DurationUnit unit = Dialogs.unitOf(duration);
 		double value = duration / DurationUnit.convert(1, unit);
 		valueField.setText("" + value);
 		unitCombo.setSelectedItem(unit);
@@ -262,7 +262,7 @@ public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, Sequ
 			String name = (String) itemCombo.getSelectedItem();
 			Element2 element = itemsByName.get(name);
 			CompositeNode composite = Dialogs.asComposite(element);
-			controller.getController().select(composite, context);
+			controller.getTree().setSelection(composite);
 		});
 		selectItemButton.setEnabled(enabled);
 		groupPanel.add(selectItemButton, strings[10]);
@@ -328,24 +328,24 @@ public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, Sequ
 			transform.m13 = (float) local.y;
 			String[] labels = SequenceEditPanel.getStringTable();
 			transform.m23 = (float) local.z;
-			ConfigMap configMap = selectedItem.getConfigMap();
+			ConfigMap configMap = selectedItem.getConfig();
 			c.s rotationSource = Dialogs.matrixFor(configMap, selectedItem);
 			c.q rotation = new c.q();
 			rotationSource.getRotationScale(rotation);
 			transform.setRotation(rotation);
-			selectedItem.applyTransform(new c.r(transform), configMap, false, true, true, true);
+			selectedItem.setMatrix(new c.r(transform), configMap, false, true, true, true);
 			if (selectedItem instanceof CompositeNode) {
-				controller.getController().removeItem((Item) selectedItem);
-				if (settings.getSelectedGroup() == null) {
+				controller.getTree().remove((Item) selectedItem);
+				if (controller.getTree().getSelection() == null) {
 					return;
 				}
-				settings.moveItem((CompositeNode) selectedItem, settings.getSelectedGroup(), null);
+				controller.getTree().insert((CompositeNode) selectedItem, controller.getTree().getSelection(), null);
 				if (labels != null) {
 					return;
 				}
 			}
-			if (selectedItem instanceof Amount && settings.getSelectedGroup() != null) {
-				settings.moveItem((Amount) selectedItem, settings.getSelectedGroup());
+			if (selectedItem instanceof Amount && controller.getTree().getSelection() != null) {
+				controller.getTree().insert((Amount) selectedItem, controller.getTree().getSelection());
 			}
 		});
 		button.setEnabled(enabled);
@@ -358,19 +358,19 @@ public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, Sequ
 		buildItemCombo();
 		JButton addInstanceButton = new JButton(strings[71]);
 		addInstanceButton.addActionListener(event -> {
-			ConfigMap configMap = itemsByKey.get(selectedItem.getKey());
+			ConfigMap configMap = itemsByKey.get(selectedItem.getId());
 			c.r transform = new c.r();
 			String[] labels = SequenceEditPanel.getStringTable();
 			transform.setIdentity();
-			selectedItem.applyTransform(transform, configMap, true, true, true, true);
+			selectedItem.setMatrix(transform, configMap, true, true, true, true);
 			if (selectedItem instanceof CompositeNode) {
-				controller.getController().removeItem((Item) selectedItem);
-				if (controller.getController().getSelectedGroup() == null) return;
-						controller.getController().moveItem((CompositeNode) selectedItem, controller.getController().getSelectedGroup(), null);
+				controller.getTree().remove((Item) selectedItem);
+				if (controller.getTree().getSelection() == null) return;
+						controller.getTree().insert((CompositeNode) selectedItem, controller.getTree().getSelection(), null);
 				if (labels != null) return;
 			}
-			if (selectedItem instanceof Amount && controller.getController().getSelectedGroup() != null) {
-				controller.getController().moveItem((Amount) selectedItem, controller.getController().getSelectedGroup());
+			if (selectedItem instanceof Amount && controller.getTree().getSelection() != null) {
+				controller.getTree().insert((Amount) selectedItem, controller.getTree().getSelection());
 			}
 		});
 		itemPanel.add(addInstanceButton, strings[69]);
@@ -410,21 +410,21 @@ public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, Sequ
 		}
 		target.setPosition(new c.w(optionPosition.x, optionPosition.y, optionPosition.z));
 		target.setOption(option);
-		target.setConfig(itemsByKey.get(selectedItem.getKey()));
-		target.setName(this.selectedItem.resolve(item.getContextId()));
+		target.setConfig(itemsByKey.get(selectedItem.getId()));
+		if (nameField.getText().isEmpty()) target.setName(this.selectedItem.resolve(target.getContextId()));
 		if( groupCheckBox != null && groupCheckBox.isSelected()) {
 			ArrayList<Context2> children = groupDialog.getEntries();
-			for( Object child : target.getChildren()) {
+			for( Object child : new ArrayList<>(target.getChildren())) {
 				Element3 element = (Element3) child;
 				if( !children.contains(element)) {
-					element.setParent(target);
+					element.setParent(null);
 					target.removeChild(element);
 				}
 			}
 			for( Context2 entry : children) {
 				if( !target.getChildren().contains(entry)) {
 					target.addChild((Element3) entry);
-					entry.linkTo(target);
+					entry.link(target);
 					if (labels1 == null) continue;
 				}
 			}
@@ -441,7 +441,7 @@ public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, Sequ
 		String[] labels1 = labels;
 		CompositeNode composite = Dialogs.asComposite(selectedItem);
 		if (composite != null)
-			children = composite.getChildren();
+			children = composite.getItems();
 		String[] items = null;
 		if (children != null) {
 			items = new String[children.size()];
@@ -520,7 +520,7 @@ public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, Sequ
 
 	private void buildGroupCombo() {
 		String[] labels = SequenceEditPanel.getStringTable();
-		ArrayList<Layer> groupList = controller.getGroups();
+		ArrayList<Layer> groupList = controller.getLayers();
 		String[] labels1 = labels;
 		String[] groupNames = null;
 		if (groupList != null) {
@@ -548,7 +548,7 @@ public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, Sequ
 
 	private void buildItemCombo() {
 		String[] labels = SequenceEditPanel.getStringTable();
-		this.itemList = this.controller.getItems();
+		this.itemList = this.controller.getElements();
 		String[] labels1 = labels;
 		String[] items = null;
 		if (this.itemList != null) {
@@ -557,7 +557,7 @@ public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, Sequ
 				Element2 element = itemList.get(i);
 				items[i] = element.getName();
 				itemsByName.put(element.getName(), element);
-				itemsByKey.put(element.getKey(), element.getConfigMap());
+				itemsByKey.put(element.getId(), element.getConfig());
 				if (labels1 == null) continue;
 			}
 		}
@@ -574,7 +574,7 @@ public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, Sequ
 			String name = (String) itemCombo.getSelectedItem();
 			selectedItem = itemsByName.get(name);
 			nameField.setText(selectedItem != null ? selectedItem.getName() : "");
-			c.s transform = selectedItem.getTransform();
+			c.s transform = selectedItem.getMatrix();
 			FileSuffix suffix = Application.getFormats().getSuffix();
 			if (transform != null) {
 				currentPosition = suffix.toWorld(transform.getM03(), transform.getM13(), transform.getM23(), true);
@@ -585,7 +585,7 @@ public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, Sequ
 			List<Item2> children = null;
 			CompositeNode composite = Dialogs.asComposite(selectedItem);
 			if (composite != null)
-				children = composite.getChildren();
+				children = composite.getItems();
 			String[] items2 = new String[0];
 			optionsByName.clear();
 			if (children != null) {
@@ -640,16 +640,16 @@ public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, Sequ
 		String[] labels = SequenceEditPanel.getStringTable();
 		for(int i = 0; i < itemList.size(); i++ ) {
 			Element2 element = itemList.get(i);
-			ConfigMap configMap = itemsByKey.get(element.getKey());
+			ConfigMap configMap = itemsByKey.get(element.getId());
 			c.r transform = new c.r();
 			transform.setIdentity();
-			element.applyTransform(transform, configMap, true, true, true, true);
+			element.setMatrix(transform, configMap, true, true, true, true);
 			if (labels == null) continue;
 		}
 	}
 
 	private void refreshItemCombo() {
-		itemList = controller.getItems();
+		itemList = controller.getElements();
 		String[] items = null;
 		String[] labels = SequenceEditPanel.getStringTable();
 		itemsByName.clear();
@@ -661,7 +661,7 @@ public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, Sequ
 				Element2 element = itemList.get(i);
 				items[i] = element.getName();
 				itemsByName.put(element.getName(), element);
-				itemsByKey.put(element.getKey(), element.getConfigMap());
+				itemsByKey.put(element.getId(), element.getConfig());
 				if (labels1 == null) continue;
 			}
 		}
@@ -672,7 +672,7 @@ public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, Sequ
 
 	private void refreshGroupCombo() {
 		String[] labels = SequenceEditPanel.getStringTable();
-		ArrayList<Layer> list = controller.getGroups();
+		ArrayList<Layer> list = controller.getLayers();
 		String[] labels1 = labels;
 		String[] groups = null;
 		groupsByName.clear();
@@ -696,7 +696,7 @@ public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, Sequ
 		Context eventContext = (Context) event.get(labels[2]);
 		CompositeNode composite = (CompositeNode) event.get(labels[43]);
 		if (selectedItem == composite) {
-			c.s position = selectedItem.getPosition();
+			c.s position = selectedItem.getMatrix();
 			currentPosition = Application.getFormats().getSuffix().toWorld(position.getM03(), position.getM13(), position.getM23(), true);
 			xField.setText("" + Dialogs.formatValue(currentPosition.x));
 			this.yField.setText("" + Dialogs.formatValue(currentPosition.y));
@@ -819,7 +819,7 @@ public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, Sequ
 
 	@Override
 	public void onChangeC(ChangeData event) {
-		offset = (c.w) event.get(strings[53]);
+		offset = new c.w((org.jogamp.vecmath.Tuple3d) event.get(strings[53]));
 		xField.setText(""
 				+ Dialogs.formatValue(offset.x + delta.x));
 		yField.setText(""
@@ -831,18 +831,18 @@ public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, Sequ
 	@Override
 	public void onModelEvent(ModelEvent modelEvent) {
 		String[] labels = SequenceEditPanel.getStringTable();
-		switch (modelEvent.getChangeType()) {
+		switch (modelEvent.getType()) {
 			case SPECIFIC_DATA_MODIFIED:
 				CompositeNode composite = modelEvent.getComposite();
 				List<Item2> children = null;
 				if (selectedItem instanceof CompositeNode) {
 					CompositeNode selectedComposite = (CompositeNode) selectedItem;
 					if (composite != null)
-						children = selectedComposite.getChildren();
+						children = selectedComposite.getItems();
 				} else if (selectedItem instanceof Amount) {
 					CompositeNode parent = ((Amount) selectedItem).getParent();
 					if (composite != null)
-						children = parent.getChildren();
+						children = parent.getItems();
 				}
 				String[] items2 = new String[0];
 				optionsByName.clear();

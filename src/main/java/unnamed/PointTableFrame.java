@@ -273,7 +273,7 @@ public class PointTableFrame extends JFrame implements KeyHandler, MouseListener
 		JButton btnAdd = new JButton(strings[17]);
 		final JComboBox<String> finalBox4 = box;
 		btnAdd.addActionListener((ActionEvent event) -> {
-					int counter = tableModel.getRowCount();
+					int counter = tableModel.getRowCount() + 1;
 					Element2 node;
 					
 					String name = (String)finalBox4.getSelectedItem();

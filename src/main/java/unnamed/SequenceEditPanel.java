@@ -207,9 +207,9 @@ public class SequenceEditPanel extends EditorFrame {
 		float inY = Float.parseFloat(yInputField.getText());
 		float inZ = Float.parseFloat(zInputField.getText());
 		// convert the x y z values
-		FileSuffix im = Application.getSettings().getUnitConverter();
+		FileSuffix im = Application.getFormats().getSuffix();
 		String[] stringTable = SequenceEditPanel.getStringTable();
-		ImperialUnitSource converted = new ImperialUnitSource(im.toMachineUnits(inX, inY,
+		ImperialUnitSource converted = new ImperialUnitSource(im.toLocal(inX, inY,
 				inZ, true));
 		Matrix xform = new Matrix();
 		xform.setIdentity();
@@ -347,8 +347,8 @@ public class SequenceEditPanel extends EditorFrame {
 		// get the position property
 		Matrix transform = this.sequence.getTransform();
 		Point3 position = new Point3();
-		FileSuffix m = Application.getSettings()
-				.getUnitConverter();
+		FileSuffix m = Application.getFormats()
+				.getSuffix();
 		// convert the position to display units
 		if (transform != null) {
 			position = m.toDisplayUnits(transform
@@ -364,7 +364,7 @@ public class SequenceEditPanel extends EditorFrame {
 		xInputField.setEnabled(enabled);
 		transformPanel.add(xInputField, STRINGS[3]);
 		xInputField.setColumns(10);
-		xInputField.setText(Float.toString(this.position.x));
+		xInputField.setText(Float.toString((float) this.position.x));
 
 		// add a change listener for the x text field
 		ChangeListener changeListener = (ChangeEvent e) ->
@@ -375,7 +375,7 @@ public class SequenceEditPanel extends EditorFrame {
 									.getText());
 					xValueField
 							.setText(String
-									.valueOf(Dialogs.formatNumber(SequenceEditPanel.this.position.x)));
+									.valueOf(Dialogs.formatValue(SequenceEditPanel.this.position.x)));
 					// fire the event
 					fireChanged();
 				}
@@ -386,7 +386,7 @@ public class SequenceEditPanel extends EditorFrame {
 		yInputField.setEnabled(enabled);
 		transformPanel.add(yInputField, STRINGS[19]);
 		yInputField.setColumns(10);
-		yInputField.setText(Float.toString(this.position.y));
+		yInputField.setText(Float.toString((float) this.position.y));
 		// register the new event
 		changeListener = (ChangeEvent e) ->
 				{
@@ -396,7 +396,7 @@ public class SequenceEditPanel extends EditorFrame {
 									.getText());
 					yValueField
 							.setText(String
-									.valueOf(Dialogs.formatNumber(SequenceEditPanel.this.position.y)));
+									.valueOf(Dialogs.formatValue(SequenceEditPanel.this.position.y)));
 					// fire the event
 					fireChanged();
 				}
@@ -407,7 +407,7 @@ public class SequenceEditPanel extends EditorFrame {
 		zInputField.setEnabled(enabled);
 		transformPanel.add(zInputField, STRINGS[17]);
 		zInputField.setColumns(10);
-		zInputField.setText(Float.toString(this.position.z));
+		zInputField.setText(Float.toString((float) this.position.z));
 
 		// register the new event changeListener
 		changeListener = (ChangeEvent e) ->
@@ -418,7 +418,7 @@ public class SequenceEditPanel extends EditorFrame {
 									.getText());
 					zValueField
 							.setText(String
-									.valueOf(Dialogs.formatNumber(SequenceEditPanel.this.position.z)));
+									.valueOf(Dialogs.formatValue(SequenceEditPanel.this.position.z)));
 					// fire the event
 					fireChanged();
 				}
@@ -474,7 +474,7 @@ public class SequenceEditPanel extends EditorFrame {
 		addSequenceListener(this.sequenceItemPanel);
 		addPanelListener(this.sequenceItemPanel);
 		// register the panel for change notifications
-		changeSupport.register(this.sequenceItemPanel);
+		changeSupport.addModelListener(this.sequenceItemPanel);
 		// add the panel to the new tab
 		sequenceItemPanel.add(this.sequenceItemPanel, STRINGS[47]);
 
@@ -511,9 +511,9 @@ public class SequenceEditPanel extends EditorFrame {
 		String id = gcode.getId();
 		String name = gcode.getName();
 		String type = gcode.getTool().getTypeName();
-		String material = gcode.getMaterial().getName();
+		String material = gcode.getMaterial() != null ? gcode.getMaterial().getName() : "";
 		String stock = gcode.getMaterial() != null ? Dialogs
-				.formatNumber(gcode.getMaterial()
+				.formatValue(gcode.getMaterial()
 						.getThickness())
 				: "";
 		String endMill = gcode.getEndMill();
@@ -584,7 +584,7 @@ public class SequenceEditPanel extends EditorFrame {
 			if (checkNext && i >= listeners.length)
 				return;
 			// set the input position
-			listeners[i].propertyChanged(event);
+			listeners[i].onChangeC(event);
 			checkNext = true;
 		}
 	}
@@ -609,7 +609,7 @@ public class SequenceEditPanel extends EditorFrame {
 				if (checkNext && i >= listeners.length)
 					return;
 				// bind the position
-				listeners[i].propertyChanged(event);
+				listeners[i].onChangeC(event);
 				checkNext = true;
 			}
 		}

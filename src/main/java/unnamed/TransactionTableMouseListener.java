@@ -32,7 +32,7 @@ class TransactionTableMouseListener implements MouseListener {
         		if(selectedColumn == 0){
         			String message = strings[0];
         			String title = strings[1];
-        			String ID = (String)accountPanel.tableModel.getValueAt(selectedRow,selectedColumn);
+        			String ID = (String)accountPanel.tableModel.getValueAt(selectedRow,1);
         			Context2 account = accountPanel.sequence.findByName(ID);
         			int answer = JOptionPane.showConfirmDialog(accountPanel,message,title,JOptionPane.YES_NO_OPTION);
         			if(answer != JOptionPane.YES_OPTION){
@@ -44,13 +44,13 @@ class TransactionTableMouseListener implements MouseListener {
         		}
         		if(selectedColumn == 2){
         			String objectName = (String)accountPanel.table.getValueAt(selectedRow,selectedColumn);
-        			Element2 elem = (Element2) accountPanel.sequenceItemPanel.getObjectsByName().get(objectName);
+        			Element2 elem = (Element2) accountPanel.sequenceItemPanel.getItemsByName().get(objectName);
         			new PopupMenuModel(elem,this).showAt(e.getComponent(), (int)mousePos.x, (int)mousePos.y);
         			if(keys != null) return;
         		}
         		if(selectedColumn == 3){
         			String name = (String)accountPanel.table.getValueAt(selectedRow,selectedColumn);
-        			Layer l = (Layer)accountPanel.sequenceItemPanel.getLayersByName().get(name);
+        			Layer l = (Layer)accountPanel.sequenceItemPanel.getGroupsByName().get(name);
         			new PopupMenuModel(l,this).showAt(e.getComponent(), (int)mousePos.x, (int)mousePos.y);
         		}
                 break;

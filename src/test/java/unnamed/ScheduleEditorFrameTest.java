@@ -9,6 +9,8 @@ import java.util.Date;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JScrollBar;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 
@@ -21,7 +23,7 @@ class ScheduleEditorFrameTest {
         for (Component k : c.getComponents()) {
             if (type.isInstance(k))
                 out.add(type.cast(k));
-            if (k instanceof Container sub)
+            if (k instanceof Container sub && !(k instanceof JComboBox || k instanceof JScrollBar || k instanceof JSpinner))
                 out.addAll(all(sub, type));
         }
         return out;
