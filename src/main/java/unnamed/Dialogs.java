@@ -29,7 +29,7 @@ public final class Dialogs {
     public static DurationUnit unitOf(long duration) {
         DurationUnit best = DurationUnit.SECONDS;
         for (DurationUnit u : DurationUnit.values())
-            if (Math.abs(duration) >= DurationUnit.convert(1, u) && (duration != 0))
+            if (duration != 0 && Math.abs(duration) >= DurationUnit.convert(1, u))
                 best = u;
         return best;
     }

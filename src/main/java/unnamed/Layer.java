@@ -153,4 +153,10 @@ public class Layer {
     public double getThickness() {
         return 0;
     }
+
+    /** The name (if it has one), as menus show the layer. */
+    @Override
+    public String toString() {
+        return name != null ? name : super.toString();
+    }
 }

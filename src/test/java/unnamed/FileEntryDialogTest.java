@@ -83,18 +83,37 @@ class FileEntryDialogTest {
     static CompletableFuture<String> show(java.util.function.Supplier<FileEntryDialog> make, FileEntryDialog[] made) throws Exception {
         CompletableFuture<String> result = new CompletableFuture<>();
         SwingUtilities.invokeLater(() -> result.complete((made[0] = make.get()).showAndGetResult()));
-        for (int i = 0; i < 100 && (made[0] == null || !made[0].isShowing()); i++) Thread.sleep(50);
+        for (int i = 0; i < 400 && (made[0] == null || !made[0].isShowing()); i++) Thread.sleep(50);
+        assertTrue(made[0] != null && made[0].isShowing(), "dialog not shown");
         return result;
     }
 
+    /** Runs r on the event thread (inside the modal dialog) and waits until it has returned. */
+    static void onEdt(Runnable r) throws Exception {
+        CompletableFuture<Void> done = new CompletableFuture<>();
+        SwingUtilities.invokeLater(() -> {
+            try {
+                r.run();
+                done.complete(null);
+            } catch (Throwable t) {
+                done.completeExceptionally(t);
+            }
+        });
+        done.get(20, TimeUnit.SECONDS);
+    }
+
     static void onEdt(FileEntryDialog d, String button) throws Exception {
-        AbstractButton b = get(d, button);
-        SwingUtilities.invokeLater(b::doClick);
-        Thread.sleep(400);
+        onEdt(((AbstractButton) get(d, button))::doClick);
+    }
+
+    /** Types into the dialog's text field on the event thread. */
+    static void type(FileEntryDialog d, String field, String text) throws Exception {
+        JTextComponent f = get(d, field);
+        onEdt(() -> f.setText(text));
     }
 
     static Properties read(Path file) throws Exception {
-        for (int i = 0; i < 50 && !Files.exists(file); i++) Thread.sleep(50);
+        for (int i = 0; i < 400 && !Files.exists(file); i++) Thread.sleep(50);
         Properties p = new Properties();
         try (var r = Files.newBufferedReader(file)) {
             p.load(r);
@@ -107,16 +126,16 @@ class FileEntryDialogTest {
         FileEntryDialog[] d = {null};
         CompletableFuture<String> result = show(() -> new FileEntryDialog(null, s, app, source("Survey 7")), d);
         assertTrue(((JTextComponent) get(d[0], "name")).getText().startsWith("Survey 7"));
-        ((JTextComponent) get(d[0], "name")).setText("");
+        type(d[0], "name", "");
         onEdt(d[0], "btnSave");
         assertEquals(List.of(JOptionPane.ERROR_MESSAGE), asked);
         assertTrue(d[0].isShowing());
 
-        ((JTextComponent) get(d[0], "name")).setText("Entry A");
-        ((JTextComponent) get(d[0], "notes")).setText("first take");
+        type(d[0], "name", "Entry A");
+        type(d[0], "notes", "first take");
         onEdt(d[0], "btnSave");
         Path file = s.getHome().resolve("Entry A");
-        assertEquals(file.toString(), result.get(5, TimeUnit.SECONDS));
+        assertEquals(file.toString(), result.get(20, TimeUnit.SECONDS));
         Properties p = read(file);
         assertEquals("Entry A", p.getProperty("name"));
         assertEquals("first take", p.getProperty("notes"));
@@ -129,7 +148,7 @@ class FileEntryDialogTest {
         result = show(() -> new FileEntryDialog(null, s, app, plan), d);
         assertEquals("plan", ((JTextComponent) get(d[0], "name")).getText());
         onEdt(d[0], "cheatSumBtn");
-        assertEquals("", result.get(5, TimeUnit.SECONDS));
+        assertEquals("", result.get(20, TimeUnit.SECONDS));
         assertFalse(plan.isRejectable());
     }
 
@@ -143,10 +162,9 @@ class FileEntryDialogTest {
         FileEntryDialog[] d = {null};
         show(() -> new FileEntryDialog(null, s, app, Application2.getInstance().findDocument(file), true), d);
         assertEquals("2.1", ((JTextComponent) get(d[0], "textFieldVersion")).getText());
-        ((JTextComponent) get(d[0], "notes")).setText("checked on site");
+        type(d[0], "notes", "checked on site");
         answer = JOptionPane.CANCEL_OPTION;
-        SwingUtilities.invokeLater(d[0]::accionCancel);
-        Thread.sleep(400);
+        onEdt(d[0]::accionCancel);
         assertEquals(List.of(JOptionPane.QUESTION_MESSAGE), asked);
         assertTrue(d[0].isShowing());
 

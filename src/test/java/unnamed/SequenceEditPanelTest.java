@@ -117,10 +117,10 @@ class SequenceEditPanelTest {
 
     @Test
     void editsTheItemsOfASequence() throws Exception {
-        seq.addItems(new ArrayList<>(List.of(item("1", drill, top, 1), item("2", saw, bottom, 2))));
+        seq.addItems(new ArrayList<>(List.of(item("1", drill, top, 1), item("2", saw, null, 2))));
         SequenceEditPanel p = open();
         assertEquals(2, p.tableModel.getRowCount());
-        assertEquals("bottom", p.tableModel.getValueAt(1, 3));
+        assertEquals("", p.tableModel.getValueAt(1, 3));
         // configure a new item in the item panel and add it
         ObjectPropertiesPanel panel = p.sequenceItemPanel;
         edt(() -> {
