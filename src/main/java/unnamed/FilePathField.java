@@ -373,6 +373,6 @@ public class FilePathField extends JPanel {
     }
 
     private static void attachPopupMenu(Component c, JPopupMenu menu) {
-        c.addMouseListener(new PopupMouseListener(menu));
+        c.addMouseListener(new PopupListener(menu));
     }
 }

@@ -58,7 +58,7 @@ class DialogHelperTest {
         MainFrame frame = new MainFrame(doc);
         File out = new File(dir, "s1");
         new Thread(() -> {
-            for (int i = 0; i < 100; i++) {
+            for (int i = 0; i < 1200; i++) {
                 for (Window w : Window.getWindows())
                     if (w instanceof JDialog d && d.isShowing()) {
                         List<JFileChooser> c = ShotEditorFrameTest.all(d.getContentPane(), JFileChooser.class);

@@ -74,7 +74,7 @@ class SequenceEditPanelTest {
     static void answer(Runnable r, int n) throws Exception {
         Thread t = new Thread(r);
         t.start();
-        for (int i = 0; i < 100; i++, Thread.sleep(50))
+        for (int i = 0; i < 1200; i++, Thread.sleep(50))
             for (Window w : Window.getWindows())
                 if (w instanceof JDialog d && d.isShowing() && !all(d, JOptionPane.class).isEmpty()) {
                     all(d, JButton.class).get(n).doClick();

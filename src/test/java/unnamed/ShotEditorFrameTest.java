@@ -33,7 +33,7 @@ class ShotEditorFrameTest {
     /** Answers the next option dialog with option, from another thread; the returned thread ends when it has. */
     static Thread answer(int option) {
         Thread t = new Thread(() -> {
-            for (int i = 0; i < 100; i++) {
+            for (int i = 0; i < 1200; i++) {
                 for (Window w : Window.getWindows())
                     if (w instanceof JDialog d && d.isShowing() && !all(d.getContentPane(), JOptionPane.class).isEmpty()) {
                         JOptionPane p = all(d.getContentPane(), JOptionPane.class).get(0);

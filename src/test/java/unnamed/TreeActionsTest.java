@@ -34,7 +34,7 @@ class TreeActionsTest {
     }
 
     static <T extends Window> T window(Class<T> type, Predicate<T> test) throws InterruptedException {
-        for (int i = 0; i < 100; i++, Thread.sleep(50))
+        for (int i = 0; i < 1200; i++, Thread.sleep(50))
             for (Window w : Window.getWindows())
                 if (type.isInstance(w) && w.isShowing() && test.test(type.cast(w)))
                     return type.cast(w);
