@@ -60,9 +60,10 @@ class CaptureDialogTest {
             record.doClick();
         });
         assertEquals(CaptureState.RECORDING, get(d[0], "state"));
-        Thread.sleep(400);
+        Object recorder = get(d[0], "recorder");
+        for (int i = 0; i < 200 && (int) get(recorder, "taken") < 2; i++) Thread.sleep(100); // a second frame, by the timer
         edt(() -> ((AbstractButton) get(d[0], "finalizeButton")).doClick());
-        for (int i = 0; i < 50 && get(d[0], "state") != CaptureState.READY; i++) Thread.sleep(100);
+        for (int i = 0; i < 200 && get(d[0], "state") != CaptureState.READY; i++) Thread.sleep(100);
         assertEquals(CaptureState.READY, get(d[0], "state"));
         assertEquals("keep", Files.readString(old));
         try (ZipFile zip = new ZipFile(dir.resolve("take1").toFile())) {

@@ -37,10 +37,14 @@ class FileEntryDialogTest {
     int answer;
     Timer answering = new Timer(100, e -> {
         for (Window w : Window.getWindows())
-            if (w instanceof JDialog d && d.isShowing() && d.getContentPane().getComponent(0) instanceof JOptionPane p) {
-                asked.add(p.getMessageType());
-                p.setValue(answer);
-            }
+            if (w instanceof JDialog d && d.isShowing() && d.getContentPane().getComponent(0) instanceof JOptionPane p)
+                // answered after the pane's own "shown" event (queued by show(), it resets the value)
+                SwingUtilities.invokeLater(() -> {
+                    if (d.isShowing() && p.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
+                        asked.add(p.getMessageType());
+                        p.setValue(answer);
+                    }
+                });
     });
 
     @BeforeEach
@@ -113,6 +117,8 @@ class FileEntryDialogTest {
     }
 
     static Properties read(Path file) throws Exception {
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.getName().startsWith("save ")) t.join(20000); // EndProcess saves in the background
         for (int i = 0; i < 400 && !Files.exists(file); i++) Thread.sleep(50);
         Properties p = new Properties();
         try (var r = Files.newBufferedReader(file)) {

@@ -31,12 +31,16 @@ class OpenClPanelTest {
         return out;
     }
 
-    /** The showing dialog of that class, or the one holding a JOptionPane. */
+    /** The showing dialog of that class, or the one holding a JOptionPane (waits up to 20 s). */
     static Dialog await(Class<?> k) throws InterruptedException {
-        for (int i = 0; i < 100; i++, Thread.sleep(100))
+        for (int i = 0; i < 200; i++, Thread.sleep(100))
             for (Window w : Window.getWindows())
-                if (w.isShowing() && w instanceof Dialog d && (k.isInstance(d) || !all(d, k.asSubclass(Component.class), new ArrayList<>()).isEmpty()))
-                    return d;
+                if (w.isShowing() && w instanceof Dialog d && (k.isInstance(d) || !all(d, k.asSubclass(Component.class), new ArrayList<>()).isEmpty())) {
+                    // show() is done, and its COMPONENT_SHOWN (which resets an option pane's value) posted, once it lets go of this lock
+                    synchronized (d.getTreeLock()) {
+                        return d;
+                    }
+                }
         throw new AssertionError("no " + k.getSimpleName());
     }
 
@@ -71,7 +75,8 @@ class OpenClPanelTest {
         });
         SwingUtilities.invokeLater(all(tool.getContentPane(), JButton.class, new ArrayList<>()).get(3)::doClick);
         confirm(await(JOptionPane.class), JOptionPane.YES_OPTION);
-        for (int i = 0; i < 50 && tool.isShowing(); i++) Thread.sleep(100);
+        for (int i = 0; i < 200 && tool.isShowing(); i++) Thread.sleep(100);
+        assertFalse(tool.isShowing());
         PatchSettings stored = AppContext3.getInstance().lookup(Mode.DEMO_PATCH);
         assertEquals(1, stored.getType());
         assertEquals(42.5f, stored.getValue1());

@@ -8,8 +8,8 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayDeque;
-import java.util.Deque;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.List;
 import javax.swing.*;
 import org.junit.jupiter.api.AfterEach;
@@ -21,10 +21,8 @@ import org.junit.jupiter.api.io.TempDir;
 class PublishDialogTest {
 	@TempDir
 	Path dir;
-	final Deque<Integer> answers = new ArrayDeque<>();
 	PublishDialog dialog;
 	Document2 doc = new Document2();
-	Thread user;
 
 	/** A compiled document (the dialog's own compile can't be reached: see the README's known limits), current in the manager. */
 	@BeforeEach
@@ -37,52 +35,54 @@ class PublishDialogTest {
 		doc.resetChanges();
 		PublishDialog.releaseModels(doc);
 		EventQueue.invokeAndWait(() -> dialog = new PublishDialog(null, doc));
-		// a user: answers each message box in turn and picks dir in the folder chooser
-		user = new Thread(() -> {
-			while (true) {
-				for (Window w : Window.getWindows())
-					if (w.isShowing()) EventQueue.invokeLater(() -> answer(w));
-				try {
-					Thread.sleep(100);
-				} catch (InterruptedException e) {
-					return;
-				}
-			}
-		});
-		user.setDaemon(true);
-		user.start();
 	}
 
 	@AfterEach
 	void close() {
-		if (user != null) user.interrupt();
 		if (dialog != null) dialog.dispose();
 	}
 
-	void answer(Component c) {
-		if (c instanceof JOptionPane p && p.isShowing() && p.getValue() == JOptionPane.UNINITIALIZED_VALUE) p.setValue(answers.poll());
-		else if (c instanceof JFileChooser f && f.isShowing()) {
-			f.setSelectedFile(dir.toFile());
-			f.approveSelection();
-		} else if (c instanceof java.awt.Container k) for (Component s : k.getComponents()) answer(s);
+	/** Waits (up to 20 s) for a showing window holding a k, then has a user answer exactly that one on the event thread. */
+	<T extends Component> void answer(Class<T> k, java.util.function.Consumer<T> user) throws Exception {
+		for (int i = 0; i < 200; i++, Thread.sleep(100))
+			for (Window w : Window.getWindows()) {
+				List<T> found = w.isShowing() ? OpenClPanelTest.all(w, k, new java.util.ArrayList<>()) : List.of();
+				if (!found.isEmpty()) {
+					// show() is done (and an option pane's value reset on showing is queued) once it lets go of this lock
+					synchronized (w.getTreeLock()) {
+					}
+					EventQueue.invokeAndWait(() -> user.accept(found.get(0)));
+					return;
+				}
+			}
+		fail("no " + k.getSimpleName());
 	}
 
 	JButton button(int i) {
 		return (JButton) List.of(dialog.getContentPane().getComponents()).stream().filter(JButton.class::isInstance).toList().get(i);
 	}
 
-	void click(int i) throws Exception {
-		EventQueue.invokeAndWait(() -> button(i).doClick());
+	/** Clicks the button on the event thread; the future completes when the click has been handled. */
+	CompletableFuture<Void> clickLater(int i) {
+		return CompletableFuture.runAsync(() -> button(i).doClick(), EventQueue::invokeLater);
 	}
 
-	/** Publish: choose a folder; the compiled entries land in folder/name; "open it?" answered no. */
+	void click(int i) throws Exception {
+		clickLater(i).get(20, TimeUnit.SECONDS);
+	}
+
+	/** Publish: choose a folder; the compiled entries land in folder/name; "open it?" asked once, answered no. */
 	@Test
 	void publishesCompiledDocument() throws Exception {
-		answers.add(JOptionPane.NO_OPTION);
-		click(2);
+		CompletableFuture<Void> clicked = clickLater(2);
+		answer(JFileChooser.class, f -> {
+			f.setSelectedFile(dir.toFile());
+			f.approveSelection();
+		});
+		answer(JOptionPane.class, p -> p.setValue(JOptionPane.NO_OPTION));
+		clicked.get(20, TimeUnit.SECONDS);
 		assertEquals(State.PUBLISHED, doc.getState());
 		assertEquals(List.of("wall", "door"), Files.readAllLines(dir.resolve("Plan").resolve("Plan")));
-		assertTrue(answers.isEmpty());
 	}
 
 	@Test

@@ -4,12 +4,14 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import javax.swing.JOptionPane;
 import javax.swing.JSlider;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
 class ToolLauncherTest {
 
-    static void answerLater(int answer) {
+    /** Commits on the event thread (as the apply button does) while a user answers the confirmation with answer. */
+    static boolean commitAnswering(ToolLauncher t, int answer) throws Exception {
         new Thread(() -> {
             try {
                 OpenClPanelTest.confirm(OpenClPanelTest.await(JOptionPane.class), answer);
@@ -17,6 +19,9 @@ class ToolLauncherTest {
                 throw new RuntimeException(e);
             }
         }).start();
+        boolean[] done = {false};
+        SwingUtilities.invokeAndWait(() -> done[0] = t.commitSettings());
+        return done[0];
     }
 
     @Test
@@ -25,17 +30,15 @@ class ToolLauncherTest {
     }
 
     @Test
-    void commitChecksTheValuesAndAsks() {
+    void commitChecksTheValuesAndAsks() throws Exception {
         ToolLauncher t = new ToolLauncher(null, Mode.DEMO_HQ_FLATTEN);
         OpenClPanelTest.field(t, 0).setText("150");
         OpenClPanelTest.field(t, 1).setText("0.5");
         assertFalse(t.commitSettings(), "value 1 above 100");
         OpenClPanelTest.field(t, 0).setText("50");
-        answerLater(JOptionPane.NO_OPTION);
-        assertFalse(t.commitSettings());
+        assertFalse(commitAnswering(t, JOptionPane.NO_OPTION));
         OpenClPanelTest.all(t.getContentPane(), JSlider.class, new java.util.ArrayList<>()).get(0).setValue(128);
-        answerLater(JOptionPane.YES_OPTION);
-        assertTrue(t.commitSettings());
+        assertTrue(commitAnswering(t, JOptionPane.YES_OPTION));
         assertEquals(128, t.getSettings().getIntensity());
         assertEquals(50f, t.getSettings().getValue1());
     }

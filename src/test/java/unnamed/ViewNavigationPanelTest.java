@@ -36,8 +36,8 @@ class ViewNavigationPanelTest {
         SwingUtilities.invokeAndWait(() -> nav[0] = new Placed(viewer));
         JPanel strip = (JPanel) nav[0].getComponent(0);
         assertEquals(14, strip.getComponentCount());
-        mouse(strip.getComponent(1), MouseEvent.MOUSE_PRESSED);
-        Thread.sleep(250);
+        SwingUtilities.invokeAndWait(() -> mouse(strip.getComponent(1), MouseEvent.MOUSE_PRESSED));
+        for (int i = 0; i < 200 && viewer.cameraPosition.x > -1; i++) Thread.sleep(100); // held: the timer steps
         SwingUtilities.invokeAndWait(() -> mouse(strip.getComponent(1), MouseEvent.MOUSE_RELEASED));
         double x = viewer.cameraPosition.x;
         assertTrue(x <= -1, "held move-left steps left");
