@@ -899,7 +899,7 @@ public class AppearanceSpec {
                 src = ImageSource.create(ImageType.GENERIC, texturePath);
             }
 
-            Logs.logger.warn(tokens[42]);
+            Log.logger.warn(tokens[42]);
             Texture txr = Context.imageLoader.load(src).toTexture();
 
             if (txr != null) {
@@ -976,7 +976,7 @@ public class AppearanceSpec {
 
             FileUtils.copyFile(new File(textureSourcePath), textureFilePath.toFile());
         } catch (Exception e) {
-            Logs.logger.error(tokens[5] + textureSourcePath
+            Log.logger.error(tokens[5] + textureSourcePath
                     + tokens[28] + textureFilePath);
             return null;
 

@@ -140,11 +140,18 @@ public class ButtonFactory {
     /** A toggle button with label (null: none) and the icons named in icons from iconSet at size, as {@link #createButton}. */
     public static javax.swing.JToggleButton createToggleButton(Messages label, java.util.List<String> icons,
             String iconSet, String toolTip, javax.swing.Action action, Messages tip, int size) {
-        javax.swing.JToggleButton b = setUp(new javax.swing.JToggleButton(), null, null, icons.get(0),
-                icons.size() > 1 ? icons.get(1) : null, icons.size() > 2 ? icons.get(2) : null, iconSet,
-                toolTip == null || toolTip.isEmpty() ? null : toolTip, action, tip, size);
+        javax.swing.JToggleButton b = withIcons(new javax.swing.JToggleButton(), label, icons, iconSet, toolTip, action,
+                tip, size);
         if (icons.size() > 3)
             b.setSelectedIcon(IconLoader.load(iconSet, icons.get(3), size));
+        return b;
+    }
+
+    /** b with label (null: none), the first three icons of icons (normal, rollover, pressed) and its tool tip. */
+    private static <B extends javax.swing.AbstractButton> B withIcons(B b, Messages label, java.util.List<String> icons,
+            String iconSet, String toolTip, javax.swing.Action action, Messages tip, int size) {
+        setUp(b, null, null, icons.get(0), icons.size() > 1 ? icons.get(1) : null, icons.size() > 2 ? icons.get(2) : null,
+                iconSet, toolTip == null || toolTip.isEmpty() ? null : toolTip, action, tip, size);
         if (label != null)
             b.setText(label.toString());
         return b;
@@ -153,12 +160,9 @@ public class ButtonFactory {
     /** A radio button of command with label, the icons named in icons from iconSet at size and help as tool tip. */
     public static javax.swing.JRadioButton createRadioButton(Messages label, java.util.List<String> icons, int size,
             String command, javax.swing.Action action, Messages help, String iconSet) {
-        javax.swing.JRadioButton b = setUp(new javax.swing.JRadioButton(), null, null, icons.get(0),
-                icons.size() > 1 ? icons.get(1) : null, icons.size() > 2 ? icons.get(2) : null, iconSet, null, action,
-                help, size);
+        javax.swing.JRadioButton b = withIcons(new javax.swing.JRadioButton(), label, icons, iconSet, null, action, help,
+                size);
         b.setActionCommand(command);
-        if (label != null)
-            b.setText(label.toString());
         return b;
     }
 
@@ -188,12 +192,7 @@ public class ButtonFactory {
     /** A button made as {@link #createToggleButton(Messages, java.util.List, String, String, javax.swing.Action, Messages, int)}. */
     public static javax.swing.JButton createButton(Messages label, java.util.List<String> icons, String iconSet,
             String toolTip, javax.swing.Action action, Messages tip, int size) {
-        javax.swing.JButton b = setUp(new javax.swing.JButton(), null, null, icons.get(0),
-                icons.size() > 1 ? icons.get(1) : null, icons.size() > 2 ? icons.get(2) : null, iconSet,
-                toolTip == null || toolTip.isEmpty() ? null : toolTip, action, tip, size);
-        if (label != null)
-            b.setText(label.toString());
-        return b;
+        return withIcons(new javax.swing.JButton(), label, icons, iconSet, toolTip, action, tip, size);
     }
 
     /** As {@link #createButton(Messages, String, String, String, String, String, String, javax.swing.Action, Messages, int)}, the tip named by a label key. */

@@ -304,7 +304,7 @@ public class CaptureDialog extends JDialog {
 				finalizeButton.setSelected(false);
 				break;
 			default:
-				Logs.logger.error(Texts[40]);
+				Log.LOGGER.error(Texts[40]);
 				break;
 		}
 

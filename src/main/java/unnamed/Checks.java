@@ -100,7 +100,7 @@ public final class Checks {
 	}
 
 	public static boolean isEmpty(java.util.Collection<?> c) {
-		return c == null || c.isEmpty();
+		return Lists.isEmpty(c);
 	}
 
 	/** The obfuscator's flags: none are set (the normal path). */

@@ -69,8 +69,8 @@ public class CustomCursor {
         try {
             return Toolkit.getDefaultToolkit().getImage(imageFile);
         } catch (Exception e) {
-            LogUtil.logger.error(messages[3] + imageFile + "");
-            LogUtil.logger.error(LogUtil.formatException(e));
+            Log.logger.error(messages[3] + imageFile + "");
+            Log.logger.error(Log.stackTrace(e));
             return null;
         }
     }
@@ -80,7 +80,7 @@ public class CustomCursor {
             this.cursor = Toolkit.getDefaultToolkit().createCustomCursor(customCursorImage, cursorHotSpot, messages[2]);
             this.name = name;
         } else {
-            LogUtil.logger.error(messages[0] + name + messages[1]);
+            Log.logger.error(messages[0] + name + messages[1]);
         }
     }
 

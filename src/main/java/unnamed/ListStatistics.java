@@ -81,8 +81,8 @@ public class ListStatistics {
                     pointsAdded++;
                 }
             } catch (Exception e) {
-                LogUtil.logger.error(errorMessage);
-                LogUtil.logger.error(LogUtil.formatException(e));
+                Log.logger.error(errorMessage);
+                Log.logger.error(Log.stackTrace(e));
             }
         }
         if (pointsAdded == 0) {

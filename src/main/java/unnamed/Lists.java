@@ -96,7 +96,7 @@ public final class Lists {
 
     /** Whether path is null or names nothing on disk. */
     public static boolean isMissing(Path path) {
-        return path == null || !path.toFile().exists();
+        return path == null || isMissing(path.toFile());
     }
 
     public static boolean isTrue(Boolean b) {

@@ -55,7 +55,7 @@ public class NodeSearch {
         while (!queue.isEmpty()) {
             /* Remove the first element of the queue */
             Node2<?> current = queue.pollFirst();
-            LogUtil.logger.debug(logPrefix + current.c());
+            Log.logger.debug(logPrefix + current.c());
             /* If we have found our node */
             if (nodePredicate.test(current)) {
                 return current;
