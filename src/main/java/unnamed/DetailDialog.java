@@ -1,13 +1,10 @@
 package unnamed;
 
-import javax.swing.JFrame;
-import javax.swing.JLabel;
+/** The details of a preset layer: the layer's detail window, its point table (Checks2). */
+public class DetailDialog extends Checks2 {
+    private static final long serialVersionUID = 1L;
 
-/** The details of a preset layer. */
-public class DetailDialog extends JFrame {
     public DetailDialog(Context session, Layer layer) {
-        super(layer.getName());
-        add(new JLabel(layer.getName()));
-        pack();
+        super(session, layer);
     }
 }

@@ -13,14 +13,13 @@ class AddRowListenerTest {
     @Test
     void addsASettingsRowOnTop(@TempDir Path home) throws Exception {
         LauncherPanel panel = new LauncherPanel(null);
-        AddRowListener add = new AddRowListener(panel);
-        add.actionPerformed(null); // no document open: a row without settings
+        panel.addButton.doClick(); // no document open: a row without settings
         assertEquals(0, ((TitledListPanel) panel.rowsPanel.getComponent(0)).list.getModel().getSize());
         Files.createFile(home.resolve("b.txt"));
         Files.createFile(home.resolve("a.txt"));
         Settings4.getInstance().setHome(home.toString());
         new AppContext2(null);
-        add.actionPerformed(null);
+        panel.addButton.doClick();
         assertEquals(2, panel.rowsPanel.getComponentCount());
         TitledListPanel top = (TitledListPanel) panel.rowsPanel.getComponent(0);
         assertEquals("a.txt", top.list.getModel().getElementAt(0));

@@ -2,9 +2,12 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Window;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
@@ -48,6 +51,25 @@ class PoseEditorTest {
         ScheduleEditorFrameTest.all(ed.leftPanel, JButton.class).get(1).doClick();
         assertEquals(5, target.getMatrix().m03, 1e-6);
         assertEquals(-1, target.getMatrix().m13, 1e-6);
+        ed.dispose();
+    }
+
+    @Test
+    void thePresetButtonOpensTheChosenLayersPointTable() {
+        Context doc = new Context();
+        Layer a = new Layer(doc, 1, "A"), b = new Layer(doc, 2, "B");
+        doc.addLayer(a);
+        doc.addLayer(b);
+        PoseEditor ed = new PoseEditor(new MainFrame(doc), new Category("p", new Element2("box")));
+        ScheduleEditorFrameTest.all(ed.scrollPanel, JCheckBox.class).get(0).doClick();
+        ScheduleEditorFrameTest.all(ed.scrollPanel, JComboBox.class).get(0).setSelectedItem("B");
+        List<JButton> buttons = ScheduleEditorFrameTest.all(ed.scrollPanel, JButton.class);
+        buttons.get(buttons.size() - 1).doClick();
+        Checks2 shown = null;
+        for (Window w : Window.getWindows())
+            if (w instanceof Checks2 c && c.isShowing()) shown = c;
+        assertSame(b, shown.layer);
+        shown.dispose();
         ed.dispose();
     }
 

@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.Timer;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.MatteBorder;
@@ -60,6 +62,8 @@ class ToggleStatusPanelTest {
         assertSame(b, Application.getSelectedItem());
         p.reloadItems();
         assertSame(b, p.comboBox.getSelectedItem());
+        JList<Item> shown = new JList<>();
+        assertEquals("b", ((JLabel) p.comboBox.getRenderer().getListCellRendererComponent(shown, b, 1, false, false)).getText());
 
         List<JButton> buttons = new ArrayList<>();
         ItemListDialogTest.find(p, JButton.class, buttons);
