@@ -130,10 +130,11 @@ public class DocumentModel extends CaptureSource {
         return highlighted;
     }
 
-    /** A highlighted page has an orange frame. */
+    /** A highlighted page has an orange frame; its listeners hear of the change as of an image change. */
     public void setHighlighted(boolean highlighted) {
         this.highlighted = highlighted;
         setBorder(highlighted ? new javax.swing.border.LineBorder(java.awt.Color.ORANGE, 3) : null);
+        fire(PageEvent.Type.EVT_TYPE_IMAGE_OK);
     }
 
     public boolean isHidden() {

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import javax.swing.AbstractButton;
 import javax.swing.JPanel;
 
-/** Shows the load and browse buttons while the check box is on. */
+/** Shows the load and browse buttons while the check box is on, from the start. */
 public class RecursiveCheckListener implements ActionListener {
     private final ImportPanel panel;
     private final JPanel filePanel;
@@ -14,11 +14,16 @@ public class RecursiveCheckListener implements ActionListener {
     public RecursiveCheckListener(ImportPanel panel, JPanel filePanel) {
         this.panel = panel;
         this.filePanel = filePanel;
+        show(panel.recursiveCheck.isSelected());
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        if (((AbstractButton) e.getSource()).isSelected())
+        show(((AbstractButton) e.getSource()).isSelected());
+    }
+
+    private void show(boolean checked) {
+        if (checked)
             panel.mainPanel2.add(filePanel, "wrap");
         else
             panel.mainPanel2.remove(filePanel);

@@ -31,7 +31,9 @@ class ImportPanelTest {
         assertEquals(2, p.table.getSelectedRowCount());
         bs.get(0).doClick();
         assertEquals(0, p.table.getSelectedRowCount());
+        assertEquals(2, ScheduleEditorFrameTest.all(p.mainPanel2, JButton.class).size(), "load and browse at start");
         p.recursiveCheck.doClick();
+        assertTrue(ScheduleEditorFrameTest.all(p.mainPanel2, JButton.class).isEmpty());
         p.recursiveCheck.doClick();
         Path file = Files.writeString(dir.resolve("children.txt"), "c\n\nd\n");
         p.pathField.setText(file.toString());

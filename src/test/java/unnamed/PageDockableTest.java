@@ -99,6 +99,8 @@ class PageDockableTest {
         this.<SimpleSelectableAction>action(p, 3).setSelected(true);
         assertTrue(m.isHidden() && m.isHighlighted() && m.getChannel().isFlagged());
         assertEquals(ColorType.GRAY, m.getChannel().getColorType());
+        this.<SimpleSelectableAction>action(p, 1).setSelected(false);
+        assertFalse(m.isHighlighted(), "unticking takes the highlight off");
         this.<SimpleButtonAction>action(p, 5).action(p);
         assertEquals(List.of(m.getDocument()), opened);
     }
