@@ -222,9 +222,9 @@ public class DeviceManager {
         return queue;
     }
 
-    /** The device's largest work group. */
+    /** The work group size the benchmarks divide their counts by: the largest power of two up to 32 the device allows. */
     public int workGroupSize() {
-        return device.getMaxWorkGroupSize();
+        return Integer.highestOneBit(Math.min(32, device.getMaxWorkGroupSize()));
     }
 
     /** n rounded up to a multiple of size. */
