@@ -86,10 +86,10 @@ public class Group {
         return name;
     }
 
-    /** The entry of the group named name, or null. */
+    /** The entry of the group whose id is the text name (its callers hand it an id's text), or null. */
     public Context2 findByName(String name) {
         for (Element3 e : children)
-            if (name.equals(((Context2) e).getName()))
+            if (name.equals(((Context2) e).getId()))
                 return (Context2) e;
         return null;
     }

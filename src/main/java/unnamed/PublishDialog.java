@@ -587,7 +587,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 		final int answer = JOptionPane.showConfirmDialog(null, Messages.get(strings[32], strings[6], strings[2], path), "",
 				JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
 		if (answer == JOptionPane.YES_OPTION) {
-			FileDeleter.open(path.toFile());
+			FileDeleter.delete(path);
 		}
 		return true;
 	}

@@ -32,7 +32,7 @@ class TransactionTableMouseListener implements MouseListener {
         		if(selectedColumn == 0){
         			String message = strings[0];
         			String title = strings[1];
-        			String ID = (String)accountPanel.tableModel.getValueAt(selectedRow,1);
+        			String ID = (String)accountPanel.tableModel.getValueAt(selectedRow,selectedColumn);
         			Context2 account = accountPanel.sequence.findByName(ID);
         			int answer = JOptionPane.showConfirmDialog(accountPanel,message,title,JOptionPane.YES_NO_OPTION);
         			if(answer != JOptionPane.YES_OPTION){

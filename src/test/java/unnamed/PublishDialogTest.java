@@ -71,7 +71,7 @@ class PublishDialogTest {
 		clickLater(i).get(20, TimeUnit.SECONDS);
 	}
 
-	/** Publish: choose a folder; the compiled entries land in folder/name; "open it?" asked once, answered no. */
+	/** Publish: choose a folder; the compiled entries land in folder/name; the question after it, answered yes, deletes them again. */
 	@Test
 	void publishesCompiledDocument() throws Exception {
 		CompletableFuture<Void> clicked = clickLater(2);
@@ -79,10 +79,19 @@ class PublishDialogTest {
 			f.setSelectedFile(dir.toFile());
 			f.approveSelection();
 		});
-		answer(JOptionPane.class, p -> p.setValue(JOptionPane.NO_OPTION));
+		List<List<String>> published = new java.util.ArrayList<>();
+		answer(JOptionPane.class, p -> {
+			try {
+				published.add(Files.readAllLines(dir.resolve("Plan").resolve("Plan")));
+			} catch (java.io.IOException e) {
+				published.add(List.of());
+			}
+			p.setValue(JOptionPane.YES_OPTION);
+		});
 		clicked.get(20, TimeUnit.SECONDS);
 		assertEquals(State.PUBLISHED, doc.getState());
-		assertEquals(List.of("wall", "door"), Files.readAllLines(dir.resolve("Plan").resolve("Plan")));
+		assertEquals(List.of(List.of("wall", "door")), published);
+		assertFalse(Files.exists(dir.resolve("Plan")));
 	}
 
 	@Test

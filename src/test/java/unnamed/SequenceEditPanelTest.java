@@ -117,7 +117,9 @@ class SequenceEditPanelTest {
 
     @Test
     void editsTheItemsOfASequence() throws Exception {
-        seq.addItems(new ArrayList<>(List.of(item("1", drill, top, 1), item("2", saw, null, 2))));
+        Context2 first = item("1", drill, top, 1);
+        first.setName("saw"); // two items of one name: rows are found by their id
+        seq.addItems(new ArrayList<>(List.of(first, item("2", saw, null, 2))));
         SequenceEditPanel p = open();
         assertEquals(2, p.tableModel.getRowCount());
         assertEquals("", p.tableModel.getValueAt(1, 3));
@@ -134,14 +136,14 @@ class SequenceEditPanelTest {
         });
         assertArrayEquals(new Object[] {"3", "saw", "saw", "top", "0", "2 MINUTES", "0.0 0.0 0.0", ""},
                 ((java.util.Vector<?>) p.tableModel.getDataVector().get(2)).toArray());
-        // delete the first item: asked first, No keeps it
-        answer(() -> rightClick(p, 0, 0), 1);
+        // delete the second item: asked first, No keeps it
+        answer(() -> rightClick(p, 1, 0), 1);
         assertEquals(3, p.tableModel.getRowCount());
-        answer(() -> rightClick(p, 0, 0), 0);
+        answer(() -> rightClick(p, 1, 0), 0);
         assertEquals(2, p.tableModel.getRowCount());
-        assertEquals(1, seq.getItems().size());
+        assertEquals(List.of(first), seq.getItems());
         // the element column's menu names the element
-        edt(() -> rightClick(p, 0, 2));
+        edt(() -> rightClick(p, 1, 2));
         assertTrue(List.of(Window.getWindows()).stream().flatMap(w -> all(w, JMenuItem.class).stream())
                 .anyMatch(m -> m.isShowing() && m.getText().equals("saw")));
     }
