@@ -23,12 +23,14 @@ import geometry.Matrix4;
 import geometry.Point3;
 import geometry.Vector3;
 import javafx.util.Pair;
+import org.jogamp.java3d.Appearance;
 import org.jogamp.java3d.BranchGroup;
 import org.jogamp.java3d.GeometryArray;
 import org.jogamp.java3d.LineArray;
 import org.jogamp.java3d.PointArray;
-import org.jogamp.java3d.QuadArray;
 import org.jogamp.java3d.Shape3D;
+import org.jogamp.java3d.utils.geometry.GeometryInfo;
+import org.jogamp.java3d.utils.geometry.NormalGenerator;
 import org.jogamp.vecmath.Tuple3d;
 
 /** The base of the scene's features. */
@@ -500,18 +502,41 @@ public abstract class BaseFeature {
     }
 
     // ---- drawing helpers
-    /** Adds the w × h face of the local frame to the group; false without a local frame. */
+    /** The appearances the features are drawn with. */
+    private static ColorPalette palette;
+    /** How transparent a panel drawn transparent is. */
+    static final float PANEL_TRANSPARENCY = 0.5f;
+
+    static synchronized ColorPalette palette() {
+        if (palette == null)
+            palette = new ColorPalette();
+        return palette;
+    }
+
+    /** The palette's appearance of a material (its class name) in the feature's selected or hovered state. */
+    Appearance selectAppearance(String material, boolean transparent, ShapeStyle style, boolean lit) {
+        return palette().selectAppearance(material, selectionCount > 0, hoverCorner >= 0,
+                transparent ? PANEL_TRANSPARENCY : -1f, null, null, Color.yellow, style, lit);
+    }
+
+    /** Adds the w × h × t solid of the local frame to the group; false without a local frame. */
     public boolean addShape(BranchGroup group, FrameMatrix frame, FrameMatrix local, double w, double h, double t,
             double w2, double h2, double t2, ShapeStyle style, boolean transparent, boolean translate, boolean scale,
             boolean translatingWall, String material, String handleText, boolean cutArc, boolean doFrame,
             boolean decorations, int layerMode, String partCode, int selectedCorner, String typeName, int layers) {
         if (local == null)
             return false;
-        List<ImperialUnitSource> c = local.corners(0, 0, 0, w, h);
-        QuadArray q = new QuadArray(4, GeometryArray.COORDINATES);
-        for (int i = 0; i < 4; i++)
-            q.setCoordinate(i, c.get(i));
-        group.addChild(new Shape3D(q, ColorPalette.newAppearance()));
+        List<ImperialUnitSource> b = local.corners(0, 0, 0, w, h), u = local.corners(0, 0, t, w, h);
+        List<ImperialUnitSource> quads = new ArrayList<>(List.of(u.get(0), u.get(1), u.get(2), u.get(3)));
+        if (t != 0) {
+            quads.addAll(List.of(b.get(0), b.get(3), b.get(2), b.get(1)));
+            for (int i = 0; i < 4; i++)
+                quads.addAll(List.of(b.get(i), b.get((i + 1) % 4), u.get((i + 1) % 4), u.get(i)));
+        }
+        GeometryInfo solid = new GeometryInfo(GeometryInfo.QUAD_ARRAY);
+        solid.setCoordinates(quads.toArray(new ImperialUnitSource[0]));
+        new NormalGenerator().generateNormals(solid);
+        group.addChild(new Shape3D(solid.getGeometryArray(), selectAppearance(material, transparent, style, true)));
         return true;
     }
 
@@ -522,7 +547,7 @@ public abstract class BaseFeature {
         PointArray p = new PointArray(cornerPoints.size(), GeometryArray.COORDINATES);
         for (int i = 0; i < cornerPoints.size(); i++)
             p.setCoordinate(i, cornerPoints.get(i));
-        group.addChild(new Shape3D(p, ColorPalette.newAppearance()));
+        group.addChild(new Shape3D(p, selectAppearance(material, false, style, false)));
     }
 
     /** Adds the frame's x, y and z axes, length long, as lines. */

@@ -19,6 +19,8 @@ import javax.imageio.ImageIO;
 import geometry.ImperialUnitSource;
 import geometry.Point3;
 import org.jogamp.java3d.BranchGroup;
+import org.jogamp.java3d.GeometryArray;
+import org.jogamp.java3d.Shape3D;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -115,9 +117,28 @@ class QuadPanelTest {
     @Test
     void buildsAndExportsItsGeometry() {
         assumeFalse(GraphicsEnvironment.isHeadless(), "Java3D needs a display (xvfb-run)");
+        panel.thickness = 0.25;
         BranchGroup group = new BranchGroup();
         panel.buildGeometry(group, style, null);
         assertEquals(2, group.numChildren());
+        // a solid of the panel's thickness: six faces, drawn transparent while the frames show
+        Shape3D solid = (Shape3D) group.getChild(0);
+        GeometryArray faces = (GeometryArray) solid.getGeometry();
+        assertEquals(24, faces.getValidVertexCount());
+        float[] z = new float[3 * 24];
+        faces.getCoordinates(0, z);
+        float low = Float.MAX_VALUE, high = -Float.MAX_VALUE;
+        for (int i = 2; i < z.length; i += 3) {
+            low = Math.min(low, z[i]);
+            high = Math.max(high, z[i]);
+        }
+        assertEquals(0.25, high - low, 1e-5);
+        assertEquals(BaseFeature.PANEL_TRANSPARENCY, solid.getAppearance().getTransparencyAttributes().getTransparency());
+        panel.selectionCount = 1; // a selected panel takes the palette's selected appearance, not made transparent
+        BranchGroup selected = new BranchGroup();
+        panel.buildGeometry(selected, style, null);
+        assertSame(BaseFeature.palette().selectAppearance(panel.getMaterial(), true, false, -1f, null, null, Color.yellow, style, true),
+                ((Shape3D) selected.getChild(0)).getAppearance());
         List<BranchGroup> exported = new ArrayList<>();
         panel.export((g, m) -> exported.add(g), null);
         assertEquals(1, exported.get(0).numChildren());
