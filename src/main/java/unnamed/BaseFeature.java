@@ -527,7 +527,7 @@ public abstract class BaseFeature {
         if (local == null)
             return false;
         List<ImperialUnitSource> b = local.corners(0, 0, 0, w, h), u = local.corners(0, 0, t, w, h);
-        List<ImperialUnitSource> quads = new ArrayList<>(List.of(u.get(0), u.get(1), u.get(2), u.get(3)));
+        List<ImperialUnitSource> quads = new ArrayList<>(u);
         if (t != 0) {
             quads.addAll(List.of(b.get(0), b.get(3), b.get(2), b.get(1)));
             for (int i = 0; i < 4; i++)
