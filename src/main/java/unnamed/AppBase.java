@@ -101,6 +101,7 @@ public class AppBase extends AppContext {
         try {
             return dir == null ? null : FileEntry.of(dir, false);
         } catch (java.io.IOException e) {
+            Log.logger.warn(Log.stackTrace(e));
             return null;
         }
     }
