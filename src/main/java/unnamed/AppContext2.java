@@ -31,7 +31,10 @@ public class AppContext2 {
 
     /** The current context; an empty one if no document is open. */
     public static AppContext2 getInstance() {
-        return current != null ? current : new AppContext2(null);
+        if (current != null) return current;
+        AppContext2 empty = new AppContext2(null);
+        current = null;
+        return empty;
     }
 
     private final Viewport viewport = new Viewport();
