@@ -181,7 +181,12 @@ public final class DbQueries {
             PreparedStatement ps = column == null ? prepare(session, alias, sql)
                     : prepare(session, alias, sql, type == ColumnType.INT ? Integer.valueOf(String.valueOf(value)) : value);
             ps.closeOnCompletion();
-            return ps.executeQuery();
+            try {
+                return ps.executeQuery();
+            } catch (SQLException e) {
+                ps.close();
+                throw e;
+            }
         } catch (SQLException | NumberFormatException e) {
             Log.logger.error(e.getMessage() + " : " + sql);
             return null;
