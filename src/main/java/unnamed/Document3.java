@@ -37,7 +37,7 @@ public class Document3 {
         return d;
     }
 
-    /** Writes the entry to its file (its folder made if need be). */
+    /** Writes the entry to its file (its folder made if need be); an UncheckedIOException if it can't. */
     public void write() {
         try {
             java.nio.file.Files.createDirectories(path.toAbsolutePath().getParent());
@@ -46,6 +46,7 @@ public class Document3 {
             }
         } catch (java.io.IOException e) {
             Log.logger.error(Log.stackTrace(e));
+            throw new java.io.UncheckedIOException(e);
         }
     }
 
