@@ -2,7 +2,10 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 
+import java.util.regex.PatternSyntaxException;
+
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 import org.jdesktop.swingx.JXTable;
@@ -22,6 +25,10 @@ class FilterAction extends AbstractAction {
 
     public void actionPerformed(ActionEvent e) {
         String text = field.getText();
-        table.setRowFilter(text.isEmpty() ? null : RowFilters.regexFilter(text));
+        try {
+            table.setRowFilter(text.isEmpty() ? null : RowFilters.regexFilter(text));
+        } catch (PatternSyntaxException ex) {
+            JOptionPane.showMessageDialog(field, ex.getDescription(), "Invalid pattern", JOptionPane.ERROR_MESSAGE);
+        }
     }
 }
