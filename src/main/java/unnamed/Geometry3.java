@@ -65,10 +65,12 @@ public final class Geometry3 {
             path.add(angles(p, inverse));
         }
         PropertyMap m = new PropertyMap();
-        m.put("angleH", Math.abs(pb.x - pa.x));
+        m.put("angleH", Math.min(Math.abs(pb.x - pa.x), 2 * Math.PI - Math.abs(pb.x - pa.x)));
         m.put("angleV", Math.abs(pb.y - pa.y));
         m.put("angles", new Point2[] {pa, pb});
-        m.put("target", a.distance(new Point3()) <= b.distance(new Point3()) ? a : b);
+        Point3 c = new Point3();
+        matrix.transform(c);
+        m.put("target", a.distance(c) <= b.distance(c) ? a : b);
         m.put("path", path);
         return m;
     }
