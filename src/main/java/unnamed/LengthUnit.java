@@ -26,7 +26,7 @@ public enum LengthUnit implements UnitValue.Unit {
     /** The number in text (a unit name after it is ignored); null if there is none. */
     public static Double parse(String text) {
         try {
-            return Double.valueOf(text.trim().replaceAll("[^0-9.+\\-eE]+$", ""));
+            return Double.valueOf(text.trim().replaceAll("[^0-9.]+$", ""));
         } catch (NumberFormatException e) {
             return null;
         }

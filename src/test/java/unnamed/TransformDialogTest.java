@@ -39,4 +39,11 @@ class TransformDialogTest {
         e.apply(new Matrix(), saved, true, false, true, true);
         assertEquals(new Point3(), e.getPosition());
     }
+
+    /** A length typed with its unit's name after it is read as its number. */
+    @Test
+    void lengthIsReadWithItsUnitName() {
+        assertEquals(2.5, LengthUnit.parse("2.5 metre"));
+        assertEquals(-1e-3, LengthUnit.parse("-1e-3 m"));
+    }
 }
