@@ -12,6 +12,7 @@ import java.util.stream.Stream;
 import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.apache.logging.log4j.core.Appender;
 import org.apache.logging.log4j.core.LoggerContext;
 import org.apache.logging.log4j.core.appender.FileAppender;
 import org.apache.logging.log4j.core.config.Configuration;
@@ -72,7 +73,12 @@ public final class Log {
         Files.createDirectories(dir);
         LoggerContext context = (LoggerContext) LogManager.getContext(false);
         Configuration config = context.getConfiguration();
+        Appender old = config.getAppender(FILE_APPENDER);
         config.getRootLogger().removeAppender(FILE_APPENDER);
+        if (old != null) {
+            config.getAppenders().remove(FILE_APPENDER);
+            old.stop();
+        }
         FileAppender appender = FileAppender.newBuilder()
                 .setName(FILE_APPENDER)
                 .withFileName(file.toAbsolutePath().toString())
