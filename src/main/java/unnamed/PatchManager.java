@@ -96,12 +96,16 @@ public class PatchManager {
      */
     public synchronized java.util.concurrent.CompletableFuture<Result> compile(java.util.Set<?> models) {
         List<?> todo = List.copyOf(models == null ? pending : models);
+        java.util.concurrent.atomic.AtomicReference<java.util.concurrent.CompletableFuture<Result>> self = new java.util.concurrent.atomic.AtomicReference<>();
         task = java.util.concurrent.CompletableFuture.supplyAsync(() -> {
             if (todo.isEmpty()) return Result.SKIPPED;
             busy = true;
             try {
-                for (Object o : todo)
-                    java.nio.file.Files.write(getCompileDirectory().resolve(((Document2) o).getName()), ((Document2) o).getEntries().stream().map(String::valueOf).toList());
+                java.nio.file.Path dir = getCompileDirectory();
+                for (Object o : todo) {
+                    if (self.get() != null && self.get().isCancelled()) break;
+                    java.nio.file.Files.write(dir.resolve(((Document2) o).getName()), ((Document2) o).getEntries().stream().map(String::valueOf).toList());
+                }
                 return Result.SUCCESS;
             } catch (java.io.IOException e) {
                 throw new java.io.UncheckedIOException(e);
@@ -109,6 +113,7 @@ public class PatchManager {
                 busy = false;
             }
         });
+        self.set(task);
         return task;
     }
 
