@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Locale;
+
 import javax.swing.Icon;
 
 /** The tabs of the settings dialog, in their order, each with its title key and icon name. */
@@ -12,11 +14,11 @@ public enum SettingsTab {
     }
 
     public String getTitle() {
-        return Localizer.translate("settings.tab." + name().toLowerCase());
+        return Localizer.translate("settings.tab." + name().toLowerCase(Locale.ROOT));
     }
 
     public String getIconName() {
-        return name().toLowerCase();
+        return name().toLowerCase(Locale.ROOT);
     }
 
     public Icon getIcon() {
