@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
-import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
 
 /** The help button of the schedule editor: pressed, it shows the help text. */
@@ -17,9 +16,6 @@ public class ToggleListener extends AbstractAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        AbstractButton b = (AbstractButton) e.getSource();
-        b.setSelected(!b.isSelected());
-        if (b.isSelected())
-            JOptionPane.showMessageDialog(frame, frame.buildTooltipHtml());
+        JOptionPane.showMessageDialog(frame, frame.buildTooltipHtml());
     }
 }

@@ -75,4 +75,17 @@ class ScheduleEditorFrameTest {
         assertTrue(times.isVisible());
         f.dispose();
     }
+
+    /** The help button shows the help text on every press. */
+    @Test
+    void helpShowsOnEveryPress() throws Exception {
+        ScheduleEditorFrame f = new ScheduleEditorFrame("", new MainFrame(new Context()), new Context2("1", "e", new Group("G", null)));
+        f.buildLayout();
+        JButton help = all(f.buttonPanel, JButton.class).get(2);
+        for (int i = 0; i < 2; i++) {
+            java.awt.EventQueue.invokeLater(help::doClick);
+            new PublishDialogTest().answer(javax.swing.JOptionPane.class, p -> p.setValue(javax.swing.JOptionPane.OK_OPTION));
+        }
+        f.dispose();
+    }
 }
