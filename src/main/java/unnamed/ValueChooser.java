@@ -29,7 +29,10 @@ public class ValueChooser extends JPanel {
     }
 
     public void setValue(int value) {
-        spinner.setValue(value);
+        if (combo != null)
+            combo.setSelectedIndex(value);
+        else
+            spinner.setValue(value);
     }
 
     @Override
