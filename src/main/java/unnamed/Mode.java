@@ -6,6 +6,6 @@ public enum Mode {
 
     /** The name as a title, e.g. "Demo patch". */
     public String getLabel() {
-        return name().charAt(0) + name().substring(1).toLowerCase().replace('_', ' ');
+        return name().charAt(0) + name().substring(1).toLowerCase(java.util.Locale.ROOT).replace('_', ' ');
     }
 }
