@@ -1,11 +1,14 @@
 package unnamed;
 
+import org.jogamp.vecmath.Matrix4f;
+import org.jogamp.vecmath.Vector3d;
+
 /** A pose of an element: its transform, offset, preset layer and the entry holding its channels. */
 public class Category {
     private String name;
     private Element2 target;
-    private c.s transform;
-    private c.w offset = new c.w();
+    private Matrix4f transform;
+    private Vector3d offset = new Vector3d();
     private Layer preset;
     private final Context2 channels;
 
@@ -31,11 +34,11 @@ public class Category {
         this.target = target;
     }
 
-    public c.s getTransform() {
+    public Matrix4f getTransform() {
         return transform;
     }
 
-    public void setTransform(c.s transform) {
+    public void setTransform(Matrix4f transform) {
         this.transform = transform;
     }
 
@@ -44,11 +47,11 @@ public class Category {
         transform = null;
     }
 
-    public c.w getOffset() {
+    public Vector3d getOffset() {
         return offset;
     }
 
-    public void setOffset(c.w offset) {
+    public void setOffset(Vector3d offset) {
         this.offset = offset;
     }
 

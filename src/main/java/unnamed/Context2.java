@@ -3,6 +3,8 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import org.jogamp.vecmath.Matrix4f;
+import org.jogamp.vecmath.Vector3d;
 
 /** An entry of a schedule group: its element, time span, schedule rows, channels, children and links. */
 public class Context2 extends Context implements Element3 {
@@ -230,8 +232,8 @@ public class Context2 extends Context implements Element3 {
     // as an item of a sequence (sequence editor): its layer, option, transform in the sequence and point
     private Layer layer;
     private Item2 option;
-    private c.s transform;
-    private c.w point;
+    private Matrix4f transform;
+    private Vector3d point;
     private Context2 owner;
 
     /** A new item for sequence, not yet one of its items; document: the one it belongs to. */
@@ -290,27 +292,27 @@ public class Context2 extends Context implements Element3 {
         return option == null ? null : option.getName();
     }
 
-    public void setPosition(c.w point) {
+    public void setPosition(Vector3d point) {
         this.point = point;
     }
 
     /** The item's transform within its sequence, or null. */
-    public c.s getTransform() {
+    public Matrix4f getTransform() {
         return transform;
     }
 
-    public void setTransform(c.s transform) {
+    public void setTransform(Matrix4f transform) {
         this.transform = transform;
     }
 
     /** The same as getTransform: the item's offset from its sequence. */
-    public c.s getOffset() {
+    public Matrix4f getOffset() {
         return transform;
     }
 
     /** Where the item is: the sequence's transform followed by the item's own. */
-    public c.s getPosition() {
-        c.s m = new c.s();
+    public Matrix4f getPosition() {
+        Matrix4f m = new Matrix4f();
         m.setIdentity();
         if (parent != null)
             m.set(parent.getTransform());
@@ -321,7 +323,7 @@ public class Context2 extends Context implements Element3 {
 
     /** Moves the element to the item's position. */
     public void applyAbsolutePosition() {
-        c.s m = getPosition();
+        Matrix4f m = getPosition();
         if (element != null)
             element.apply(new org.jogamp.vecmath.Vector3d(m.m03, m.m13, m.m23));
     }

@@ -3,6 +3,7 @@ package unnamed;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
+import org.jogamp.vecmath.Matrix4f;
 
 /** Formatting helpers of the dialogs. */
 public final class Dialogs {
@@ -111,7 +112,7 @@ public final class Dialogs {
     }
 
     /** As getMatrix, as a float matrix. */
-    public static c.s matrixFor(ConfigMap state, Element2 element) {
-        return new c.s(getMatrix(state, element));
+    public static Matrix4f matrixFor(ConfigMap state, Element2 element) {
+        return new Matrix4f(getMatrix(state, element));
     }
 }

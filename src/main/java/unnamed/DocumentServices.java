@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.jogamp.vecmath.Matrix4d;
+import org.jogamp.vecmath.Vector3d;
+
 /** An open document: its folder, its item with the content collections, its coordinate system and its entity. */
 public class DocumentServices {
 
@@ -60,19 +63,19 @@ public class DocumentServices {
     }
 
     /** The matrix from the document's coordinates to the display's (inverse: back); one scale here. */
-    public static c.r toMatrix(DocumentServices format, boolean inverse) {
-        c.r m = new c.r();
+    public static Matrix4d toMatrix(DocumentServices format, boolean inverse) {
+        Matrix4d m = new Matrix4d();
         m.setIdentity();
         return m;
     }
 
     /** A document point in display coordinates (inverse: back). */
-    public c.w toPoint(org.jogamp.vecmath.Tuple3d p, boolean inverse) {
-        return new c.w(p.x, p.y, p.z);
+    public Vector3d toPoint(org.jogamp.vecmath.Tuple3d p, boolean inverse) {
+        return new Vector3d(p.x, p.y, p.z);
     }
 
     /** A display point in document coordinates (inverse: back). */
-    public c.w fromPoint(float x, float y, float z, boolean inverse) {
-        return new c.w(x, y, z);
+    public Vector3d fromPoint(float x, float y, float z, boolean inverse) {
+        return new Vector3d(x, y, z);
     }
 }

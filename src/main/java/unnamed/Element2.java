@@ -2,6 +2,7 @@ package unnamed;
 
 import geometry.Matrix;
 import geometry.Point3;
+import org.jogamp.vecmath.Matrix4f;
 
 /** An element of the scene: its name and its transform. */
 public class Element2 {
@@ -79,8 +80,8 @@ public class Element2 {
     }
 
     /** The element's transform (a copy). */
-    public c.s getMatrix() {
-        c.s m = new c.s();
+    public Matrix4f getMatrix() {
+        Matrix4f m = new Matrix4f();
         m.set(transform);
         return m;
     }

@@ -163,13 +163,13 @@ public class FileSuffix {
     }
 
     /** The document point (x, y, z) in world coordinates, as a point or as a direction. */
-    public c.w toWorld(double x, double y, double z, boolean asPoint) {
-        return new c.w(transform(new Point3(x, y, z), asPoint));
+    public Vector3d toWorld(double x, double y, double z, boolean asPoint) {
+        return new Vector3d(transform(new Point3(x, y, z), asPoint));
     }
 
     /** The world point (x, y, z) in document coordinates, as a point or as a direction. */
-    public c.w toLocal(double x, double y, double z, boolean asPoint) {
-        return new c.w(new FileSuffix(getMatrix(true)).transform(new Point3(x, y, z), asPoint));
+    public Vector3d toLocal(double x, double y, double z, boolean asPoint) {
+        return new Vector3d(new FileSuffix(getMatrix(true)).transform(new Point3(x, y, z), asPoint));
     }
 
     /** As toWorld, as a point. */

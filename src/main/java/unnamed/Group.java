@@ -3,6 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import org.jogamp.vecmath.Matrix4f;
 
 /** A group of the schedule tree: its entries, its start and whether it is shown. */
 public class Group {
@@ -129,8 +130,8 @@ public class Group {
     }
 
     /** The transform, as a float matrix. */
-    public c.s getPosition() {
-        c.s m = new c.s();
+    public Matrix4f getPosition() {
+        Matrix4f m = new Matrix4f();
         m.set(transform);
         return m;
     }

@@ -18,6 +18,11 @@ import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeListener;
 
 import net.miginfocom.swing.MigLayout;
+import org.jogamp.vecmath.Matrix3f;
+import org.jogamp.vecmath.Matrix4d;
+import org.jogamp.vecmath.Matrix4f;
+import org.jogamp.vecmath.Point3d;
+import org.jogamp.vecmath.Vector3d;
 
 public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, SequenceListener, ModelListener {
 	private static final String[] strings;
@@ -106,12 +111,12 @@ public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, Sequ
 	private JComboBox unitCombo;
 	private JTextField nameField;
 	private JTextField valueField;
-	private c.w offset = new c.w();
+	private Vector3d offset = new Vector3d();
 	private JLabel zLabel;
 	private JLabel yLabel;
 	private JLabel xLabel;
-	private c.w currentPosition = new c.w();
-	private c.w delta = new c.w();
+	private Vector3d currentPosition = new Vector3d();
+	private Vector3d delta = new Vector3d();
 	private JCheckBox groupCheckBox;
 	private JPanel itemPanel;
 	JPanel groupPanel;
@@ -155,7 +160,7 @@ public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, Sequ
 		if( !this.item.getChildren().isEmpty()) {
 			groupDialog = new LinkPickerFrame(strings[22], controller, item);
 		}
-		c.s position = model.getPosition();
+		Matrix4f position = model.getPosition();
 		FileSuffix suffix = Application.getFormats().getSuffix();
 		if (position != null) {
 			offset = suffix.toWorld(position.m03, position.m13, position.m23, true);
@@ -188,13 +193,13 @@ public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, Sequ
 		double value = duration / DurationUnit.convert(1, unit);
 		valueField.setText("" + value);
 		unitCombo.setSelectedItem(unit);
-		c.s positionMatrix = item.getPosition();
-		c.s offsetMatrix = item.getOffset();
+		Matrix4f positionMatrix = item.getPosition();
+		Matrix4f offsetMatrix = item.getOffset();
 		FileSuffix suffix = Application.getFormats().getSuffix();
 		if (positionMatrix != null) {
 			currentPosition = suffix.toWorld(positionMatrix.getM03(), positionMatrix.getM13(), positionMatrix.getM23(), true);
 		}
-		c.w deltaPoint = new c.w();
+		Vector3d deltaPoint = new Vector3d();
 		if (offsetMatrix != null) {
 			deltaPoint = suffix.toWorld(offsetMatrix.getM03(), offsetMatrix.getM13(), offsetMatrix.getM23(), true);
 		}
@@ -321,19 +326,19 @@ public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, Sequ
 		buildCoordinateFields(enabled);
 		JButton button = new JButton(strings[38]);
 		button.addActionListener(event -> {
-			c.w local = Application.getFormats().getSuffix().toLocal(currentPosition.x, currentPosition.y, currentPosition.z, true);
-			c.s transform = new c.s();
+			Vector3d local = Application.getFormats().getSuffix().toLocal(currentPosition.x, currentPosition.y, currentPosition.z, true);
+			Matrix4f transform = new Matrix4f();
 			transform.setIdentity();
 			transform.m03 = (float) local.x;
 			transform.m13 = (float) local.y;
 			String[] labels = SequenceEditPanel.getStringTable();
 			transform.m23 = (float) local.z;
 			ConfigMap configMap = selectedItem.getConfig();
-			c.s rotationSource = Dialogs.matrixFor(configMap, selectedItem);
-			c.q rotation = new c.q();
+			Matrix4f rotationSource = Dialogs.matrixFor(configMap, selectedItem);
+			Matrix3f rotation = new Matrix3f();
 			rotationSource.getRotationScale(rotation);
 			transform.setRotation(rotation);
-			selectedItem.setMatrix(new c.r(transform), configMap, false, true, true, true);
+			selectedItem.setMatrix(new Matrix4d(transform), configMap, false, true, true, true);
 			if (selectedItem instanceof CompositeNode) {
 				controller.getTree().remove((Item) selectedItem);
 				if (controller.getTree().getSelection() == null) {
@@ -359,7 +364,7 @@ public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, Sequ
 		JButton addInstanceButton = new JButton(strings[71]);
 		addInstanceButton.addActionListener(event -> {
 			ConfigMap configMap = itemsByKey.get(selectedItem.getId());
-			c.r transform = new c.r();
+			Matrix4d transform = new Matrix4d();
 			String[] labels = SequenceEditPanel.getStringTable();
 			transform.setIdentity();
 			selectedItem.setMatrix(transform, configMap, true, true, true, true);
@@ -390,8 +395,8 @@ public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, Sequ
 		float worldZ = Float.parseFloat(this.zField.getText());
 		Formats formats = Application.getFormats();
 		String[] labels = SequenceEditPanel.getStringTable();
-		c.w local = formats.getSuffix().toLocal(worldX - offset.x, worldY - offset.y, worldZ - offset.z, true);
-		c.s transform = new c.s();
+		Vector3d local = formats.getSuffix().toLocal(worldX - offset.x, worldY - offset.y, worldZ - offset.z, true);
+		Matrix4f transform = new Matrix4f();
 		transform.setIdentity();
 		transform.m03 = (float) local.x;
 		transform.m13 = (float) local.y;
@@ -404,11 +409,11 @@ public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, Sequ
 		target.setLayer(selectedGroup);
 		target.setDuration(duration);
 		target.setTransform(transform);
-		c.x optionPosition = new c.x();
+		Point3d optionPosition = new Point3d();
 		if (option != null) {
-			optionPosition = new c.x(option.getValue());
+			optionPosition = new Point3d(option.getValue());
 		}
-		target.setPosition(new c.w(optionPosition.x, optionPosition.y, optionPosition.z));
+		target.setPosition(new Vector3d(optionPosition.x, optionPosition.y, optionPosition.z));
 		target.setOption(option);
 		target.setConfig(itemsByKey.get(selectedItem.getId()));
 		if (nameField.getText().isEmpty()) target.setName(this.selectedItem.resolve(target.getContextId()));
@@ -574,7 +579,7 @@ public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, Sequ
 			String name = (String) itemCombo.getSelectedItem();
 			selectedItem = itemsByName.get(name);
 			nameField.setText(selectedItem != null ? selectedItem.getName() : "");
-			c.s transform = selectedItem.getMatrix();
+			Matrix4f transform = selectedItem.getMatrix();
 			FileSuffix suffix = Application.getFormats().getSuffix();
 			if (transform != null) {
 				currentPosition = suffix.toWorld(transform.getM03(), transform.getM13(), transform.getM23(), true);
@@ -641,7 +646,7 @@ public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, Sequ
 		for(int i = 0; i < itemList.size(); i++ ) {
 			Element2 element = itemList.get(i);
 			ConfigMap configMap = itemsByKey.get(element.getId());
-			c.r transform = new c.r();
+			Matrix4d transform = new Matrix4d();
 			transform.setIdentity();
 			element.setMatrix(transform, configMap, true, true, true, true);
 			if (labels == null) continue;
@@ -696,7 +701,7 @@ public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, Sequ
 		Context eventContext = (Context) event.get(labels[2]);
 		CompositeNode composite = (CompositeNode) event.get(labels[43]);
 		if (selectedItem == composite) {
-			c.s position = selectedItem.getMatrix();
+			Matrix4f position = selectedItem.getMatrix();
 			currentPosition = Application.getFormats().getSuffix().toWorld(position.getM03(), position.getM13(), position.getM23(), true);
 			xField.setText("" + Dialogs.formatValue(currentPosition.x));
 			this.yField.setText("" + Dialogs.formatValue(currentPosition.y));
@@ -819,7 +824,7 @@ public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, Sequ
 
 	@Override
 	public void onChangeC(ChangeData event) {
-		offset = new c.w((org.jogamp.vecmath.Tuple3d) event.get(strings[53]));
+		offset = new Vector3d((org.jogamp.vecmath.Tuple3d) event.get(strings[53]));
 		xField.setText(""
 				+ Dialogs.formatValue(offset.x + delta.x));
 		yField.setText(""

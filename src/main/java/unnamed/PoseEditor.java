@@ -15,10 +15,13 @@ import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
 import net.miginfocom.swing.MigLayout;
+import org.jogamp.vecmath.Matrix4d;
+import org.jogamp.vecmath.Matrix4f;
+import org.jogamp.vecmath.Vector3d;
 
 public class PoseEditor extends ScheduleEditorFrame {
 	private JPanel rootPanel;
-	private c.s transform;
+	private Matrix4f transform;
 	private NumberField translateXField;
 	private NumberField translateYField;
 	private NumberField translateZField;
@@ -100,20 +103,20 @@ public class PoseEditor extends ScheduleEditorFrame {
 		this.modifiedPoses = this.session.getPoses();
 		this.context = this.target.getContext();
 		buildLayout();
-		c.s matrix = this.pose.getTransform();
+		Matrix4f matrix = this.pose.getTransform();
 		this.pose.reset();
 		DocumentServices format = Application.getCurrent().getDocumentFormat();
 		if (matrix != null) {
 			Log.logger.error(strings[44]);
-			c.r m = DocumentServices.toMatrix(format, true);
-			this.transform = new c.s(m);
+			Matrix4d m = DocumentServices.toMatrix(format, true);
+			this.transform = new Matrix4f(m);
 			this.transform.mul(matrix);
 		}
 		this.matrixRow.xField.setText((matrix == null) ? "" : String.valueOf(Dialogs.formatValue(this.transform.m03)));
 		this.matrixRow.yField.setText((matrix == null) ? "" : String.valueOf(Dialogs.formatValue(this.transform.m13)));
 		this.matrixRow.zField.setText((matrix == null) ? "" : String.valueOf(Dialogs.formatValue(this.transform.m23)));
-		if (this.transform == null) { this.transform = new c.s(); this.transform.setIdentity(); }
-		c.w t = format.toPoint(this.pose.getOffset(), true);
+		if (this.transform == null) { this.transform = new Matrix4f(); this.transform.setIdentity(); }
+		Vector3d t = format.toPoint(this.pose.getOffset(), true);
 		this.offsetRow.xField.setText(String.valueOf(Dialogs.formatValue(this.transform.m03 + t.x)));
 		this.offsetRow.yField.setText(String.valueOf(Dialogs.formatValue(this.transform.m13 + t.y)));
 		this.offsetRow.zField.setText(String.valueOf(Dialogs.formatValue(this.transform.m23 + t.z)));
@@ -150,7 +153,7 @@ public class PoseEditor extends ScheduleEditorFrame {
 		this.leftPanel.add(l2, strings[17]);
 		JButton applyButton = new JButton(strings[10]);
 		applyButton.addActionListener(e -> {
-					c.r identity = new c.r();
+					Matrix4d identity = new Matrix4d();
 					boolean modeChanged = ScheduleEditorFrame.isTestMode();
 					identity.setIdentity();
 					this.target.apply(identity, this.context, true, true, true, true);
@@ -167,13 +170,13 @@ public class PoseEditor extends ScheduleEditorFrame {
 						this.session.getTree().insert((Amount) this.target, this.session.getTree().getSelection());
 				});
 		this.leftPanel.add(applyButton, strings[28]);
-		c.s profile = this.target.getMatrix();
+		Matrix4f profile = this.target.getMatrix();
 		final DocumentServices format = Application.getCurrent().getDocumentFormat();
 		final AtomicInteger rowCounter = new AtomicInteger(1);
 		if (profile != null) {
 			Log.logger.error(strings[27]);
-			c.r m = DocumentServices.toMatrix(format, true);
-			this.transform = new c.s(m);
+			Matrix4d m = DocumentServices.toMatrix(format, true);
+			this.transform = new Matrix4f(m);
 			this.transform.mul(profile);
 		}
 		this.matrixRow = Dialogs.createEntryDialog(this.leftPanel, strings[39], "", this.transform, rowCounter, false);
@@ -184,9 +187,9 @@ public class PoseEditor extends ScheduleEditorFrame {
 		applyMatrixButton.addActionListener(e -> {
 					float x = Float.parseFloat(this.matrixRow.xField.getText());
 					boolean modeChanged = ScheduleEditorFrame.isTestMode();
-					c.w scale = format.fromPoint(x, Float.parseFloat(this.matrixRow.yField.getText()),
+					Vector3d scale = format.fromPoint(x, Float.parseFloat(this.matrixRow.yField.getText()),
 							Float.parseFloat(this.matrixRow.zField.getText()), true);
-					c.s identity = new c.s();
+					Matrix4f identity = new Matrix4f();
 					identity.setIdentity();
 					identity.m03 = (float) scale.x;
 					identity.m13 = (float) scale.y;
@@ -212,8 +215,8 @@ public class PoseEditor extends ScheduleEditorFrame {
 		this.leftPanel.add(applyMatrixButton, strings[38]);
 		if (profile != null) {
 			Log.logger.error(strings[44]);
-			c.r m = DocumentServices.toMatrix(format, true);
-			this.transform = new c.s(m);
+			Matrix4d m = DocumentServices.toMatrix(format, true);
+			this.transform = new Matrix4f(m);
 			this.transform.mul(profile);
 		}
 		this.offsetRow = Dialogs.createEntryDialog(this.leftPanel, strings[32], strings[21], this.transform, rowCounter, true);
@@ -259,13 +262,13 @@ public class PoseEditor extends ScheduleEditorFrame {
 					DocumentServices format = Application.getCurrent().getDocumentFormat();
 					Log.logger.error(strings[11]);
 					format.fromPoint(x, y, z, true);
-					c.s pointTransform = new c.s();
+					Matrix4f pointTransform = new Matrix4f();
 					pointTransform.setIdentity();
 					pointTransform.m03 = x;
 					pointTransform.m13 = y;
 					pointTransform.m23 = z;
 					this.pose.setTransform(pointTransform);
-					c.w offset = new c.w(x1 - x, y1 - y, z1 - z);
+					Vector3d offset = new Vector3d(x1 - x, y1 - y, z1 - z);
 					this.pose.setOffset(offset);
 					if (this.presetPanel.checkBox.isSelected())
 						this.pose.setPreset(this.presetPanel.selectedLayer);

@@ -11,6 +11,7 @@ import java.util.List;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
+import org.jogamp.vecmath.Matrix4f;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -50,7 +51,7 @@ class ObjectPropertiesPanelTest {
         Context2 item = new Context2(seq, doc);
         item.setElement(saw);
         item.setDuration(90000);
-        item.setTransform(new c.s());
+        item.setTransform(new Matrix4f());
         item.getTransform().setIdentity();
         item.getTransform().m03 = 2;
         ObjectPropertiesPanel[] p = {null};

@@ -9,6 +9,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
+import org.jogamp.vecmath.Vector3d;
 
 import org.junit.jupiter.api.Test;
 
@@ -32,7 +33,7 @@ class PoseEditorTest {
         ed.setVisible(true);
         ScheduleEditorFrameTest.all(ed.buttonPanel, JButton.class).get(0).doClick();
         assertEquals(2, pose.getTransform().m13, 1e-6);
-        assertEquals(new c.w(1, 2, 3), pose.getOffset());
+        assertEquals(new Vector3d(1, 2, 3), pose.getOffset());
         assertEquals(4, pose.getContext2().a.value);
         assertEquals(List.of(pose), doc.getPoses());
         assertFalse(ed.isVisible());

@@ -17,6 +17,7 @@ import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import org.jogamp.vecmath.Matrix4f;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -46,7 +47,7 @@ class SequenceEditPanelTest {
         c.setName(element.getName());
         c.setElement(element);
         c.setLayer(layer);
-        c.setTransform(new c.s());
+        c.setTransform(new Matrix4f());
         c.getTransform().setIdentity();
         c.getTransform().m03 = x;
         return c;
