@@ -14,12 +14,12 @@ public class Node2<T> {
     }
 
     /** The linked nodes (children in a tree, neighbours in a graph). */
-    public List<Node2<?>> b() {
+    public List<Node2<?>> getLinks() {
         return links;
     }
 
     /** The value. */
-    public T c() {
+    public T getValue() {
         return value;
     }
 }

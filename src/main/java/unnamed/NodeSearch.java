@@ -26,7 +26,7 @@ public class NodeSearch {
                 return current;
             }
             /* Append all children to the end of the queue */
-            deque.addAll(current.b());
+            deque.addAll(current.getLinks());
         }
         return null;
     }
@@ -55,13 +55,13 @@ public class NodeSearch {
         while (!queue.isEmpty()) {
             /* Remove the first element of the queue */
             Node2<?> current = queue.pollFirst();
-            Log.logger.debug(logPrefix + current.c());
+            Log.logger.debug(logPrefix + current.getValue());
             /* If we have found our node */
             if (nodePredicate.test(current)) {
                 return current;
             }
             /* Loop through the neighbours */
-            for (Node2<?> neighbour : current.b()) {
+            for (Node2<?> neighbour : current.getLinks()) {
                 /* If the neighbour has already been visited */
                 if (searched.contains(neighbour)) {
                     continue;
