@@ -632,7 +632,7 @@ public class ConfigLoader {
 
       while(!checkNext || it.hasNext()) {
          checkNext = true;
-         SourceEntry entry = (SourceEntry)it.next();
+         SourceEntry entry = it.next();
          PathResolver.addResolved(results, entry, this.settings, this.project);
       }
 
@@ -642,7 +642,7 @@ public class ConfigLoader {
    @MaybeNull
    public Path getFirstPath() {
       List<SourceEntry> entries = this.settings.getList(strings[61], SourceEntry.class);
-      return entries.isEmpty() ? null : ((SourceEntry)entries.get(0)).getPath();
+      return entries.isEmpty() ? null : entries.get(0).getPath();
    }
 
    public boolean addEntry(Path p, @MaybeNull String key) {

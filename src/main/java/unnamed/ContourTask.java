@@ -163,7 +163,7 @@ public class ContourTask extends AbstractAnalysis
 				if(seg != null)
 				{
 					int i = seg.getKey();
-					double x = (Double) seg.getValue();
+					double x = seg.getValue();
 					ImperialUnitSource frontPoint = points.get(i);
 					Direction frontTangent = Geometry2.direction(frontPoint, points.get(i+1));
 					frontPoint = Geometry2.pointAlong(frontPoint, frontTangent, x);

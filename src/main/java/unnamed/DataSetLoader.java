@@ -549,7 +549,7 @@ public class DataSetLoader {
 		long sum = Arrays.stream(durations).sum();
 		System.out.format(strings[7], (double) sum / 1000.0);
 		double avg = Arrays.stream(durations).average().getAsDouble();
-		System.out.format(strings[49], (double) avg / 1000.0);
+		System.out.format(strings[49], avg / 1000.0);
 		System.out.format(strings[32], (double) sum * 1000000.0 / (size * measureCount));
 		System.out.format(strings[11], (long) (int) ((double) (size * measureCount) / ((double) sum / 1000.0)));
 	}

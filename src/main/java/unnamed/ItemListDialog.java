@@ -149,7 +149,7 @@ public class ItemListDialog extends JDialog implements KeyHandler {
    }
 
    protected final boolean showContextMenu(MouseEvent event) {
-      CoordinateSystem item = (CoordinateSystem)this.itemList.getSelectedValue();
+      CoordinateSystem item = this.itemList.getSelectedValue();
       String[] texts = strings;
       Messages openLabel = new Messages(texts[5]);
       MenuEntry openItemEntry = new MenuEntry(openLabel, false, texts[4], () -> this.openItem(item));
@@ -205,7 +205,7 @@ public class ItemListDialog extends JDialog implements KeyHandler {
       String marker = OptionsDialog2.getLanguage();
       CoordinateSystem group = null;
       if (!this.itemList.isSelectionEmpty()) {
-         group = (CoordinateSystem)this.itemList.getSelectedValue();
+         group = this.itemList.getSelectedValue();
       }
 
       Settings model = Application.getRegistry().getSelected();
@@ -249,7 +249,7 @@ public class ItemListDialog extends JDialog implements KeyHandler {
 
                checkBounds = false;
             } else {
-               CoordinateSystem candidate = (CoordinateSystem)this.itemList.getModel().getElementAt(index);
+               CoordinateSystem candidate = this.itemList.getModel().getElementAt(index);
                if (model.equals(candidate)) {
                   this.itemList.setSelectedIndex(index);
                   if (marker == null) {
@@ -288,7 +288,7 @@ public class ItemListDialog extends JDialog implements KeyHandler {
    }
 
    final void removeSelected() {
-      CoordinateSystem item = (CoordinateSystem)this.itemList.getSelectedValue();
+      CoordinateSystem item = this.itemList.getSelectedValue();
       this.removeItem(item);
    }
 

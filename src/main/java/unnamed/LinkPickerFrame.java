@@ -46,7 +46,7 @@ public class LinkPickerFrame extends JFrame implements KeyHandler, MouseListener
 	public LinkPickerFrame(String title, Context context2, Context2 entry) {
 		context = context2;
 		currentEntry = entry;
-		group = (Group) currentEntry.getParentGroup();
+		group = currentEntry.getParentGroup();
 		setTitle(title);
 		setAlwaysOnTop(true);
 		setBounds(100, 100, 450, 300);

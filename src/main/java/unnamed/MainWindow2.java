@@ -407,7 +407,7 @@ public class MainWindow2 implements KeyHandler, Supplier<JFrame> {
         documentServices.refresh();
         lastDirectory = libraryRoot;
         TagTable layerTable = buildTagTable( documentServices);
-        MenuOwner menuOwner = (MenuOwner) host.getOwner();
+        MenuOwner menuOwner = host.getOwner();
         ProgressPanel progressDialog = new ProgressPanel( menuOwner);
         progressDialog.setTitle( Messages.get( strings[46], new Object[0]));
         Consumer<Float> progressConsumer =

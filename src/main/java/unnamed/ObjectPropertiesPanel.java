@@ -151,7 +151,7 @@ public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, Sequ
 		if (this.item == null || this.documentView == null || this.controller == null) {
 			return;
 		}
-		this.model = (Group) item.getGroup();
+		this.model = item.getGroup();
 		setBounds(100, 100, 450, 300);
 		setLayout(new MigLayout("", strings[11], strings[9]));
 		setBorder(new TitledBorder(
@@ -436,7 +436,7 @@ public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, Sequ
 			target.flush();
 		}
 		if( target != null ){
-			controller.selectGroup((Group) target.getGroup());
+			controller.selectGroup(target.getGroup());
 		}
 	}
 

@@ -393,7 +393,7 @@ public class ParameterFrame extends JFrame
 
 		    	Context2 child = (Context2)itr.next();
 
-		    	ChildFlags flag = (ChildFlags)child.getFlags().get(RESULT_CHILDREN);
+		    	ChildFlags flag = child.getFlags().get(RESULT_CHILDREN);
 		    	boolean updateBoulder = flag.isModified();
 		    	Element2 element = child.getElement();
 

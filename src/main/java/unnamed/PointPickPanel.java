@@ -31,7 +31,7 @@ public class PointPickPanel extends ChartView {
 		if(firstState == ButtonState.HIDDEN) {
 		}
 		else {
-			firstButton = (AbstractButton) new ButtonFactory(Messages.DEFAULT,
+			firstButton = new ButtonFactory(Messages.DEFAULT,
 					new Messages(strings[6]),
 					ButtonFactory.loadIcons(strings[2],strings[8],strings[9]),
 					16, firstState, true, JButton.class)
@@ -44,7 +44,7 @@ public class PointPickPanel extends ChartView {
 		if(secondState == ButtonState.HIDDEN) {
 		}
 		else {
-			secondButton =  (AbstractButton) new ButtonFactory(Messages.DEFAULT,
+			secondButton =  new ButtonFactory(Messages.DEFAULT,
 					new Messages(strings[5]),
 					ButtonFactory.loadIcons(strings[10]),
 					16, secondState, true, JButton.class)
@@ -58,7 +58,7 @@ public class PointPickPanel extends ChartView {
 		if(thirdState == ButtonState.HIDDEN) {
 		}
 		else {
-			thirdButton = (AbstractButton) new ButtonFactory(Messages.DEFAULT,
+			thirdButton = new ButtonFactory(Messages.DEFAULT,
 					new Messages(strings[16]),
 					ButtonFactory.loadIcons(strings[12]),
 					16, thirdState, true, JButton.class)
@@ -72,7 +72,7 @@ public class PointPickPanel extends ChartView {
 		if(fourthState == ButtonState.HIDDEN) {
 		}
 		else {
-			fourthButton = (AbstractButton) new ButtonFactory(Messages.DEFAULT,
+			fourthButton = new ButtonFactory(Messages.DEFAULT,
 					new Messages(strings[13]),
 					ButtonFactory.loadIcons(strings[11]),
 					16, fourthState, true, JButton.class)

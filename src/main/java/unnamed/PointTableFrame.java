@@ -349,7 +349,7 @@ public class PointTableFrame extends JFrame implements KeyHandler, MouseListener
 			
 			while(iterator.hasNext()) {
 			
-				PointEntry info = (PointEntry) iterator.next();
+				PointEntry info = iterator.next();
 				double x = info.getPosition().x;
 				double y = info.getPosition().y;
 				double z = info.getPosition().z;

@@ -607,7 +607,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 		if (list.isEmpty()) {
 			return null;
 		}
-		final Profile profile = (Profile) AppContext2.getInstance().getProfile();
+		final Profile profile = AppContext2.getInstance().getProfile();
 		if (profile == null) {
 			Log.LOGGER.error(strings[20]);
 			return null;

@@ -1371,7 +1371,7 @@ public class QuadPanel extends BaseFeature
 	public static ConfigMap createRecord(Entity link) {
 		ConfigMap nodeMap=new ConfigMap();
 		
-		nodeMap.put(STRS [157], Integer.valueOf((int)link.getIndex()));
+		nodeMap.put(STRS [157], Integer.valueOf(link.getIndex()));
 		nodeMap.put(STRS [126], (Object)link.getClass().getName());
 		
 		FileSuffix suf=AppContext2.formatFor(link);
@@ -1381,7 +1381,7 @@ public class QuadPanel extends BaseFeature
 		}
 		nodeMap.put(STRS [15], Integer.valueOf(suf.getType().getCode()));
 		nodeMap.put(STRS [162], Integer.valueOf(-1));
-		nodeMap.put(STRS [82], Integer.valueOf((int)link.getLevel()));
+		nodeMap.put(STRS [82], Integer.valueOf(link.getLevel()));
 		nodeMap.put(STRS [152], Integer.valueOf(0));
 		
 		nodeMap.put(STRS [38], (Object)link.getName());

@@ -43,7 +43,7 @@ class RecordTableMouseListener implements MouseListener{
                 int selectedColumn = window.table.getSelectedColumn();
                 PointEntry entry = window.station.entries.get(selectedRow);
                 
-                if(selectedColumn == (Integer) window.columnIndexes.get(strings[5])){
+                if(selectedColumn == window.columnIndexes.get(strings[5])){
                     String message = strings[20];
                     int answer = JOptionPane.showConfirmDialog(window,message,strings[7],JOptionPane.YES_NO_OPTION);
 
@@ -66,7 +66,7 @@ class RecordTableMouseListener implements MouseListener{
                     else return;
                 }
 
-                if(selectedColumn == (Integer) window.columnIndexes.get(strings[16])){
+                if(selectedColumn == window.columnIndexes.get(strings[16])){
                     JFrame offsetFrame = new JFrame(strings[4]);
                     JPanel panel = new JPanel();
                     JPanel panel2 = new JPanel();

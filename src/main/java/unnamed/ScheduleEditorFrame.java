@@ -80,7 +80,7 @@ public class ScheduleEditorFrame extends JFrame implements KeyHandler, MouseList
 	  settings = session.getAppContext();
 	  this.group = group;
 	  if (this.group != null) {
-	    this.item = (Group) this.group.getGroup();
+	    this.item = this.group.getGroup();
 	  }
 
 	  setTitle(title);

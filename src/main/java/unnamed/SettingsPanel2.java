@@ -328,7 +328,7 @@ public class SettingsPanel2 extends JPanel {
 				levelSlider.setValue(level);
 				Color color = engine.getColor();
 				colorButton.setBackground(color);
-				int size = (int) Math.round((double) engine.getBrushSize());
+				int size = (int) Math.round(engine.getBrushSize());
 				sizeSlider.setValue(size);
 				boolean isLinked = engine.isLinked();
 				linkCheckBox.setSelected(isLinked);

@@ -51,7 +51,7 @@ public class SettingsPanel5 extends JPanel{
 		
 		JLabel labelSlowTime = new JLabel(Localizer.translate(strings[12]));
 		JSpinner spinnerTimeToSlow = new JSpinner();
-		spinnerTimeToSlow.setModel(new SpinnerNumberModel((double)(Settings3.slowTime*1000.0), 0.0, 10, 0.5));
+		spinnerTimeToSlow.setModel(new SpinnerNumberModel(Settings3.slowTime*1000.0, 0.0, 10, 0.5));
 
 		add(labelSlowTime,strings[15]);
 		add(spinnerTimeToSlow,strings[1]);

@@ -420,7 +420,7 @@ implements KeyHandler, MouseListener
             (float) dataPosition.x, 
             (float) dataPosition.y, 
             (float) dataPosition.z, 
-            (float) dataAngleR,
+            dataAngleR,
             dataTypes, 
             dataDuration, 
             dataNotes

@@ -245,7 +245,7 @@ public class ThemeManager {
             currentTheme = themeNames[type.getIndex()];
             AppBase.forEachInstance((Consumer<AppBase>) app -> {
                 if (app.getState().includes(AppState.INITIALIZED) && app instanceof AppBase)
-                    SwingUtilities.updateComponentTreeUI(((AppBase) app).getWindow().getComponent());
+                    SwingUtilities.updateComponentTreeUI(app.getWindow().getComponent());
             });
             UIDefaults defaults = UIManager.getDefaults();
             defaults.put(strings[12], strings[9]);

@@ -44,13 +44,13 @@ class TransactionTableMouseListener implements MouseListener {
         		}
         		if(selectedColumn == 2){
         			String objectName = (String)accountPanel.table.getValueAt(selectedRow,selectedColumn);
-        			Element2 elem = (Element2) accountPanel.sequenceItemPanel.getItemsByName().get(objectName);
+        			Element2 elem = accountPanel.sequenceItemPanel.getItemsByName().get(objectName);
         			new PopupMenuModel(elem,this).showAt(e.getComponent(), (int)mousePos.x, (int)mousePos.y);
         			if(keys != null) return;
         		}
         		if(selectedColumn == 3){
         			String name = (String)accountPanel.table.getValueAt(selectedRow,selectedColumn);
-        			Layer l = (Layer)accountPanel.sequenceItemPanel.getGroupsByName().get(name);
+        			Layer l = accountPanel.sequenceItemPanel.getGroupsByName().get(name);
         			new PopupMenuModel(l,this).showAt(e.getComponent(), (int)mousePos.x, (int)mousePos.y);
         		}
                 break;

@@ -226,7 +226,7 @@ public class TreeActions {
     public static void showEditDialog(MainFrame mainFrame, final Context2 context) {
         Context c = mainFrame.getController();
 
-        Group parent = (Group) context.getParent();
+        Group parent = context.getParent();
 
         if (!parent.isRoot()) {
             final EditDialog dialog = new EditDialog(strings[17], mainFrame, context);
@@ -247,7 +247,7 @@ public class TreeActions {
 
     public static void deleteItem(MainFrame mainFrame, Context2 context) {
         Context c = mainFrame.getController();
-        Group parent = (Group) context.getParent();
+        Group parent = context.getParent();
 
         if (parent.isRoot()) {
             new JOptionPane();
@@ -284,7 +284,7 @@ public class TreeActions {
     }
 
     public static void showPropertiesDialog(MainFrame mainFrame, final Context2 context) {
-        Group parent = (Group) context.getParent();
+        Group parent = context.getParent();
 
         ScheduleEditorFrame sf = new ScheduleEditorFrame(
                 strings[34],
@@ -315,7 +315,7 @@ public class TreeActions {
     }
 
     public static void duplicateFolder(Context c, Group node) {
-        Group group = (Group) c.copyNode(node);
+        Group group = c.copyNode(node);
         c.insertGroup(group, false);
         c.selectGroup(group);
     }
@@ -471,7 +471,7 @@ public class TreeActions {
         EntryView timeline = mainFrame.getTimelineView();
         Calendar calendar = timeline.getCalendar();
         ViewState storedParameters = timeline.getViewState();
-        ViewHolder taskTable = (ViewHolder) timeline.getSelectedHolder();
+        ViewHolder taskTable = timeline.getSelectedHolder();
 
         if (data != null) {
             int row = data.getRowIndex() - ViewConstants.rowOffset;
@@ -483,7 +483,7 @@ public class TreeActions {
             calendar.setTime(data.getTime().getTime());
 
             storedParameters.scale = DateFormatter.scaleFor(
-                    Dialogs.toInterval((long) data.getDuration())
+                    Dialogs.toInterval(data.getDuration())
             );
             timeline.moveTo(
                     calendar,
@@ -491,7 +491,7 @@ public class TreeActions {
                     -storedParameters.extent / 2
             );
 
-            int tableIndex = (Integer) mainFrame.getTabIndexes().get(strings[6]);
+            int tableIndex = mainFrame.getTabIndexes().get(strings[6]);
             mainFrame.getTabbedPane().setSelectedIndex(tableIndex);
             taskTable.selectedEntry = data;
         }

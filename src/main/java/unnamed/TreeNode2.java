@@ -144,7 +144,7 @@ public class TreeNode2 implements Exportable {
 				try {
 					a.add(s.export(false));
 				} catch (Exception e) {
-					String err = (String) keys[0];
+					String err = keys[0];
 					Log.logger.error(err);
 					Log.logger.error(Log.getStackTrace(e));
 				}
@@ -156,7 +156,7 @@ public class TreeNode2 implements Exportable {
 				try {
 					a.add(n.export(false));
 				} catch (Exception e) {
-					String err = (String) keys[1];
+					String err = keys[1];
 					Log.logger.error(err);
 					Log.logger.error(Log.getStackTrace(e));
 				}

@@ -69,7 +69,7 @@ public class TypeRule extends FilterRule {
 	public Target typeAt(int index){
 		PatchManager settings = PatchManager.getInstance();
 		if(index < 0 || index >= settings.getProviders().size()) return Target.NONE;
-		return ((TypeProvider) settings.getProviders().get(index)).typeFor(this);
+		return settings.getProviders().get(index).typeFor(this);
 	}
 
 	@Override
