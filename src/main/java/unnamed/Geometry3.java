@@ -65,7 +65,8 @@ public final class Geometry3 {
             path.add(angles(p, inverse));
         }
         PropertyMap m = new PropertyMap();
-        m.put("angleH", Math.min(Math.abs(pb.x - pa.x), 2 * Math.PI - Math.abs(pb.x - pa.x)));
+        double spanH = Math.abs(pb.x - pa.x);
+        m.put("angleH", Math.min(spanH, 2 * Math.PI - spanH));
         m.put("angleV", Math.abs(pb.y - pa.y));
         m.put("angles", new Point2[] {pa, pb});
         Point3 c = new Point3();
