@@ -43,7 +43,7 @@ class PublishDialogTest {
 	}
 
 	/** Waits (up to 20 s) for a showing window holding a k, then has a user answer exactly that one on the event thread. */
-	<T extends Component> void answer(Class<T> k, java.util.function.Consumer<T> user) throws Exception {
+	static <T extends Component> void answer(Class<T> k, java.util.function.Consumer<T> user) throws Exception {
 		for (int i = 0; i < 200; i++, Thread.sleep(100))
 			for (Window w : Window.getWindows()) {
 				List<T> found = w.isShowing() ? OpenClPanelTest.all(w, k, new java.util.ArrayList<>()) : List.of();

@@ -84,7 +84,7 @@ class ScheduleEditorFrameTest {
         JButton help = all(f.buttonPanel, JButton.class).get(2);
         for (int i = 0; i < 2; i++) {
             java.awt.EventQueue.invokeLater(help::doClick);
-            new PublishDialogTest().answer(javax.swing.JOptionPane.class, p -> p.setValue(javax.swing.JOptionPane.OK_OPTION));
+            PublishDialogTest.answer(javax.swing.JOptionPane.class, p -> p.setValue(javax.swing.JOptionPane.OK_OPTION));
         }
         f.dispose();
     }
