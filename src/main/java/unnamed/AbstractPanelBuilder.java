@@ -285,7 +285,7 @@ public abstract class AbstractPanelBuilder implements PanelBuilder {
      * Adding the transparency checkbox to row.
      */
     private void addTransparencyRow(Entry entry, ButtonState buttonState, final List<PanelItem> items) {
-        if (((Amount)entry).supportsTransparency()) {
+        if (entry instanceof Amount && ((Amount)entry).supportsTransparency()) {
             ButtonFactory transparencyField = new ButtonFactory(
                 new Messages(strings[53]),
                 Messages.EMPTY,

@@ -93,6 +93,15 @@ class AbstractPanelBuilderTest {
         assertTrue(info.stream().anyMatch(s -> s.endsWith(": 50%")));
     }
 
+    @Test
+    void transparencyShownForAnEntryThatIsNoAmount() {
+        List<String> info = new ArrayList<>();
+        builder.buildItemList(road, ButtonState.HIDDEN, ButtonState.HIDDEN, ButtonState.HIDDEN,
+                ButtonState.HIDDEN, ButtonState.HIDDEN, ButtonState.HIDDEN, ButtonState.ENABLED, ButtonState.HIDDEN)
+                .forEach(i -> i.appendInfo(info, 0));
+        assertTrue(info.isEmpty());
+    }
+
     static <T> List<T> find(Container c, Class<T> type, List<T> out) {
         for (Component k : c.getComponents()) {
             if (type.isInstance(k))
