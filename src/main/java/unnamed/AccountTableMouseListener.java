@@ -25,8 +25,8 @@ class AccountTableMouseListener implements MouseListener {
                 // the left button only acts while keys are set
                 if(keys == null) return;
             case MouseEvent.BUTTON3:
-                int row = accountFrame.table.getSelectedRow();
-                int column = accountFrame.table.getSelectedColumn();
+                int row = accountFrame.table.rowAtPoint(e.getPoint());
+                int column = accountFrame.table.columnAtPoint(e.getPoint());
                     if(column == 0){
                         int ID = (int)accountFrame.table.getValueAt(row,column);
                         Context2 account = accountFrame.selectionTool == null ? null : accountFrame.selectionTool.findByName(""+ID);

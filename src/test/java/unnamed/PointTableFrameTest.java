@@ -2,7 +2,11 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -83,5 +87,22 @@ class PointTableFrameTest {
         bs.get(3).doClick();
         assertEquals(3, doc.getLayers().size());
         f.dispose();
+    }
+
+    @Test
+    void rightPressOnALayerCellOpensItsDetailsWithNoRowSelected() {
+        Context doc = new Context();
+        Layer s = new Layer(doc, 1, "S");
+        s.addEntry(new PointEntry(1, s, 0, 0, 0, 0, "", 1000, "p"));
+        doc.addLayer(s);
+        Checks2 f = open(doc, s);
+        f.table.clearSelection();
+        Rectangle cell = f.table.getCellRect(0, 2, true);
+        f.table.dispatchEvent(new MouseEvent(f.table, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK,
+                cell.x + 1, cell.y + 1, 1, true, MouseEvent.BUTTON3));
+        long shown = Arrays.stream(Window.getWindows()).filter(w -> w instanceof Checks2 && w.isShowing()).count();
+        for (Window w : Window.getWindows())
+            if (w instanceof Checks2) w.dispose();
+        assertEquals(2, shown, "the pressed row's layer details open beside the table");
     }
 }
