@@ -288,7 +288,7 @@ public class CircleFeature extends BaseFeature
 		boolean outline,boolean faces,boolean shading,boolean exporting,boolean displayTexts)
 	{
 		String trace=Trace.current();
-		if(style==null) return false;
+		if(style==null && !exporting) return false;
 		Color color=null;
 		boolean done=false;
 		boolean nudgeFrame=shading? false:isHovered();
@@ -299,7 +299,7 @@ public class CircleFeature extends BaseFeature
 		if(prefs.showsFrame()) {
 			done=drawFrame(root,outlinePoints,circlePoints,baseFrame,style,fullDetail,fill,
 				false,faces,getFrameStyle(),
-				localize(style.getLocale()),displayTexts,nudgeFrame,narrowFrame,
+				language,displayTexts,nudgeFrame,narrowFrame,
 				orientationState(true),getLayer(),-1);
 			if(trace==null) return done;
 		}
