@@ -635,7 +635,7 @@ TransparencyAttributes transparencyAttributes4 = new TransparencyAttributes(); {
             Appearance modApp = (Appearance) appearance.cloneNodeComponent(true);
             TransparencyAttributes transparencyAttributes = new TransparencyAttributes(); {
                 transparencyAttributes.setTransparencyMode(TransparencyAttributes.FASTEST);
-                transparencyAttributes.setTransparency(opacity);
+                transparencyAttributes.setTransparency(1.0f - opacity);
             }
             modApp.setTransparencyAttributes(transparencyAttributes);
             appearance = modApp;

@@ -28,7 +28,9 @@ class ColorPaletteTest {
         assertSame(plain, palette.getAppearance(ItemState.UNSELECTED, "wall", "", null, Color.gray, new ShapeStyle(), true));
         assertNotSame(plain, palette.getAppearance(ItemState.SELECTED_VERTEX, "wall", "", null, Color.gray, null, true));
         Appearance faded = palette.selectAppearance("wall", false, false, 0.4f, "x", null, Color.gray, null, true);
-        assertEquals(0.4f, faded.getTransparencyAttributes().getTransparency());
+        assertEquals(0.6f, faded.getTransparencyAttributes().getTransparency(), 1e-6f);
+        assertEquals(0f, palette.selectAppearance("wall", false, false, 1f, "x", null, Color.gray, null, true)
+                .getTransparencyAttributes().getTransparency(), "a fully opaque item stays visible");
         assertNotSame(plain, faded);
         // selected items keep their appearance; wireframe mode draws polygons as lines
         app.getSettings().put("wireframe", true);
