@@ -56,7 +56,7 @@ public class ConsoleApp extends AppBase {
 		strings = str;
 	}
 
-	private boolean running;
+	private volatile boolean running;
 
 	private BlockingQueue<String> commandQueue;
 
