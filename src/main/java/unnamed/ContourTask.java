@@ -210,35 +210,38 @@ public class ContourTask extends AbstractAnalysis
 								// Render the view into an image so we can add stuff to it
 								PropertyMap map = Renderer.render(frame, width, height, padding, rez, without, false, 0, doc, dir, mesh.getDisplayName() + strings[1] + segCount, ext, Settings3.DEFAULT, null, false);
 								BufferedImage img = map != null ? (BufferedImage) map.get(strings[6]) : null;
-								int W = (int) (width/rez);
-								int H = (int) (height/rez);
-								BufferedImage img2 = new BufferedImage(W, H, img.getType());
-								Graphics2D g2 = img2.createGraphics();
-								g2.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BICUBIC);
-								g2.drawImage(img, 0, 0, W, H, null);
+								if(img != null)
+								{
+									int W = (int) (width/rez);
+									int H = (int) (height/rez);
+									BufferedImage img2 = new BufferedImage(W, H, img.getType());
+									Graphics2D g2 = img2.createGraphics();
+									g2.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BICUBIC);
+									g2.drawImage(img, 0, 0, W, H, null);
 								
-								// Add some lines
-								Point3 v0 = bodyPoints2.get(0);
-								Point3 v1 = bodyPoints2.get(1);
-								double u0 = (+frame.projectX(v0)+0.5*width)*W/width;
-								double v0b = (-frame.projectY(v0)+0.5*height)*H/height;
-								double u1 = (+frame.projectX(v1)+0.5*width)*W/width;
-								double v1b = (-frame.projectY(v1)+0.5*height)*H/height;
-								Painter.drawLine(g2, new Point2(u0, v0b), new Point2(u1, v1b), Color.GREEN, new BasicStroke((float)2.0), null);
-								String label = Lists.formatLength(Geometry2.distance(v0, v1), 3, 0);
-								double labelX = 0.5*(u0+u1);
-								double labelY = 0.5*(v0b+v1b);
-								Painter.drawLabel(labelX, labelY, label, true, true, Color.GRAY, Color.GREEN, 0, 0, 10, ColorPalette.labelFontAttributes, g2, true);
+									// Add some lines
+									Point3 v0 = bodyPoints2.get(0);
+									Point3 v1 = bodyPoints2.get(1);
+									double u0 = (+frame.projectX(v0)+0.5*width)*W/width;
+									double v0b = (-frame.projectY(v0)+0.5*height)*H/height;
+									double u1 = (+frame.projectX(v1)+0.5*width)*W/width;
+									double v1b = (-frame.projectY(v1)+0.5*height)*H/height;
+									Painter.drawLine(g2, new Point2(u0, v0b), new Point2(u1, v1b), Color.GREEN, new BasicStroke((float)2.0), null);
+									String label = Lists.formatLength(Geometry2.distance(v0, v1), 3, 0);
+									double labelX = 0.5*(u0+u1);
+									double labelY = 0.5*(v0b+v1b);
+									Painter.drawLabel(labelX, labelY, label, true, true, Color.GRAY, Color.GREEN, 0, 0, 10, ColorPalette.labelFontAttributes, g2, true);
 								
-								Painter.drawLine(g2, new Point2(u0, v0b), new Point2(u0, v1b), Color.ORANGE, new BasicStroke((float)2.0), null);
-								label = Lists.formatLength(v0.y-v1.y, 3, 0);
-								labelX = u0;
-								labelY = 0.5*(v0b+v1b);
-								Painter.drawLabel(labelX, labelY, label, true, true, Color.GRAY, Color.GREEN, 0, 0, 10, ColorPalette.labelFontAttributes, g2, true);
+									Painter.drawLine(g2, new Point2(u0, v0b), new Point2(u0, v1b), Color.ORANGE, new BasicStroke((float)2.0), null);
+									label = Lists.formatLength(v0.y-v1.y, 3, 0);
+									labelX = u0;
+									labelY = 0.5*(v0b+v1b);
+									Painter.drawLabel(labelX, labelY, label, true, true, Color.GRAY, Color.GREEN, 0, 0, 10, ColorPalette.labelFontAttributes, g2, true);
 								
-								g2.dispose();
-								String fileName = dir + "" + mesh.getDisplayName() + strings[1] + segCount + ext.extension();
-								AlphaCalculator.saveImage(img2, fileName, ext);
+									g2.dispose();
+									String fileName = dir + "" + mesh.getDisplayName() + strings[1] + segCount + ext.extension();
+									AlphaCalculator.saveImage(img2, fileName, ext);
+								}
 							}
 							shape.applyContent(collection.getContentRoot(), null, mesh.getStyleA(), mesh.getStyleB(), mesh.getStyleC(), true);
 							found = true;

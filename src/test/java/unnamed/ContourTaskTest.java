@@ -51,6 +51,20 @@ class ContourTaskTest {
     }
 
     @Test
+    void aSectionCurveStillGivesALinePerStepWithoutARenderedImage() {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (xvfb-run)");
+        DocumentServices doc = new DocumentServices(dir.toString(), new ItemRef(new CurveEntity(new Curve(List.of()))));
+        Feature mesh = line(doc, 0, 0, 0, 1, 0, 0);
+        ContourTask task = new ContourTask(List.of(), 0);
+        List<Object> results = new ArrayList<>();
+        Application.getInstance().runTool(task, null, r -> { results.add(r); return ToolResult.SUCCESS; });
+        task.handle(new ToolEvent(mesh));
+        task.handle(new ToolEvent(line(doc, 5, 1, -2, 5, 1, 2, 7, 2, 2, 7, 2, -2)));
+        assertSame(mesh, results.get(0));
+        assertEquals(1, doc.getItem().contents.get(0).getContentRoot().shapes.size());
+    }
+
+    @Test
     void sideViewShowsALineWhereTheFrameProjectsIt() throws Exception {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (xvfb-run)");
         DocumentServices doc = new DocumentServices(dir.toString(), null);
