@@ -349,8 +349,10 @@ public class EditorSession extends JDialog implements ModelListener2 {
 			importButton = new JButton(Localizer.get(strings[6]));
 			importButton.addActionListener((event) -> {
 				requestConfirmation().thenAccept((confirmed) -> {
-					importer.reset();
-					setAllSelected(true);
+					if (confirmed) {
+						importer.reset();
+						setAllSelected(true);
+					}
 				});
 			});
 

@@ -3,10 +3,15 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
@@ -34,6 +39,36 @@ class EditorSessionTest {
         assertEquals(1, asked.size());
         im.reload();
         assertArrayEquals(new int[] { 0, 0, 0, 3 }, im.countChanges(false));
+    }
+
+    @Test
+    void declinedImportKeepsTheChoices(@TempDir Path home) throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+        Settings4 s = Settings4.getInstance();
+        s.setHome(home.toString());
+        Files.createDirectories(s.getImportPath());
+        Files.writeString(s.getImportPath().resolve("c.txt"), "c");
+        EditorSession[] e = new EditorSession[1];
+        SwingUtilities.invokeAndWait(() -> e[0] = new EditorSession(new AppBase(), s));
+        Application2 im = e[0].importer;
+        im.reload();
+        im.selectAll(false);
+        if (LicenseDialogTest.running != null) LicenseDialogTest.running.stop();
+        Timer no = new Timer(300, null);
+        no.addActionListener(ev -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog d && d.isShowing() && !(d instanceof EditorSession)) {
+                    d.setVisible(false);
+                    no.stop();
+                }
+        });
+        no.start();
+        Field f = EditorSession.class.getDeclaredField("importButton");
+        f.setAccessible(true);
+        SwingUtilities.invokeAndWait(((JButton) f.get(e[0]))::doClick);
+        while (no.isRunning()) Thread.sleep(100);
+        SwingUtilities.invokeAndWait(() -> {});
+        assertEquals(false, im.table.getModel().getValueAt(0, ColumnKey.selectionColumn.index()));
     }
 
     @Test
