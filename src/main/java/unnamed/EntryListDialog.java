@@ -67,8 +67,8 @@ public class EntryListDialog extends JDialog {
 		
 		StringBuilder sb = new StringBuilder();
 		sb.append(EntryListDialog.strings[0]);
-		// a non-zero depth adds the first row without checking the item count
-		boolean skipCheck = mode != 0;
+		// a non-zero depth adds the first row, when there is one, without checking the item count again
+		boolean skipCheck = mode != 0 && !items.isEmpty();
 		for (int ii = 0; skipCheck || ii < items.size(); ii++) {
 			skipCheck = false;
 			sb.append(EntryListDialog.strings[6]);
@@ -77,7 +77,7 @@ public class EntryListDialog extends JDialog {
 		tmp.setLayout(new MigLayout("", EntryListDialog.strings[2], sb.toString()));
 		int counter = 0;
 		Iterator<String> iterator = items.iterator();
-		skipCheck = mode != 0;
+		skipCheck = mode != 0 && iterator.hasNext();
 		while (skipCheck || iterator.hasNext()) {
 			skipCheck = false;
 			String alt = iterator.next();

@@ -26,4 +26,14 @@ class EntryListDialogTest {
         assertEquals(0, SessionState.getDepth());
         assertEquals(0, panels(new EntryListDialog(null, licence).getContentPane()));
     }
+
+    @Test
+    void aNestedDialogWithoutEntriesShowsNoPanel() {
+        SessionState.setDepth(1);
+        try {
+            assertEquals(0, panels(new EntryListDialog(null, new FeatureFlags2(null, (String) null)).getContentPane()));
+        } finally {
+            SessionState.setDepth(0);
+        }
+    }
 }
