@@ -23,6 +23,8 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.jogamp.vecmath.Tuple3f;
 import org.w3c.dom.Document;
@@ -226,6 +228,7 @@ public class ExportUtil {
             Transformer transformer = transformerFactory.newTransformer();
             transformer.setOutputProperty(STRINGS[18], STRINGS[64]);
             transformer.setOutputProperty(STRINGS[94], "");
+            transformer.transform(new DOMSource(doc), new StreamResult(outputFile));
             return true;
         } catch (ParserConfigurationException | TransformerException e) {
             Log.logger.debug(Log.stackTrace(e));
