@@ -1283,12 +1283,12 @@ public class ExtrudedRing extends ShapeBase
 		int result = Hits.b( _dx, _dy, points, null, _settings, _pickSizeModifer );
 
 		if (result != -1)
-			return result;
+			return count + result;
 
 		result = Hits.b( _dx, _dy, points2, null, _settings, _pickSizeModifer );
 
 		if (result != -1)
-			return count + result;
+			return 2*count + result;
 
 		return -1;
 	}
