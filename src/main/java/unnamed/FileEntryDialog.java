@@ -390,7 +390,7 @@ public class FileEntryDialog extends JDialog implements KeyHandler{
 				nombre=new File(person.getPath()).getName().replace(strings[54], "");
 				fecha=person.getDate();
 
-				if(cheatSumBtn!=null&&source.isRejectable()){
+				if(cheatSumBtn!=null&&source!=null&&source.isRejectable()){
 					cheatSumBtn.setVisible(true);
 					if(!k){fromSource=true;}
 				}
@@ -475,7 +475,8 @@ public class FileEntryDialog extends JDialog implements KeyHandler{
 
 		person.setName(nombre);
 		person.setCreated(fecha);
-		person.setOriginalContent(source.getContent());
+		if(source!=null)
+			person.setOriginalContent(source.getContent());
 		person.setDate(fecha);
 		person.setAuthor(AppContext3.getInstance().getUser());
 		person.setEditor(AppContext3.getInstance().getUser());
@@ -484,7 +485,8 @@ public class FileEntryDialog extends JDialog implements KeyHandler{
 	}
 
 	private void updateEntry(Date fecha) {
-		person.setContent(source.getContent());
+		if(source!=null)
+			person.setContent(source.getContent());
 		person.setNotes(notes.getText());
 		person.setModified(fecha);
 		person.setStatus(DocumentStatus.UP_TO_DATE);
@@ -576,7 +578,7 @@ public class FileEntryDialog extends JDialog implements KeyHandler{
 
 
 	private static boolean isRestricted(Amount source2) {
-		if(source2.getDocumentType()==null)return false;
+		if(source2==null||source2.getDocumentType()==null)return false;
 		String pasaporte=source2.getDocumentType().toUpperCase();
 		if(!pasaporte.contains(strings[99])
 				&&!source2.getDocumentType().toUpperCase().contains(strings[36])

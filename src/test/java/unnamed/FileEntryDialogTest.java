@@ -180,4 +180,19 @@ class FileEntryDialogTest {
         assertEquals("FINISHED", p.getProperty("state"));
         assertEquals("checked on site", p.getProperty("notes"));
     }
+
+    @Test
+    void anOpenedEntryIsSavedWithItsNotes() throws Exception {
+        Path file = s.getHome().resolve("Entry C");
+        Application2.getInstance().saveDocument(new Document3(file));
+
+        FileEntryDialog[] d = {null};
+        CompletableFuture<String> result = show(() -> new FileEntryDialog(null, s, app, Application2.getInstance().findDocument(file), true), d);
+        type(d[0], "notes", "seen again");
+        onEdt(d[0], "btnSave");
+        assertEquals(file.toString(), result.get(20, TimeUnit.SECONDS));
+        Properties p = read(file);
+        assertEquals("seen again", p.getProperty("notes"));
+        assertEquals("UP_TO_DATE", p.getProperty("status"));
+    }
 }
