@@ -270,7 +270,7 @@ public class FilePathField extends JPanel {
             if (checkSuffix) {
                 File test = new File(text);
                 if (!test.exists() && text.endsWith(pSuffix)) {
-                    text = text.substring(0, text.lastIndexOf(File.separator));
+                    text = test.getAbsoluteFile().getParent();
                 }
             }
             String tooltip = "";

@@ -2,10 +2,13 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -35,5 +38,15 @@ class FilePathFieldTest {
         FilePathField f = new FilePathField(null, AppBase.getInstance(), Settings4.getInstance(), "", "", "", false);
         f.setValue("/proc/no/such/file");
         assertEquals("", f.getValue());
+    }
+
+    @Test
+    void aNewFileNamedWithoutAFolderIsCheckedInTheCurrentFolder() throws Exception {
+        FilePathField f = new FilePathField(null, AppBase.getInstance(), Settings4.getInstance(), "", "", "", false);
+        f.setValue("no-such-entry.txt");
+        // a file still to be made in the (writable) working folder: shown as not yet there
+        Field field = FilePathField.class.getDeclaredField("pathField");
+        field.setAccessible(true);
+        assertEquals(ColorUtil.invalid, ((JTextField) field.get(f)).getForeground());
     }
 }
