@@ -140,8 +140,8 @@ public class ImportPanel extends ScheduleEditorFrame implements KeyHandler, Mous
         }
         int i=0;
         Iterator<Context> contextsList=ClContext.getContexts().iterator();
-        // in test mode the first element is read without a hasNext() check
-        boolean skipCheck=test;
+        // in test mode the first element, if there is one, is read at once
+        boolean skipCheck=test&&contextsList.hasNext();
         while(skipCheck || contextsList.hasNext()){
             skipCheck=false;
             Context2 context=(Context2) contextsList.next();

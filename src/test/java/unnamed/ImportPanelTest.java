@@ -43,4 +43,17 @@ class ImportPanelTest {
         assertEquals("d", p.tableModel.getValueAt(3, 1));
         p.dispose();
     }
+
+    @Test
+    void buildsInTestModeWithNoContexts() {
+        ClContext.getContexts().clear();
+        ScheduleEditorFrame.setTestMode(true);
+        try {
+            ImportPanel p = new ImportPanel("", new MainFrame(new Context()), new Context2("1", "G", new Group("", null)));
+            assertEquals(0, p.profileCombo.getItemCount());
+            p.dispose();
+        } finally {
+            ScheduleEditorFrame.setTestMode(false);
+        }
+    }
 }
