@@ -176,6 +176,7 @@ public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, Sequ
 		}
 		if (item.getElement() != null) {
 			itemCombo.setSelectedItem(item.getElement().getName());
+			nameField.setText(item.getName());
 		}
 		if (item.getElement() != null) {
 			selectedItem = item.getElement();

@@ -73,6 +73,15 @@ class ObjectPropertiesPanelTest {
     }
 
     @Test
+    void keepsTheNameOfAnItemWithAnElement() throws Exception {
+        Context2 item = new Context2("1", "my cut", seq);
+        item.setElement(saw);
+        ObjectPropertiesPanel[] p = {null};
+        edt(() -> p[0] = new ObjectPropertiesPanel(editor, item));
+        assertEquals("my cut", text(p[0], "nameField"));
+    }
+
+    @Test
     void linksTheEntriesChosenInTheLinkPicker() throws Exception {
         Context2 item = new Context2("1", "main", seq), kept = new Context2("2", "a", seq),
                 dropped = new Context2("3", "b", seq), added = new Context2("4", "c", seq);
