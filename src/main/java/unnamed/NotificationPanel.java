@@ -188,8 +188,8 @@ public class NotificationPanel extends JPanel implements ActionCommand {
 	public void addItems(String[] values) {
 		Checks[] shared = ListSelectorPanel.getShared();
 		int i = 0;
-		// without shared checks the first value is taken before any bounds check
-		if(shared == null)
+		// without shared checks the first value, if any, is taken ahead of the loop
+		if(shared == null && values.length > 0)
 			items.add(values[i++]);
 		for(; i < values.length; i++)
 			items.add(values[i]);
@@ -204,8 +204,8 @@ public class NotificationPanel extends JPanel implements ActionCommand {
 	public void removeItems(String[] values) {
 		Checks[] shared = ListSelectorPanel.getShared();
 		int i = 0;
-		// without shared checks the first value is taken before any bounds check
-		if(shared == null)
+		// without shared checks the first value, if any, is taken ahead of the loop
+		if(shared == null && values.length > 0)
 			items.remove(values[i++]);
 		for(; i < values.length; i++)
 			items.remove(values[i]);

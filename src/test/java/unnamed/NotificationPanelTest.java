@@ -29,4 +29,13 @@ class NotificationPanelTest {
         second.detach();
         assertEquals(0, host.getComponentCount());
     }
+
+    @Test
+    void addsAndRemovesNothingForEmptyValuesWithoutSharedChecks() {
+        NotificationPanel panel = new NotificationPanel(new PanelController(new JPanel()));
+        ListSelectorPanel.setShared(null);
+        panel.addItems(new String[0]);
+        panel.removeItems(new String[0]);
+        assertEquals(List.of("", ""), panel.getItems());
+    }
 }
