@@ -123,7 +123,7 @@ public class MainWindow2 implements KeyHandler, Supplier<JFrame> {
         configMap.put( strings[22], text);
         AppSettings.extra = configMap;
         modelContext.setContextListener(((ContextListener) null));
-        JToolBar toolBar1 = createToolBar();
+        JToolBar toolBar1 = toolBar = createToolBar();
         if (controller.getResult() == null) {
             Component[] components = toolBar1.getComponents();
             int j = 0;
