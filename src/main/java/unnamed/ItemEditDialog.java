@@ -217,8 +217,8 @@ public class ItemEditDialog extends JDialog implements ModelListener2 {
 			setLocationRelativeTo(mainFrame);
 
 			Iterator<Item2> itemIterator = profile.getItems().iterator();
-			// without the flag the first item is taken before checking for more
-			if (!demo) {
+			// without the flag the first item, if any, is taken ahead of the loop
+			if (!demo && itemIterator.hasNext()) {
 				Item2 item = itemIterator.next();
 				table.addItem(item);
 			}
