@@ -111,8 +111,8 @@ public class OpenClPanel extends JPanel {
 		Vector<String> names = new Vector<>();
 
 		int index = 0;
-		// with a language set, the first entry is read before the size check
-		boolean skipCheck = startLanguage != null;
+		// with a language set, the first entry, if any, is read before the size check
+		boolean skipCheck = startLanguage != null && !devices.isEmpty();
 		while (skipCheck || index < devices.size()) {
 			skipCheck = false;
 			names.add(devices.get(index).getName());
