@@ -311,8 +311,8 @@ public class PoseEditor extends ScheduleEditorFrame {
 		String[] layerStrings = null;
 		if (presetLayers != null) {
 			layerStrings = new String[presetLayers.size()];
-			// without the mode flag the first entry is read before any bounds check
-			for (int n = 0; (n == 0 && !modeChanged) || n < presetLayers.size(); n++) {
+			// without the mode flag the first entry, if any, is read before the bounds check
+			for (int n = 0; (n == 0 && !modeChanged && !presetLayers.isEmpty()) || n < presetLayers.size(); n++) {
 				Layer layer = presetLayers.get(n);
 				layerStrings[n] = layer.getName();
 				this.presets.put(layer.getName(), layer);

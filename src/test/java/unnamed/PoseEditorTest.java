@@ -75,6 +75,18 @@ class PoseEditorTest {
     }
 
     @Test
+    void opensOutsideLiveModeForADocumentWithoutLayers() {
+        ScheduleEditorFrame.setTestMode(true);
+        try {
+            PoseEditor ed = new PoseEditor(new MainFrame(new Context()), new Category("p", new Element2("box")));
+            assertEquals(0, ScheduleEditorFrameTest.all(ed.scrollPanel, JComboBox.class).get(0).getItemCount());
+            ed.dispose();
+        } finally {
+            ScheduleEditorFrame.setTestMode(false);
+        }
+    }
+
+    @Test
     void aPoseWithoutTargetOpensEmpty() {
         PoseEditor ed = new PoseEditor(new MainFrame(new Context()), new Category("p", null));
         assertTrue(ScheduleEditorFrameTest.all(ed.leftPanel, JTextField.class).isEmpty());
