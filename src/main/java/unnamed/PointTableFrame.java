@@ -7,6 +7,7 @@ import geometry.Point3;
 
 import java.awt.Color;
 import java.awt.EventQueue;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -292,7 +293,13 @@ public class PointTableFrame extends JFrame implements KeyHandler, MouseListener
 						angles = AngleConverter.toAngles(new Matrix4(matrix));
 					}
 
-					double value = Double.parseDouble(valueField.getText());
+					double value;
+					try {
+						value = Double.parseDouble(valueField.getText());
+					} catch (NumberFormatException e) {
+						Toolkit.getDefaultToolkit().beep();
+						return;
+					}
 					DurationUnit unit =(DurationUnit)comboUnitSelector.getSelectedItem();
 					long duration = (long) DurationUnit.convert(value, unit);
 					String label = labelField.getText();

@@ -63,6 +63,21 @@ class PointTableFrameTest {
     }
 
     @Test
+    void addRefusesAValueThatIsNoNumber() {
+        Context doc = new Context();
+        Layer s = new Layer(doc, 1, "S");
+        doc.addLayer(s);
+        doc.getElements().add(new Element2("a"));
+        Checks2 f = open(doc, s);
+        List<JTextField> tf = ShotEditorFrameTest.all(f.getContentPane(), JTextField.class);
+        tf.get(1).setText("x");
+        ShotEditorFrameTest.all(f.getContentPane(), JButton.class).get(2).doClick();
+        assertTrue(s.getEntries().isEmpty());
+        assertEquals(0, f.table.getRowCount());
+        f.dispose();
+    }
+
+    @Test
     void namesANewLayerAfterTheCountAndAlignsToTheActiveLayer() {
         Context doc = new Context();
         doc.addLayer(new Layer(doc, 1, "A"));
