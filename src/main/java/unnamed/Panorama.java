@@ -130,7 +130,7 @@ public abstract class Panorama
 				double lat = Math.PI*((int)((double)(outputHeight - h)*height2/outputHeight) - height2/2.0)/height2;
 				Matrices.fromSpherical (lon, lat, inters);
 				lineDirection.set (-inters.x, inters.z, inters.y);
-				int rgb = Geometry3.sampleColor (lineDirection, imgDepth, downsampling, null).getRGB ();
+				int rgb = Geometry3.sampleColor (lineDirection, imgColor, downsampling, null).getRGB ();
 				output.setRGB (x%outputWidth, h%outputHeight, rgb);
 			}
 		}
