@@ -292,8 +292,8 @@ public class OptionsDialog2 extends JDialog implements KeyHandler {
 
         comboBox = new FontComboBox();
         comboBox.setEditable(false);
-        comboBox.selectFont(strings[46]);
         comboBox.setSelectedIndex(0);
+        comboBox.selectFont(strings[46]);
         comboBox.setFont(new Font(strings[16], Font.BOLD, 12));
         comboBox.addActionListener(e -> onSettingsChanged());
 
