@@ -3,15 +3,13 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.JButton;
-import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
-import javax.swing.Timer;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
@@ -54,19 +52,10 @@ class EditorSessionTest {
         im.reload();
         im.selectAll(false);
         if (LicenseDialogTest.running != null) LicenseDialogTest.running.stop();
-        Timer no = new Timer(300, null);
-        no.addActionListener(ev -> {
-            for (Window w : Window.getWindows())
-                if (w instanceof JDialog d && d.isShowing() && !(d instanceof EditorSession)) {
-                    d.setVisible(false);
-                    no.stop();
-                }
-        });
-        no.start();
         Field f = EditorSession.class.getDeclaredField("importButton");
         f.setAccessible(true);
         SwingUtilities.invokeAndWait(((JButton) f.get(e[0]))::doClick);
-        while (no.isRunning()) Thread.sleep(100);
+        PublishDialogTest.answer(JOptionPane.class, p -> p.setValue(JOptionPane.NO_OPTION));
         SwingUtilities.invokeAndWait(() -> {});
         assertEquals(false, im.table.getModel().getValueAt(0, ColumnKey.selectionColumn.index()));
     }
