@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.GraphicsEnvironment;
 import java.io.Console;
+import java.io.EOFException;
 import java.io.IOException;
 import java.nio.file.InvalidPathException;
 import java.nio.file.Path;
@@ -111,6 +112,10 @@ public class ConsoleApp extends AppBase {
 						return line.toString().trim();
 					}
 					line.append(car);
+				} else if (line.length() == 0) {
+					throw new EOFException();
+				} else {
+					return line.toString().trim();
 				}
 				Thread.yield();
 			} while (true);
@@ -296,6 +301,8 @@ public class ConsoleApp extends AppBase {
 			try {
 				final String input = this.readLine(ConsoleApp.strings[26]);
 				this.commandQueue.add(input);
+			} catch (EOFException endOfInput) {
+				break;
 			} catch (IOException ioException) {
 				Log.LOGGER.error(Log.describe(ioException));
 			}

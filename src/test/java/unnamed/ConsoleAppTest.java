@@ -36,4 +36,22 @@ class ConsoleAppTest {
             System.setIn(in);
         }
     }
+
+    /** At the end of the input the command reader stops instead of reading on forever. */
+    @Test
+    void readerStopsAtEndOfInput() throws Exception {
+        InputStream in = System.in;
+        ConsoleApp app = new ConsoleApp();
+        System.setIn(new ByteArrayInputStream(new byte[0]));
+        app.onStateChanged(ActionType.APP_READY, null);
+        java.lang.reflect.Field workers = ConsoleApp.class.getDeclaredField("workers");
+        workers.setAccessible(true);
+        Thread reader = ((Thread[]) workers.get(app))[0];
+        reader.join(5000);
+        boolean ended = !reader.isAlive();
+        app.stopWorkers();
+        reader.join(5000);
+        System.setIn(in);
+        assertTrue(ended);
+    }
 }
