@@ -175,12 +175,12 @@ public class SystemReport {
                 throw e;
             }
 
-            File targetFile = FileUtils2.resolve(settings.getOutputDir(), profile.getFileName(targetFileEntry.getFileSuffix()));
+            File targetFile = targetFileEntry == null ? null : FileUtils2.resolve(settings.getOutputDir(), profile.getFileName(targetFileEntry.getFileSuffix()));
 
             try {
                 Log.logger.info(STRINGS[25]);
                 Log.logger.info(STRINGS[5]);
-                Log.logger.info(STRINGS[27] + targetFile.getAbsolutePath());
+                Log.logger.info(STRINGS[27] + (targetFile == null ? null : targetFile.getAbsolutePath()));
                 Log.logger.info((profile.isLinkable() ? STRINGS[49] : STRINGS[7]) + profile.getNormalizedName() + STRINGS[22] + profile.getBaseName() + "");
                 if (targetFileEntry != null) {
                     Log.logger.info(STRINGS[26]
