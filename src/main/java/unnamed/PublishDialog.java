@@ -513,14 +513,14 @@ public class PublishDialog extends JDialog implements KeyHandler {
 			resetToDesign();
 			return result;
 
-		}).exceptionally(e -> {
+		}, SwingUtilities::invokeLater).exceptionallyAsync(e -> {
 			Log.LOGGER.error(strings[42]);
 			Log.LOGGER.error(Log.stackTrace(e));
 			if (phase < 2) {
 				resetToDesign();
 			}
 			return Result.SKIPPED;
-		});
+		}, SwingUtilities::invokeLater);
 	}
 
 	private void resetToDesign() {
