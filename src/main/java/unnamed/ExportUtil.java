@@ -27,6 +27,7 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 import org.jogamp.vecmath.Tuple3f;
+import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -230,7 +231,7 @@ public class ExportUtil {
             transformer.setOutputProperty(STRINGS[94], "");
             transformer.transform(new DOMSource(doc), new StreamResult(outputFile));
             return true;
-        } catch (ParserConfigurationException | TransformerException e) {
+        } catch (ParserConfigurationException | TransformerException | DOMException e) {
             Log.logger.debug(Log.stackTrace(e));
             return false;
         }
