@@ -575,7 +575,7 @@ public class ProjectSecurity {
                         if (keyChar < '0' || keyChar > '9') {
                             return false;
                         }
-                        // else Same char
+                        break;
                     default:
                         if (keyChar != patternChar) {
                             return false;
