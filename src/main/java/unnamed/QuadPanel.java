@@ -535,6 +535,9 @@ public class QuadPanel extends BaseFeature
 		plane.add(vertexAt(2));
 		Vector3 accumulatedNormal=PointLists.normal(plane);
 		Direction normal=accumulatedNormal != null ? new Direction(accumulatedNormal) : null;
+		if (normal==null) {
+			return;
+		}
 		
 		float dot=Geometry2.dot(normal, featureFrame.zAxis());
 		

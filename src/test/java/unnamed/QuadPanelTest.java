@@ -65,6 +65,14 @@ class QuadPanelTest {
     }
 
     @Test
+    void rebuildsCornersWithoutAnAreaWithoutFailing() {
+        panel.cornerPoints = new ArrayList<>(List.of(new ImperialUnitSource(0, 0, 2), new ImperialUnitSource(1, 0, 2),
+                new ImperialUnitSource(2, 0, 2), new ImperialUnitSource(3, 0, 2)));
+        panel.rebuild();
+        assertNull(panel.getLocalFrame(1));
+    }
+
+    @Test
     void dragMovesTheCornersUnlessLocked() {
         style.dragOperation = 2;
         assertTrue(panel.applyEdit(true, style, new PointerEvent(200, 200), 210, 200, null, false, false));
