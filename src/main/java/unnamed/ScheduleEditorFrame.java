@@ -230,7 +230,7 @@ public class ScheduleEditorFrame extends JFrame implements KeyHandler, MouseList
 	}
 
 	protected void fillTable() {
-	  if (group.getEntries().size() > 0) {
+	  if (group != null && group.getEntries().size() > 0) {
 	    for (Object element : group.getEntries()) {
 	      ScheduleEntry entry = (ScheduleEntry) element;
 	      tableModel.addRow(new Object[] {

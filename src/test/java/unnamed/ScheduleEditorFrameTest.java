@@ -63,6 +63,15 @@ class ScheduleEditorFrameTest {
     }
 
     @Test
+    void opensWithoutAGroup() {
+        ScheduleEditorFrame f = new ScheduleEditorFrame("", new MainFrame(new Context()), null);
+        f.buildLayout();
+        assertEquals(0, f.tableModel.getRowCount());
+        assertEquals("", f.nameField.getText());
+        f.dispose();
+    }
+
+    @Test
     void theStartAndEndPickersShowWhileTheEntryIsSelected() {
         Context2 e = new Context2("1", "e", new Group("G", null));
         ScheduleEditorFrame f = new ScheduleEditorFrame("", new MainFrame(new Context()), e);
