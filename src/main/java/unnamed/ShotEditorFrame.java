@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.EventQueue;
+import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -394,6 +395,13 @@ implements KeyHandler, MouseListener
          final int pointID = this.tableModel.getRowCount() + 1;
 
          // Get Gui data
+         try {
+            for (JTextField number : new JTextField[] { xText, yText, zText, angleText, durationText })
+               Double.parseDouble(number.getText());
+         } catch (NumberFormatException e) {
+            Toolkit.getDefaultToolkit().beep();
+            return;
+         }
 
          final double IsX = Double.parseDouble(xText.getText());
          final double IsY = Double.parseDouble(yText.getText());

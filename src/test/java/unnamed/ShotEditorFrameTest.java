@@ -88,6 +88,18 @@ class ShotEditorFrameTest {
     }
 
     @Test
+    void addRefusesAFieldThatIsNoNumber() {
+        ShotEditorFrame f = new ShotEditorFrame(new Context(), null);
+        List<JTextField> tf = all(f.getContentPane(), JTextField.class);
+        for (int j = 0; j < 5; j++) tf.get(1 + j).setText("1");
+        tf.get(4).setText("x");
+        all(f.getContentPane(), JButton.class).get(0).doClick();
+        assertEquals(0, f.tableModel.getRowCount());
+        assertEquals("x", tf.get(4).getText());
+        f.dispose();
+    }
+
+    @Test
     void deletesAShotAndNumbersTheRestFromOne() throws Exception {
         Context doc = new Context();
         Layer s = new Layer(doc, 1, "S");
