@@ -1233,8 +1233,8 @@ public class ExtrudedRing extends ShapeBase
 	{
 		String transactionId = TransactionContext.i();
 
-		List<Point3> points = a( topVertices, _transform );
-		List<Point3> points2 = a( bottomVertices, _transform );
+		List<Point3> points = a( topVertices, (Matrix4)null );
+		List<Point3> points2 = a( bottomVertices, (Matrix4)null );
 
 		if (Lists.a( points ) || Lists.a( points2 ))
 			return null;
