@@ -76,7 +76,7 @@ public class MenuPanel extends PanelBase {
 	public Rectangle2D computeBounds(Dimension boundingBox) {
 		int preferredHeight = getHeight();
 		int width = getWidth();
-		return RectUtil.create(5 + getMaxItemWidth(), (int) (verticalAlign * (boundingBox.height - preferredHeight)/2), width, preferredHeight);
+		return RectUtil.create(5 + getMaxItemWidth(), (int) (verticalAlign * (boundingBox.height - preferredHeight)), width, preferredHeight);
 	}
 
 	private Integer getMaxItemWidth() {

@@ -31,6 +31,14 @@ class MenuPanelTest {
         assertEquals(List.of("small MOUSE_CLICKED", "big action"), got);
     }
 
+    @Test
+    void theMenuIsCentredInTheSpareHeight() {
+        ScreenManager screen = new ScreenManager();
+        screen.setSize(400, 400);
+        MenuPanel menu = (MenuPanel) MenuPanel.createMenu(screen);
+        assertEquals((400 - menu.getHeight()) / 2, menu.computeBounds(new java.awt.Dimension(400, 400)).getY(), 1);
+    }
+
     private static void mouse(ScreenManager s, int id, ComponentBase at) {
         s.dispatchEvent(new MouseEvent(s, id, 0, 0, (int) at.bounds.getCenterX(), (int) at.bounds.getCenterY(), 1,
                 false, MouseEvent.BUTTON1));
