@@ -115,6 +115,7 @@ public class SettingsLoader {
         {
             // nested config parsed from a string value
             if (settings.containsKey(strings[0])) {
+                if (firstSection == null) firstSection = new ConfigMap();
                 ConfigMap currentFSE = ConfigParser.parseMap((String)settings.get(strings[87]));
                 firstSection.put(strings[64], currentFSE);
             }
@@ -139,6 +140,7 @@ public class SettingsLoader {
         {
             // nested config parsed from a string value
             if (settings.containsKey(strings[10])) {
+                if (secondSection == null) secondSection = new ConfigMap();
                 ConfigMap currentFSE = ConfigParser.parseMap((String)settings.get(strings[72]));
                 secondSection.put(strings[64], currentFSE);
             }
@@ -163,6 +165,7 @@ public class SettingsLoader {
         {
             // nested config parsed from a string value
             if (settings.containsKey(strings[75])) {
+                if (thirdSection == null) thirdSection = new ConfigMap();
                 ConfigMap currentFSE = ConfigParser.parseMap((String)settings.get(strings[81]));
                 thirdSection.put(strings[64], currentFSE);
             }
