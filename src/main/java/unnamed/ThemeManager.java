@@ -172,8 +172,6 @@ public class ThemeManager {
 
     public static boolean applyTheme(LookAndFeelType type) {
         boolean success;
-        String currentLanguage;
-        currentLanguage = OptionsDialog2.getLanguage();
         success = true;
         try {
             Properties properties = createProperties();
@@ -188,54 +186,44 @@ public class ThemeManager {
             properties.put(strings[7], strings[6]);
             properties.put(strings[13], strings[31]);
             properties.put(strings[20], strings[6]);
-            // Unless currentLanguage is null, each case falls through to the next one
             applied:
             {
                 switch (type) {
                     case AERO:
                         AeroLookAndFeel.setTheme(properties);
                         UIManager.setLookAndFeel(strings[34]);
-                        if (currentLanguage == null)
-                            break applied;
+                        break applied;
                     case ALUMINIUM:
                         AluminiumLookAndFeel.setTheme(properties);
                         UIManager.setLookAndFeel(strings[18]);
-                        if (currentLanguage == null)
-                            break applied;
+                        break applied;
                     case FAST:
                         FastLookAndFeel.setTheme(properties);
                         UIManager.setLookAndFeel(strings[28]);
-                        if (currentLanguage == null)
-                            break applied;
+                        break applied;
                     case GRAPHITE:
                         GraphiteLookAndFeel.setTheme(properties);
                         UIManager.setLookAndFeel(strings[0]);
-                        if (currentLanguage == null)
-                            break applied;
+                        break applied;
                     case HIFI:
                         HiFiLookAndFeel.setTheme(properties);
                         UIManager.setLookAndFeel(strings[27]);
-                        if (currentLanguage == null)
-                            break applied;
+                        break applied;
                     case MCWIN:
                         McWinLookAndFeel.setTheme(properties);
                         UIManager.setLookAndFeel(strings[22]);
-                        if (currentLanguage == null)
-                            break applied;
+                        break applied;
                     case NOIRE:
                         NoireLookAndFeel.setTheme(properties);
                         UIManager.setLookAndFeel(strings[33]);
-                        if (currentLanguage == null)
-                            break applied;
+                        break applied;
                     case TEXTURE:
                         TextureLookAndFeel.setTheme(properties);
                         UIManager.setLookAndFeel(strings[19]);
-                        if (currentLanguage == null)
-                            break applied;
+                        break applied;
                     case NIMBUS:
                         UIManager.setLookAndFeel(strings[3]);
-                        if (currentLanguage == null)
-                            break applied;
+                        break applied;
                     default:
                         break;
                 }
