@@ -346,15 +346,10 @@ public class SettingsPanel3 extends JPanel  {
 						this.flagBox.setSelected(this.settings.flag);
 				},
 				()-> {
-					final String lang = OptionsDialog2.getLanguage();
-
 					int orig = (int) this.offsetSpinner.getValue();
 
 					if (this.reverseBox.isSelected()) {
 						Offset.setValue(orig);
-						if (lang != null){
-							Offset.setValue(-orig);
-						}
 					} else {
 						Offset.setValue(-orig);
 					}

@@ -48,6 +48,22 @@ class SettingsPanel3Test {
     }
 
     @Test
+    void keepsTheReverseChoiceWithALanguageSet() throws Exception {
+        OptionsDialog2.setLanguage("");
+        try {
+            EditorContext ctx = new EditorContext(new AppBase(), null, null);
+            SettingsPanel3 panel = new SettingsPanel3(ctx, null);
+            ((JCheckBox) get(panel, "reverseBox")).setSelected(true);
+            ((JSpinner) get(panel, "offsetSpinner")).setValue(3);
+            assertTrue(panel.save());
+            assertEquals(3, Offset.getValue());
+            assertTrue(((JCheckBox) get(new SettingsPanel3(ctx, null), "reverseBox")).isSelected());
+        } finally {
+            OptionsDialog2.setLanguage(null);
+        }
+    }
+
+    @Test
     void optionChangesArePendingUntilApplied() {
         Item item = new Item("a", false);
         Tilt.getItems().add(item);
