@@ -261,9 +261,7 @@ public class SettingsPanel3 extends JPanel  {
 					},
 				()-> {
 
-					final String lang = OptionsDialog2.getLanguage();
-
-					PulseMode m = lang == null && this.smoothBox.isSelected()
+					PulseMode m = this.smoothBox.isSelected()
 						? PulseMode.SMOOTH
 						: PulseMode.MANUAL;
 

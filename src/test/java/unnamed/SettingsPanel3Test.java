@@ -64,6 +64,19 @@ class SettingsPanel3Test {
     }
 
     @Test
+    void keepsTheSmoothChoiceWithALanguageSet() throws Exception {
+        OptionsDialog2.setLanguage("");
+        try {
+            SettingsPanel3 panel = new SettingsPanel3(new EditorContext(new AppBase(), null, null), null);
+            ((JCheckBox) get(panel, "smoothBox")).setSelected(true);
+            assertTrue(panel.save());
+            assertEquals(PulseMode.SMOOTH, Pulse.getMode());
+        } finally {
+            OptionsDialog2.setLanguage(null);
+        }
+    }
+
+    @Test
     void optionChangesArePendingUntilApplied() {
         Item item = new Item("a", false);
         Tilt.getItems().add(item);
