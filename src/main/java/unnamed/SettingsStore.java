@@ -514,7 +514,7 @@ public class SettingsStore {
             // Older files keep the quality as separate flags.
             Log.logger.warn(STRINGS[192]);
             setMediumQualityFlag(Boolean.parseBoolean((String) this.values.get(STRINGS[56])));
-            setHighQualityFlag(Boolean.parseBoolean((String) this.values.get(STRINGS[124])));
+            if (!getQuality().matches(QualityLevel.MEDIUM)) setHighQualityFlag(Boolean.parseBoolean((String) this.values.get(STRINGS[124])));
             Object legacy = this.values.get(STRINGS[142]);
             if (legacy instanceof String legacyName) {
                Log.logger.error(STRINGS[64] + legacyName);
