@@ -1,7 +1,7 @@
 package unnamed;
 
 /** The options that SettingsDialog edits. */
-public class Settings2 {
+public class Settings2 implements Cloneable {
 
     public boolean keepMetadata, keepHistory, ignoreErrors, useCache, compress, skipEmpty, encrypt, limit, trim,
             useText, ignoreCase, sync, backup, archive, split, enableAll, strict, log, verifyChecksum, locked;
@@ -9,6 +9,15 @@ public class Settings2 {
     public int maxSize = 512, bufferLimit = 8192, retry = 74, maxChar = 255, bufferSize = 4096;
     /** Rotation in radians. */
     public double angle;
+
+    /** A copy of these values. */
+    public Settings2 copy() {
+        try {
+            return (Settings2) clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** Flag helper: the entries are never null (the normal path). */
     public static String[] getEntries() {

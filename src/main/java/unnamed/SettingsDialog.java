@@ -37,6 +37,8 @@ public class SettingsDialog extends JDialog {
 
 	private final JPanel contentPanel = new JPanel();
 	private Settings2 settings;
+	/** The values as the dialog was opened with them or last saved by OK; Cancel returns to them. */
+	private Settings2 savedSettings;
 	private JCheckBox keepMetadataCheck;
 	private JCheckBox keepHistoryCheck;
 	private JCheckBox ignoreErrorsCheck;
@@ -365,6 +367,7 @@ public class SettingsDialog extends JDialog {
 			}
 		}
 		updateFromSettings();
+		savedSettings = settings.copy();
 		if (markers == null)
 			Checks.setState(! Checks.getState());
 	}
@@ -434,6 +437,7 @@ public class SettingsDialog extends JDialog {
 		if (halfTurnRadio.isSelected())
 			settings.angle = Math.PI;
 
+		savedSettings = settings.copy();
 		setVisible(false);
 	}
 
@@ -441,6 +445,10 @@ public class SettingsDialog extends JDialog {
 	 * A helper to hide the settings window.
 	 */
 	private void hideDialog() {
+		if (enableAllCheck.isSelected() != savedSettings.enableAll)
+			enableAllCheck.doClick();
+		settings = savedSettings.copy();
+		updateFromSettings();
 		setVisible(false);
 	}
 
