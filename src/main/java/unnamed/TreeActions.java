@@ -185,10 +185,10 @@ public class TreeActions {
         Element2 item = context.getElement();
 
         if (item instanceof CompositeNode) {
-            c.getTree().remove((Item) item);
             if (c.getTree().getSelection() == null) {
                 return;
             }
+            c.getTree().remove((Item) item);
             c.getTree().insert((CompositeNode) item, c.getTree().getSelection(), null);
             return;
         }

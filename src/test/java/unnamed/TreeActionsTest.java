@@ -139,6 +139,15 @@ class TreeActionsTest {
     }
 
     @Test
+    void applyingANodeWithoutASelectionKeepsItInTheTree() {
+        CompositeNode node = new DialogLauncher.ItemProfile(), parent = new DialogLauncher.ItemProfile();
+        doc.getTree().insert(node, parent, null);
+        a.setElement(node);
+        TreeActions.applySelection(frame, a);
+        assertSame(parent, doc.getTree().getParent(node));
+    }
+
+    @Test
     void theTimelineRowsFollowTheStartTimes() {
         a.getStartTime().setTimeInMillis(5000);
         b.getStartTime().setTimeInMillis(1000);
