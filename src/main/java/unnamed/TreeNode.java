@@ -121,9 +121,9 @@ public class TreeNode implements Exportable {
 		skipCheck = reversed;
 		while (skipCheck || deep.hasNext()) {
 			skipCheck = false;
-			TreeNode item = deep.next();
-			if (item.findNode(value) != null)
-				return item;
+			TreeNode found = deep.next().findNode(value);
+			if (found != null)
+				return found;
 		}
 		return null;
 	}
