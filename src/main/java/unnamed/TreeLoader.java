@@ -417,8 +417,8 @@ public class TreeLoader extends SourceReader {
             return null;
          }
 
-            // an entry that does not pass isSkipped() is reported and dropped
-            if (result != null && !result.isSkipped()) {
+            // an entry marked as skipped is reported and dropped
+            if (result != null && result.isSkipped()) {
                if (progress != null) {
                   progress.report(strings[24], result.getName());
                }
