@@ -158,9 +158,9 @@ public class PoseEditor extends ScheduleEditorFrame {
 					identity.setIdentity();
 					this.target.apply(identity, this.context, true, true, true, true);
 					if (this.target instanceof CompositeNode) {
-						this.session.getTree().remove((Item) this.target);
 						if (this.session.getTree().getSelection() == null)
 							return;
+						this.session.getTree().remove((Item) this.target);
 						this.session.getTree().insert((CompositeNode) this.target, this.session.getTree().getSelection(),
 								null);
 						if (!modeChanged)
@@ -197,9 +197,9 @@ public class PoseEditor extends ScheduleEditorFrame {
 					this.target.apply(scale);
 					PropertyMap properties = new PropertyMap();
 					if (this.target instanceof CompositeNode) {
-						this.session.getTree().remove((Item) this.target);
 						if (this.session.getTree().getSelection() == null)
 							return;
+						this.session.getTree().remove((Item) this.target);
 						this.session.getTree().insert((CompositeNode) this.target, this.session.getTree().getSelection(),
 								null);
 						if (!modeChanged)

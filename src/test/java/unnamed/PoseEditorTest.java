@@ -56,6 +56,18 @@ class PoseEditorTest {
     }
 
     @Test
+    void applyingATreeNodeWithoutASelectionKeepsItInTheTree() {
+        Application.setDocumentServices(new DocumentServices("", null));
+        Context doc = new Context();
+        CompositeNode node = new DialogLauncher.ItemProfile(), parent = new DialogLauncher.ItemProfile();
+        doc.getTree().insert(node, parent, null);
+        PoseEditor ed = new PoseEditor(new MainFrame(doc), new Category("p", node));
+        ScheduleEditorFrameTest.all(ed.leftPanel, JButton.class).get(0).doClick();
+        assertSame(parent, doc.getTree().getParent(node));
+        ed.dispose();
+    }
+
+    @Test
     void thePresetButtonOpensTheChosenLayersPointTable() {
         Context doc = new Context();
         Layer a = new Layer(doc, 1, "A"), b = new Layer(doc, 2, "B");
