@@ -168,15 +168,13 @@ public class SplitMenuButton extends JPanel implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        boolean flag = FeatureFlags3.isEnabled();
         if (popupMenu == null) {
             popupMenu = menuModel.createPopupMenu(this, 0, 0);
             Point p = getLocationOnScreen();
             popupMenu.setLocation((int) p.getX(),
                     (int) p.getY() + getHeight());
             popupMenu.setVisible(true);
-            if (!flag)
-                return;
+            return;
         }
         if (!popupMenu.isVisible()) {
             Point p = getLocationOnScreen();
@@ -184,8 +182,7 @@ public class SplitMenuButton extends JPanel implements ActionListener {
                     (int) p.getY() + getHeight());
             popupMenu.setVisible(true);
             popupMenu.setEnabled(true);
-            if (!flag)
-                return;
+            return;
         }
         popupMenu.setVisible(false);
     }
