@@ -233,7 +233,7 @@ public class ViewNavigationPanel extends Container implements MouseListener, Mou
         Coordinates coordinateType = state.getCoordinates();
         final boolean enablePerspective = state.isEnabled(false);
         final boolean enableLink = state.isEnabled(true);
-        if (viewer instanceof ExtendedViewer) {
+        if (viewer instanceof ExtendedViewer && perspectiveButton != null) {
             ExtendedViewer extendedViewer = (ExtendedViewer) viewer;
             final boolean perspectiveView = extendedViewer.isPerspective();
             perspectiveButton.setSelected(enableLink && perspectiveView);

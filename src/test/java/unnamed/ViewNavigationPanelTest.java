@@ -61,6 +61,16 @@ class ViewNavigationPanelTest {
     }
 
     @Test
+    void planViewerGetsTheMoveButtonsOnly() throws Exception {
+        ExtendedViewer viewer = new ExtendedViewer() {
+        };
+        viewer.setViewMode(ViewMode.VIEW2D);
+        Placed[] nav = new Placed[1];
+        SwingUtilities.invokeAndWait(() -> nav[0] = new Placed(viewer));
+        assertEquals(7, ((JPanel) nav[0].getComponent(0)).getComponentCount());
+    }
+
+    @Test
     void blankHiddenPositionStopsThePlainConstructor() {
         assertThrows(IllegalArgumentException.class,
                 () -> new ViewNavigationPanel(0, new AppBase(), new ExtendedViewer() {
