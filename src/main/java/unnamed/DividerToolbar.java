@@ -249,7 +249,7 @@ public class DividerToolbar extends ToolPanel {
     	// 3D表示ボタンを追加
     	if ( !DebugFlags.TOUCH_SCREEN.isEnabled() && DebugFlags.view3D.isEnabled()) {
     		if ( dockToggle == null) createDockToggle();
-    		add(dockToggle);
+    		if ( dockToggle != null ) add(dockToggle);
     		
     		// choose content
     		ConfigStore.setContent(ConfigStore.getDefaultContent());

@@ -69,4 +69,16 @@ class DividerToolbarTest {
             ConfigStore.getKernels().clear();
         }
     }
+
+    @Test
+    void view3DWithoutKernelsStillAddsTheOtherToggles() throws Exception {
+        DebugFlags.view3D.setEnabled(true);
+        try {
+            DividerToolbar bar = new DividerToolbar(new EditorContext(new AppBase(), null, null), 24);
+            assertNull(get(bar, "dockToggle"));
+            assertNotNull(get(bar, "optionToggle"), "initialize went on past the missing dock toggle");
+        } finally {
+            DebugFlags.view3D.setEnabled(false);
+        }
+    }
 }
