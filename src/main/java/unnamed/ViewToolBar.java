@@ -540,6 +540,7 @@ public class ViewToolBar {
 		}
 		
 		printButton.setMinimumSize(new Dimension(50, 40));
+		printButton.setEnabled(false);
 		String citie = file.getTypeName();
 		if (file.isAvailable((byte) 2) && file.canPrint()) {
 			if (citie.equals(defaultStrings[54])) {

@@ -50,4 +50,25 @@ class ViewToolBarTest {
             assertFalse(next.isVisible(), "a feature without pages hides the page buttons");
         });
     }
+
+    @Test
+    void printIsOffForAFeatureThatCannotPrint() throws Exception {
+        QuadPanel f = new QuadPanel() {
+            @Override
+            public String getTypeName() {
+                return "quad";
+            }
+
+            @Override
+            public boolean canPrint() {
+                return false;
+            }
+        };
+        f.images.add(new ImageLayer("p0", 1, null));
+        SwingUtilities.invokeAndWait(() -> {
+            AbstractButton print = button(new PageViewer(List.of(f)).toolBar.getToolBar(), 2, 5);
+            assertTrue(print.isVisible());
+            assertFalse(print.isEnabled());
+        });
+    }
 }
