@@ -369,6 +369,7 @@ public class ViewSettings implements SettingsProvider {
             case 4:
                 if (!optional.isPresent())
                     break;
+                ((PointCloudView) optional.get()).getRenderSettings().setShowBoundingBox((Boolean) value);
                 ((PointCloudView) optional.get()).getRenderSettings()
                         .update(true);
                 if (names != null)
