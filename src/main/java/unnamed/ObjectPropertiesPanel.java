@@ -341,10 +341,10 @@ public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, Sequ
 			transform.setRotation(rotation);
 			selectedItem.setMatrix(new Matrix4d(transform), configMap, false, true, true, true);
 			if (selectedItem instanceof CompositeNode) {
-				controller.getTree().remove((Item) selectedItem);
 				if (controller.getTree().getSelection() == null) {
 					return;
 				}
+				controller.getTree().remove((Item) selectedItem);
 				controller.getTree().insert((CompositeNode) selectedItem, controller.getTree().getSelection(), null);
 				if (labels != null) {
 					return;
@@ -370,8 +370,8 @@ public class ObjectPropertiesPanel extends JPanel implements ChangeHandler, Sequ
 			transform.setIdentity();
 			selectedItem.setMatrix(transform, configMap, true, true, true, true);
 			if (selectedItem instanceof CompositeNode) {
-				controller.getTree().remove((Item) selectedItem);
 				if (controller.getTree().getSelection() == null) return;
+				controller.getTree().remove((Item) selectedItem);
 						controller.getTree().insert((CompositeNode) selectedItem, controller.getTree().getSelection(), null);
 				if (labels != null) return;
 			}

@@ -169,10 +169,10 @@ public class ParameterFrame extends JFrame
 			
 			if (target instanceof CompositeNode)
 			{
-				app.getTree().remove((Item)target);
-				
 				if(app.getTree().getSelection() == null)
 					return;
+				
+				app.getTree().remove((Item)target);
 				app.getTree().insert((CompositeNode)target, app.getTree().getSelection(), null);
 				if(!testMode) 
 					return;

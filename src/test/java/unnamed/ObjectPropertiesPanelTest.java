@@ -8,8 +8,10 @@ import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JPanel;
 import javax.swing.JTextField;
 import org.jogamp.vecmath.Matrix4f;
 
@@ -79,6 +81,21 @@ class ObjectPropertiesPanelTest {
         ObjectPropertiesPanel[] p = {null};
         edt(() -> p[0] = new ObjectPropertiesPanel(editor, item));
         assertEquals("my cut", text(p[0], "nameField"));
+    }
+
+    @Test
+    void addingATreeNodeWithoutASelectionKeepsItInTheTree() throws Exception {
+        CompositeNode node = new DialogLauncher.ItemProfile(), parent = new DialogLauncher.ItemProfile();
+        doc.getTree().insert(node, parent, null);
+        doc.getElements().add(node);
+        edt(() -> editor = new SequenceEditPanel("", frame, seq));
+        Context2 item = new Context2("1", "cut", seq);
+        item.setElement(node);
+        ObjectPropertiesPanel[] p = {null};
+        edt(() -> p[0] = new ObjectPropertiesPanel(editor, item));
+        List<JButton> buttons = ScheduleEditorFrameTest.all((JPanel) field(p[0], "itemPanel"), JButton.class);
+        edt(() -> buttons.get(0).doClick());
+        assertSame(parent, doc.getTree().getParent(node));
     }
 
     @Test

@@ -43,6 +43,19 @@ class ParameterFrameTest {
     }
 
     @Test
+    void applyingATreeNodeWithoutASelectionKeepsItInTheTree() {
+        Context doc = new Context();
+        CompositeNode node = new DialogLauncher.ItemProfile(), parent = new DialogLauncher.ItemProfile();
+        doc.getTree().insert(node, parent, null);
+        Context2 e = new Context2("1", "e", new Group("G", null));
+        e.setElement(node);
+        ParameterFrame f = new ParameterFrame(new MainFrame(doc), e);
+        ScheduleEditorFrameTest.all(f.getContentPane(), JButton.class).get(0).doClick();
+        assertSame(parent, doc.getTree().getParent(node));
+        f.dispose();
+    }
+
+    @Test
     void aControllingChannelStopsAtItsBlankLayoutConstraint() {
         Context2 e = new Context2("1", "e", new Group("G", null));
         e.setElement(new Element2("box"));
