@@ -252,8 +252,8 @@ public class ImportPanel extends ScheduleEditorFrame implements KeyHandler, Mous
                 itemNames=new String[methods.size()];
                 int i=0;
                 Iterator<Item2> methodsList=methods.iterator();
-                // outside production the first element is read without a hasNext() check
-                boolean skipCheck=!production;
+                // outside production the first element, if there is one, is read at once
+                boolean skipCheck=!production&&methodsList.hasNext();
                 while(skipCheck || methodsList.hasNext()){
                     skipCheck=false;
                     Item2 item2= methodsList.next();
@@ -301,7 +301,7 @@ public class ImportPanel extends ScheduleEditorFrame implements KeyHandler, Mous
                 items=new String[fields.size()];
                 int i=0;
                 Iterator<Item2> fieldsList=fields.iterator();
-                boolean skipCheck=!production;
+                boolean skipCheck=!production&&fieldsList.hasNext();
                 while(skipCheck || fieldsList.hasNext()){
                     skipCheck=false;
                     Item2 item2= fieldsList.next();
