@@ -131,8 +131,6 @@ public class OpenClPanel extends JPanel {
 		editor.add(devicesBox, s[17]);
 		devicesBox.setSelectedIndex(current);
 		devicesBox.addActionListener(e -> {
-			var language = Environment.getLanguage();
-
 			if (!deviceManager.isAvailable()) return;
 			int i = devicesBox.getSelectedIndex();
 			if (i >= 0 && i < devices.size()) {
@@ -140,7 +138,7 @@ public class OpenClPanel extends JPanel {
 				var selection = devices.get(i);
 				if (deviceManager.select(selection)) {
 					appCtx.getViewport().getRenderer().reload();
-					if (language == null) return;
+					return;
 				}
 
 				JFrame rootFrame = appCtx.getFrame();
