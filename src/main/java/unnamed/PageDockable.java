@@ -670,6 +670,7 @@ public class PageDockable extends AbstractPageDockable implements DocumentView, 
 				break;
 
 			case EVT_TYPE_HISTORY_CHANGE:
+				if (FeatureFlag.TOUCH_SCREEN.isEnabled()) break;
 
 				String[] nextStates = getContent().getNextStates();
 				
