@@ -299,7 +299,7 @@ public class PointPickPanel extends ChartView {
 			if(result instanceof Direction) {
 				applyDirection(new Vector3((Direction)result));
 			} else {
-				Log.LOGGER.error(strings[3] + result.getClass().getSimpleName());
+				Log.LOGGER.error(strings[3] + ((result == null) ? strings[17] : result.getClass().getSimpleName()));
 				toolFinished();
 				return ToolResult.FAILED;
 			}
