@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Color;
+import java.awt.Toolkit;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -11,6 +12,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
@@ -185,6 +187,13 @@ public class PoseEditor extends ScheduleEditorFrame {
 		this.matrixRow.setAlignedLayout(true);
 		JButton applyMatrixButton = new JButton(strings[12]);
 		applyMatrixButton.addActionListener(e -> {
+					try {
+						for (JTextField number : new JTextField[] { this.matrixRow.xField, this.matrixRow.yField, this.matrixRow.zField })
+							Float.parseFloat(number.getText());
+					} catch (NumberFormatException ex) {
+						Toolkit.getDefaultToolkit().beep();
+						return;
+					}
 					float x = Float.parseFloat(this.matrixRow.xField.getText());
 					boolean modeChanged = ScheduleEditorFrame.isTestMode();
 					Vector3d scale = format.fromPoint(x, Float.parseFloat(this.matrixRow.yField.getText()),
@@ -251,6 +260,14 @@ public class PoseEditor extends ScheduleEditorFrame {
 	protected void addButtons() {
 		JButton btnApply = new JButton(strings[40]);
 		btnApply.addActionListener(e -> {
+					try {
+						for (JTextField number : new JTextField[] { this.matrixRow.xField, this.matrixRow.yField, this.matrixRow.zField,
+								this.offsetRow.xField, this.offsetRow.yField, this.offsetRow.zField })
+							Float.parseFloat(number.getText());
+					} catch (NumberFormatException ex) {
+						Toolkit.getDefaultToolkit().beep();
+						return;
+					}
 					this.pose.setName(this.target.getName());
 					this.pose.setTarget(this.target);
 					float x = Float.parseFloat(this.matrixRow.xField.getText());

@@ -41,6 +41,19 @@ class PoseEditorTest {
     }
 
     @Test
+    void theButtonsApplyNothingWhileThePoseWithoutTransformLeavesTheMatrixFieldsEmpty() {
+        Application.setDocumentServices(new DocumentServices("", null));
+        Context doc = new Context();
+        Category pose = new Category("p", new Element2("box"));
+        PoseEditor ed = new PoseEditor(new MainFrame(doc), pose);
+        ScheduleEditorFrameTest.all(ed.leftPanel, JButton.class).get(1).doClick();
+        ScheduleEditorFrameTest.all(ed.buttonPanel, JButton.class).get(0).doClick();
+        assertEquals("p", pose.getName());
+        assertTrue(doc.getPoses().isEmpty());
+        ed.dispose();
+    }
+
+    @Test
     void theMatrixButtonPlacesTheTargetAtTheEnteredPoint() {
         Application.setDocumentServices(new DocumentServices("", null));
         Element2 target = new Element2("box");
