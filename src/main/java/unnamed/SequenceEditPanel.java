@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Color;
+import java.awt.Toolkit;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Iterator;
@@ -157,6 +158,13 @@ public class SequenceEditPanel extends EditorFrame {
 	@Override
 	protected void okPressed() {
 
+		try {
+			for (JTextField number : new JTextField[] { xInputField, yInputField, zInputField })
+				Float.parseFloat(number.getText());
+		} catch (NumberFormatException e) {
+			Toolkit.getDefaultToolkit().beep();
+			return;
+		}
 		String[] stringTable = SequenceEditPanel.getStringTable();
 		mainButton.setName(STRINGS[64]);
 		// don't create an empty sequence

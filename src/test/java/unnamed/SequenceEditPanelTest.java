@@ -178,6 +178,19 @@ class SequenceEditPanelTest {
     }
 
     @Test
+    void okWithAnEmptyPositionFieldBeepsAndAppliesNothing() throws Exception {
+        seq.addItems(new ArrayList<>(List.of(item("1", drill, top, 1))));
+        SequenceEditPanel p = open();
+        edt(() -> {
+            ((JTextField) field(p, "nameField")).setText("T");
+            all(p.sequencePanel, JTextField.class).get(0).setText("");
+        });
+        edt(p.mainButton::doClick);
+        assertEquals("S", seq.getName());
+        assertTrue(p.isShowing());
+    }
+
+    @Test
     void okOnAnEmptySequenceAsksFirst() throws Exception {
         SequenceEditPanel p = open();
         answer(p.mainButton::doClick, 1);
