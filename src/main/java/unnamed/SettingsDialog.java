@@ -403,22 +403,22 @@ public class SettingsDialog extends JDialog {
 	 * Preserve user input in the various settings fields
 	 */
 	private void saveSettings() {
-		settings.keepMetadata = keepMetadataCheck.isSelected();
-		settings.keepHistory = keepHistoryCheck.isSelected();
-		settings.useText = useTextCheck.isSelected();
+		settings.keepMetadata = !settings.enableAll && keepMetadataCheck.isSelected();
+		settings.keepHistory = !settings.enableAll && keepHistoryCheck.isSelected();
+		settings.useText = !settings.enableAll && useTextCheck.isSelected();
 		settings.text = textField.getText();
-		settings.ignoreErrors = ignoreErrorsCheck.isSelected();
-		settings.trim = trimCheck.isSelected();
-		settings.useCache = useCacheCheck.isSelected();
-		settings.compress = compressCheck.isSelected();
+		settings.ignoreErrors = !settings.enableAll && ignoreErrorsCheck.isSelected();
+		settings.trim = !settings.enableAll && trimCheck.isSelected();
+		settings.useCache = !settings.enableAll && useCacheCheck.isSelected();
+		settings.compress = !settings.enableAll && compressCheck.isSelected();
 		settings.ignoreCase = ignoreCaseCheck.isSelected();
-		settings.skipEmpty = skipEmptyCheck.isSelected();
+		settings.skipEmpty = !settings.enableAll && skipEmptyCheck.isSelected();
 		settings.archive = archiveCheck.isSelected();
 		settings.split = splitCheck.isSelected();
 		settings.encrypt = encryptCheck.isSelected();
 		settings.maxSize = (Integer) maxSizeSpinner.getValue();
 		settings.bufferLimit = (Integer) bufferLimitSpinner.getValue();
-		settings.limit = limitCheck.isSelected();
+		settings.limit = !settings.enableAll && limitCheck.isSelected();
 		settings.locked = lockedCheck.isSelected(); 
 		settings.strict = strictCheck.isSelected();
 		settings.retry = (Integer) retrySpinner.getValue();
