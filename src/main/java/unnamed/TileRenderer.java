@@ -535,7 +535,7 @@ public class TileRenderer
 			progressReporter.report(new StatusMessage(STRINGS[44]));
 		}
 		final int tileSize = TileRenderer.DEFAULT_SRC_REGION_WIDTH - 2 * TileRenderer.BORDER_FALLBACK;
-		final int rows = height / tileSize;
+		final int rows = Math.max(1, height / tileSize);
 		stripCount = rows * 2;
 		final int destWidth = tileSize * stripCount;
 		final int destHeight = destWidth / 2;
