@@ -359,10 +359,10 @@ public class AppLauncher extends BaseLauncher {
 
 			finishProject(settings, profile, e, logPath);
 			final Path deployFolder = settings.getTempDir();
-			profile.writeXml(e, false, settings.getUserName(),deployFolder);
-			// reveal output file
+			final boolean written = profile.writeXml(e, false, settings.getUserName(),deployFolder);
+			// reveal output file once written
 			File file = settings.getOutputFile(e, false).toFile();
-			FileChooser.reveal(file);
+			if (written) FileChooser.reveal(file);
 			exportProject(args, settings, profile, e);
 
 			DecimalFormatSymbols sym = new DecimalFormatSymbols(Locale.getDefault());

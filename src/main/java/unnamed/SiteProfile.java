@@ -366,7 +366,7 @@ public final class SiteProfile implements ProfileLike {
         }
     }
 
-    public void writeXml(FileEntry entry, boolean allPages, String pageName,
+    public boolean writeXml(FileEntry entry, boolean allPages, String pageName,
                          Path destinationDir) {
         try {
             DocumentBuilderFactory builderFactory = DocumentBuilderFactory
@@ -409,10 +409,13 @@ public final class SiteProfile implements ProfileLike {
             File outputFile = FileUtils2.resolveFile(destinationDir, this.getFileName(entry.getFileSuffix()));
             StreamResult result = new StreamResult(outputFile);
             transformer.transform(source, result);
+            return true;
         } catch (TransformerException e) {
             Log.logger.debug(Log.describe(e));
+            return false;
         } catch (ParserConfigurationException e) {
             Log.logger.debug(Log.describe(e));
+            return false;
         }
     }
 
