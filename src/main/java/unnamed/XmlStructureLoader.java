@@ -407,6 +407,7 @@ public class XmlStructureLoader
         catch( Exception ex ) 
         {
             Log.LOGGER.error(strings[18] + ex.getMessage() );
+            root = null;
         }
         
         if(!Checks.isActive()) {
