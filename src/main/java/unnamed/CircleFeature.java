@@ -263,7 +263,7 @@ public class CircleFeature extends BaseFeature
 		Vector3 y=PointSets.normalOf(vertices);
 		Vector3 x=Geometry2.cross(baseFrame.xAxis(),y,false);
 		x.normalize();
-		y=Geometry2.cross(baseFrame.yAxis(),y,false);
+		y=Geometry2.cross(y,x,false);
 		y.normalize();
 		frame.setAxes(x,y,false,false);
 		outlinePoints=Arrays.asList(Circles.points(frame,r,SEGMENTS));
