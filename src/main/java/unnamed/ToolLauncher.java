@@ -437,7 +437,7 @@ public class ToolLauncher extends JDialog {
 		int confirm = JOptionPane.showConfirmDialog(window, Messages.get(strings[26], new Object[0]),
 						Messages.get(strings[59], new Object[0]),
 				JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
-		if (confirm == 1 /* no ->*/ ) {
+		if (confirm != 0 /* no or closed ->*/ ) {
 			return false;
 		} 
 

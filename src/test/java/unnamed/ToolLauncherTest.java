@@ -42,4 +42,12 @@ class ToolLauncherTest {
         assertEquals(128, t.getSettings().getIntensity());
         assertEquals(50f, t.getSettings().getValue1());
     }
+
+    @Test
+    void closingTheConfirmationIsNoYes() throws Exception {
+        ToolLauncher t = new ToolLauncher(null, Mode.DEMO_HQ_FLATTEN);
+        OpenClPanelTest.field(t, 0).setText("50");
+        OpenClPanelTest.field(t, 1).setText("0.5");
+        assertFalse(commitAnswering(t, JOptionPane.CLOSED_OPTION));
+    }
 }
