@@ -232,11 +232,10 @@ public class ViewNavigationPanel extends Container implements MouseListener, Mou
         final AppContext3 state = AppContext3.getInstance();
         Coordinates coordinateType = state.getCoordinates();
         final boolean enablePerspective = state.isEnabled(false);
-        final boolean enableLink = state.isEnabled(true);
         if (viewer instanceof ExtendedViewer && perspectiveButton != null) {
             ExtendedViewer extendedViewer = (ExtendedViewer) viewer;
             final boolean perspectiveView = extendedViewer.isPerspective();
-            perspectiveButton.setSelected(enableLink && perspectiveView);
+            perspectiveButton.setSelected(enablePerspective && perspectiveView);
             perspectiveButton.setEnabled(enablePerspective);
             String perspectiveToolTip;
             perspectiveToolTip = perspectiveView ? strings[37] : strings[22];

@@ -61,6 +61,24 @@ class ViewNavigationPanelTest {
     }
 
     @Test
+    void perspectiveButtonFollowsThePerspectiveSettingNotTheLinkOne() throws Exception {
+        new AppContext3() {
+            @Override
+            public boolean isEnabled(boolean linked) {
+                return !linked;
+            }
+        };
+        ExtendedViewer viewer = new ExtendedViewer() {
+        };
+        viewer.setPerspective(true);
+        Placed[] nav = new Placed[1];
+        SwingUtilities.invokeAndWait(() -> nav[0] = new Placed(viewer));
+        boolean selected = ((JButton) ((JPanel) nav[0].getComponent(0)).getComponent(12)).isSelected();
+        new AppContext3() { }; // the plain session again, for the other cases
+        assertTrue(selected);
+    }
+
+    @Test
     void planViewerGetsTheMoveButtonsOnly() throws Exception {
         ExtendedViewer viewer = new ExtendedViewer() {
         };
