@@ -438,6 +438,10 @@ public class MainWindow2 implements KeyHandler, Supplier<JFrame> {
                             menuOwner.hideProgress( progressDialog);
                             return true;
 
+                        }).exceptionally(failure -> {
+                            Log.LOGGER.error(Log.stackTrace(failure));
+                            menuOwner.hideProgress(progressDialog);
+                            return false;
                         });
             }
         } catch( NumberFormatException notANumber) {
