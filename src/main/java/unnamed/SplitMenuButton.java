@@ -146,7 +146,6 @@ public class SplitMenuButton extends JPanel implements ActionListener {
             mainButton = new JButton();
             if (flag)
             	{
-            		mainButton = (JButton) factory.createButton();
                     mainButton.setText("");
             	}
         } else {
