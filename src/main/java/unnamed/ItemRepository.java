@@ -385,7 +385,7 @@ public class ItemRepository {
                 if (!fieldName.equals(strings[19])) {
                     break;
                 }
-                uid = (node.getLastModifiedDate() == null ? new Date(node.getCreationDate().getTime()) : new Date(node.getLastModifiedDate().getTime())).toString();
+                uid = new Date((node.getLastModifiedDate() == null ? node.getCreationDate() : node.getLastModifiedDate()).getTime()).toString();
                 if (uid == null) {
                     uid = "";
                 }
