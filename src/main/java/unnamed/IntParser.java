@@ -13,6 +13,17 @@ public final class IntParser {
         return v;
     }
 
+    /** Whether each field's text is a number, as Double.parseDouble and Float.parseFloat read it. */
+    public static boolean areNumbers(javax.swing.JTextField... fields) {
+        try {
+            for (javax.swing.JTextField field : fields)
+                Double.parseDouble(field.getText());
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     /** The whole number in text, or def if it is none. */
     public static int parse(String text, int def) {
         try {

@@ -12,7 +12,6 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.JTextField;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
@@ -187,10 +186,7 @@ public class PoseEditor extends ScheduleEditorFrame {
 		this.matrixRow.setAlignedLayout(true);
 		JButton applyMatrixButton = new JButton(strings[12]);
 		applyMatrixButton.addActionListener(e -> {
-					try {
-						for (JTextField number : new JTextField[] { this.matrixRow.xField, this.matrixRow.yField, this.matrixRow.zField })
-							Float.parseFloat(number.getText());
-					} catch (NumberFormatException ex) {
+					if (!IntParser.areNumbers(this.matrixRow.xField, this.matrixRow.yField, this.matrixRow.zField)) {
 						Toolkit.getDefaultToolkit().beep();
 						return;
 					}
@@ -260,11 +256,8 @@ public class PoseEditor extends ScheduleEditorFrame {
 	protected void addButtons() {
 		JButton btnApply = new JButton(strings[40]);
 		btnApply.addActionListener(e -> {
-					try {
-						for (JTextField number : new JTextField[] { this.matrixRow.xField, this.matrixRow.yField, this.matrixRow.zField,
-								this.offsetRow.xField, this.offsetRow.yField, this.offsetRow.zField })
-							Float.parseFloat(number.getText());
-					} catch (NumberFormatException ex) {
+					if (!IntParser.areNumbers(this.matrixRow.xField, this.matrixRow.yField, this.matrixRow.zField,
+							this.offsetRow.xField, this.offsetRow.yField, this.offsetRow.zField)) {
 						Toolkit.getDefaultToolkit().beep();
 						return;
 					}

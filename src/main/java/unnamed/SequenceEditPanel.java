@@ -158,10 +158,7 @@ public class SequenceEditPanel extends EditorFrame {
 	@Override
 	protected void okPressed() {
 
-		try {
-			for (JTextField number : new JTextField[] { xInputField, yInputField, zInputField })
-				Float.parseFloat(number.getText());
-		} catch (NumberFormatException e) {
+		if (!IntParser.areNumbers(xInputField, yInputField, zInputField)) {
 			Toolkit.getDefaultToolkit().beep();
 			return;
 		}

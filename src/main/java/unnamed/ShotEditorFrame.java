@@ -395,10 +395,7 @@ implements KeyHandler, MouseListener
          final int pointID = this.tableModel.getRowCount() + 1;
 
          // Get Gui data
-         try {
-            for (JTextField number : new JTextField[] { xText, yText, zText, angleText, durationText })
-               Double.parseDouble(number.getText());
-         } catch (NumberFormatException e) {
+         if (!IntParser.areNumbers(xText, yText, zText, angleText, durationText)) {
             Toolkit.getDefaultToolkit().beep();
             return;
          }
