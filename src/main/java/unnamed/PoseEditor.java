@@ -271,12 +271,12 @@ public class PoseEditor extends ScheduleEditorFrame {
 					float z1 = Float.parseFloat(this.offsetRow.zField.getText());
 					DocumentServices format = Application.getCurrent().getDocumentFormat();
 					Log.logger.error(strings[11]);
-					format.fromPoint(x, y, z, true);
+					Vector3d point = format.fromPoint(x, y, z, true);
 					Matrix4f pointTransform = new Matrix4f();
 					pointTransform.setIdentity();
-					pointTransform.m03 = x;
-					pointTransform.m13 = y;
-					pointTransform.m23 = z;
+					pointTransform.m03 = (float) point.x;
+					pointTransform.m13 = (float) point.y;
+					pointTransform.m23 = (float) point.z;
 					this.pose.setTransform(pointTransform);
 					Vector3d offset = new Vector3d(x1 - x, y1 - y, z1 - z);
 					this.pose.setOffset(offset);

@@ -41,6 +41,25 @@ class PoseEditorTest {
     }
 
     @Test
+    void applyStoresThePointInDocumentUnits() {
+        Application.setDocumentServices(new DocumentServices("", null) {
+            @Override
+            public Vector3d fromPoint(float x, float y, float z, boolean inverse) {
+                return new Vector3d(2 * x, 2 * y, 2 * z);
+            }
+        });
+        Category pose = new Category("p", new Element2("box"));
+        PoseEditor ed = new PoseEditor(new MainFrame(new Context()), pose);
+        List<JTextField> left = ScheduleEditorFrameTest.all(ed.leftPanel, JTextField.class);
+        String[] values = { "1", "2", "3", "2", "4", "6" };
+        for (int i = 0; i < 6; i++)
+            left.get(i).setText(values[i]);
+        ScheduleEditorFrameTest.all(ed.buttonPanel, JButton.class).get(0).doClick();
+        assertEquals(4, pose.getTransform().m13, 1e-6);
+        ed.dispose();
+    }
+
+    @Test
     void theButtonsApplyNothingWhileThePoseWithoutTransformLeavesTheMatrixFieldsEmpty() {
         Application.setDocumentServices(new DocumentServices("", null));
         Context doc = new Context();
