@@ -278,7 +278,7 @@ public class PoseEditor extends ScheduleEditorFrame {
 					pointTransform.m13 = (float) point.y;
 					pointTransform.m23 = (float) point.z;
 					this.pose.setTransform(pointTransform);
-					Vector3d offset = new Vector3d(x1 - x, y1 - y, z1 - z);
+					Vector3d offset = format.fromPoint(x1 - x, y1 - y, z1 - z, true);
 					this.pose.setOffset(offset);
 					if (this.presetPanel.checkBox.isSelected())
 						this.pose.setPreset(this.presetPanel.selectedLayer);

@@ -41,7 +41,7 @@ class PoseEditorTest {
     }
 
     @Test
-    void applyStoresThePointInDocumentUnits() {
+    void applyStoresThePointAndOffsetInDocumentUnits() {
         Application.setDocumentServices(new DocumentServices("", null) {
             @Override
             public Vector3d fromPoint(float x, float y, float z, boolean inverse) {
@@ -56,6 +56,7 @@ class PoseEditorTest {
             left.get(i).setText(values[i]);
         ScheduleEditorFrameTest.all(ed.buttonPanel, JButton.class).get(0).doClick();
         assertEquals(4, pose.getTransform().m13, 1e-6);
+        assertEquals(new Vector3d(2, 4, 6), pose.getOffset());
         ed.dispose();
     }
 
