@@ -328,7 +328,7 @@ public class PoseEditor extends ScheduleEditorFrame {
 				this.presets.put(layer.getName(), layer);
 			}
 		}
-		if (layerStrings != null && layerStrings.length > 0 && modeChanged) {
+		if (layerStrings != null && layerStrings.length > 0) {
 			presetPanel.comboBox = new JComboBox<>(layerStrings);
 		} else {
 			presetPanel.comboBox = new JComboBox<>();

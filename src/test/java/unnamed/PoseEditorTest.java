@@ -132,6 +132,20 @@ class PoseEditorTest {
     }
 
     @Test
+    void listsTheLayersAsPresetsOutsideLiveMode() {
+        Context doc = new Context();
+        doc.addLayer(new Layer(doc, 1, "A"));
+        ScheduleEditorFrame.setTestMode(true);
+        try {
+            PoseEditor ed = new PoseEditor(new MainFrame(doc), new Category("p", new Element2("box")));
+            assertEquals(1, ScheduleEditorFrameTest.all(ed.scrollPanel, JComboBox.class).get(0).getItemCount());
+            ed.dispose();
+        } finally {
+            ScheduleEditorFrame.setTestMode(false);
+        }
+    }
+
+    @Test
     void aPoseWithoutTargetOpensEmpty() {
         PoseEditor ed = new PoseEditor(new MainFrame(new Context()), new Category("p", null));
         assertTrue(ScheduleEditorFrameTest.all(ed.leftPanel, JTextField.class).isEmpty());
