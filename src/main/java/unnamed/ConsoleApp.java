@@ -215,7 +215,7 @@ public class ConsoleApp extends AppBase {
 				final String input = this.readLine(new Messages(ConsoleApp.strings[17]).toString());
 				if (Numbers.isInteger(input)) {
 					final int index2 = IntParser.parse(input, 1) - 1;
-					if (index2 < destinationPaths.size()) {
+					if (index2 >= 0 && index2 < destinationPaths.size()) {
 						fileName = destinationPaths.get(index2).getPath().toString();
 					}
 				} else {

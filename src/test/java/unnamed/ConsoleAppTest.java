@@ -37,6 +37,22 @@ class ConsoleAppTest {
         }
     }
 
+    /** A list choice of 0 picks no page and falls back to the first page's folder. */
+    @Test
+    void zeroListChoiceFallsBackToFirstPage() throws Exception {
+        InputStream in = System.in;
+        try {
+            SiteProfile profile = new SiteProfile("site", "app");
+            BuildStep page = new BuildStep("p", null);
+            page.setLocation(dir.resolve("listed"));
+            profile.addPage(page);
+            System.setIn(new ByteArrayInputStream("\n0\n".getBytes()));
+            assertEquals(dir.resolve("listed"), new ConsoleApp().selectPath(null, profile, null).getSourcePath());
+        } finally {
+            System.setIn(in);
+        }
+    }
+
     /** At the end of the input the command reader stops instead of reading on forever. */
     @Test
     void readerStopsAtEndOfInput() throws Exception {
