@@ -551,7 +551,7 @@ public class ExportWindow
           strings[27],
           strings[38],
           JOptionPane.OK_CANCEL_OPTION );
-      if( result == javax.swing.JOptionPane.CANCEL_OPTION )
+      if( result != javax.swing.JOptionPane.OK_OPTION )
       {
         return false;
       }
