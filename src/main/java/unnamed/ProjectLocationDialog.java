@@ -966,7 +966,7 @@ public class ProjectLocationDialog extends JDialog implements ModelListener2 {
                                     Localizer
                                             .get(stringTable[77]),
                                     JOptionPane.OK_CANCEL_OPTION);
-                    if (proceedValue == JOptionPane.CANCEL_OPTION) {
+                    if (proceedValue != JOptionPane.OK_OPTION) {
                         path = DefaultPaths.fallback;
                     }
                 }
