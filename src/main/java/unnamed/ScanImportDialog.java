@@ -511,8 +511,9 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
 
         if (selectedProfile == null) {
             profileCombo.setSelectedIndex(0);
+        } else {
+            selectProfile(selectedProfile);
         }
-        selectProfile(selectedProfile);
     }
 
     private void buildButtonPanel() {
