@@ -101,6 +101,10 @@ public class Document3 {
         putDate("modified", date);
     }
 
+    public String getNotes() {
+        return get("notes");
+    }
+
     public void setNotes(String notes) {
         put("notes", notes);
     }

@@ -261,7 +261,7 @@ public class FileEntryDialog extends JDialog implements KeyHandler{
 					notes = new JTextArea();
 					notes.setFont(new Font(strings[76], Font.PLAIN, 14));
 					if(person!=null){
-						notes.setText("");
+						notes.setText(person.getNotes());
 						ChangeListener cl=arg0 -> changed();
 						ComponentUtil.addChangeListener(notes, cl);
 					}
@@ -430,7 +430,7 @@ public class FileEntryDialog extends JDialog implements KeyHandler{
 
 			textFieldVersion.setText(version);
 			name.setText(nombre);
-			notes.setText("");
+			if(person==null)notes.setText("");
 			textFieldPath.setText(path.toString());
 			textFieldPath.setToolTipText(path.toString());
 		} catch (Exception e) {

@@ -195,4 +195,19 @@ class FileEntryDialogTest {
         assertEquals("seen again", p.getProperty("notes"));
         assertEquals("UP_TO_DATE", p.getProperty("status"));
     }
+
+    @Test
+    void anOpenedEntryShowsItsNotesAndKeepsThemWhenSaved() throws Exception {
+        Path file = s.getHome().resolve("Entry D");
+        Document3 doc = new Document3(file);
+        doc.setNotes("noted before");
+        Application2.getInstance().saveDocument(doc);
+
+        FileEntryDialog[] d = {null};
+        CompletableFuture<String> result = show(() -> new FileEntryDialog(null, s, app, Application2.getInstance().findDocument(file), true), d);
+        assertEquals("noted before", ((JTextComponent) get(d[0], "notes")).getText());
+        onEdt(d[0], "btnSave");
+        assertEquals(file.toString(), result.get(20, TimeUnit.SECONDS));
+        assertEquals("noted before", read(file).getProperty("notes"));
+    }
 }
