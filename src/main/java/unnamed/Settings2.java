@@ -6,7 +6,7 @@ public class Settings2 implements Cloneable {
     public boolean keepMetadata, keepHistory, ignoreErrors, useCache, compress, skipEmpty, encrypt, limit, trim,
             useText, ignoreCase, sync, backup, archive, split, enableAll, strict, log, verifyChecksum, locked;
     public String text = "";
-    public int maxSize = 512, bufferLimit = 8192, retry = 74, maxChar = 255, bufferSize = 4096;
+    public int maxSize = 512, bufferLimit = 8192, retry = 74, maxChar = 255, bufferSize = 4096, depth;
     /** Rotation in radians. */
     public double angle;
 

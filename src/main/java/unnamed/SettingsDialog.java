@@ -423,6 +423,7 @@ public class SettingsDialog extends JDialog {
 		settings.strict = strictCheck.isSelected();
 		settings.retry = (Integer) retrySpinner.getValue();
 		settings.maxChar = (Integer) maxCharSpinner.getValue();
+		settings.depth = (Integer) depthSpinner.getValue();
 		settings.sync = syncCheck.isSelected();
 		settings.log = logCheck.isSelected();
 		settings.verifyChecksum = verifyChecksumCheck.isSelected();
