@@ -30,6 +30,7 @@ import javax.swing.JSpinner;
 import javax.swing.JToolBar;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 public class MainWindow2 implements KeyHandler, Supplier<JFrame> {
@@ -411,10 +412,10 @@ public class MainWindow2 implements KeyHandler, Supplier<JFrame> {
         ProgressPanel progressDialog = new ProgressPanel( menuOwner);
         progressDialog.setTitle( Messages.get( strings[46], new Object[0]));
         Consumer<Float> progressConsumer =
-                progress -> {
+                progress -> SwingUtilities.invokeLater(() -> {
                     progressDialog.setProgress( progress);
                     progressDialog.setMessage( Messages.get( strings[71], new Object[0]));
-                };
+                });
         try {
             if ((controller != null) ) {
                 menuOwner.showProgress( progressDialog);
@@ -438,11 +439,11 @@ public class MainWindow2 implements KeyHandler, Supplier<JFrame> {
                             menuOwner.hideProgress( progressDialog);
                             return true;
 
-                        }).exceptionally(failure -> {
+                        }, SwingUtilities::invokeLater).exceptionallyAsync(failure -> {
                             Log.LOGGER.error(Log.stackTrace(failure));
                             menuOwner.hideProgress(progressDialog);
                             return false;
-                        });
+                        }, SwingUtilities::invokeLater);
             }
         } catch( NumberFormatException notANumber) {
             throw notANumber;
