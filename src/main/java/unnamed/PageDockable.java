@@ -338,6 +338,8 @@ public class PageDockable extends AbstractPageDockable implements DocumentView, 
 
 	public void updateHighlight() {
 		
+		if (!hasContent()) return;
+
 		boolean condition = getContent().isHighlighted();
 		
 		this.updating = true;
@@ -353,7 +355,7 @@ public class PageDockable extends AbstractPageDockable implements DocumentView, 
 
 	public void updateVisibility() {
 		
-		if (visibleAction != null) {
+		if (visibleAction != null && hasContent()) {
 			
 			this.updating = true;
 			if (getContent().isHidden()) {
@@ -376,7 +378,7 @@ public class PageDockable extends AbstractPageDockable implements DocumentView, 
 				this.flagAction.setSelected(flagSet);
 				this.colorAction.setSelected(colorMode);
 				
-				boolean maps = getContent().hasMaps();
+				boolean maps = hasContent() && getContent().hasMaps();
 				
 				this.flagAction.setEnabled(! maps);
 

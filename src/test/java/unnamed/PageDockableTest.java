@@ -164,4 +164,11 @@ class PageDockableTest {
         AnnotationDialog d = shown;
         SwingUtilities.invokeAndWait(d::hideDialog);
     }
+
+    @Test
+    void takesAwayItsContent() throws Exception {
+        PageDockable p = page(6);
+        p.setContent(null);
+        assertNull(p.getContent());
+    }
 }
