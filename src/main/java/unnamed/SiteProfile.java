@@ -389,6 +389,7 @@ public final class SiteProfile implements ProfileLike {
                     String prefix = stringTable[48];
                     errorStream.println(prefix + entry.getSuffix(true) + stringTable[23]);
                 }
+                if (selectedPage == null) return false;
             } else {
                 Iterator pageIterator = this.sortedPages().iterator();
 
