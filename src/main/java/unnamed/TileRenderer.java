@@ -525,7 +525,7 @@ public class TileRenderer
 			Log.LOGGER.debug(STRINGS[21]);
 			final BufferedImage preview = AlphaCalculator.scale(im, previewSize, previewSize / 2);
 			Log.LOGGER.debug(STRINGS[25]);
-			final boolean write = AlphaCalculator.writeToPath(preview, previewPath.toString() + previewSuffix + progressListener.getNaming().getName(), ImageFormat.JPG);
+			final boolean write = AlphaCalculator.writeToPath(preview, previewPath.toString() + previewSuffix + (progressListener != null ? progressListener.getNaming().getName() : ""), ImageFormat.JPG);
 			Log.LOGGER.debug(STRINGS[1] + write);
 		}
 
