@@ -1177,7 +1177,7 @@ public class ExtrudedRing extends ShapeBase
 		Map<Property, String> result = super.getPropertyValues();
 		ExportUtil.putFormatted( ShapeProperty.NUM_POINTS, bw(), result );
 		ExportUtil.putFormatted( EditType.HEIGHT, getThickness(false), result );
-		ExportUtil.putFormatted( EditType.AREAUV, getArea(), result );
+		ExportUtil.putFormatted( EditType.AREAUV, getBaseArea(), result );
 		ExportUtil.putFormatted( EditType.VOLUME, getVolumeValue(), result );
 		return result;
 	}
