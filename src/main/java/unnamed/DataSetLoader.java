@@ -174,7 +174,7 @@ public class DataSetLoader {
 			String s = new String(bytes);
 			String baseName = FilenameUtils.getBaseName(file.getName());
 			String fileName = baseName + strings[22];
-			File f = file.toPath().getParent().resolve(fileName).toFile();
+			File f = file.toPath().resolveSibling(fileName).toFile();
 			try {
 				if (!f.exists())
 					f.createNewFile();

@@ -90,6 +90,19 @@ class DataSetLoaderTest {
     }
 
     @Test
+    void dumpsTheContentBesideAFileGivenByItsBareName() throws Exception {
+        File f = new File("dump-check.e57"), dump = new File("dump-check");
+        Files.copy(dataSet(3).toPath(), f.toPath());
+        try {
+            assertThrows(NullPointerException.class, () -> DataSetLoader.open(f.toPath(), true));
+            assertTrue(dump.exists());
+        } finally {
+            Files.deleteIfExists(f.toPath());
+            Files.deleteIfExists(dump.toPath());
+        }
+    }
+
+    @Test
     void formatsDoublesWithFixedDecimals() {
         assertEquals("-1.050", DataSetLoader.formatDouble(-1.05, 3));
         assertEquals("2.00001", DataSetLoader.formatDouble(2.000009, 5));
