@@ -794,9 +794,10 @@ public class QuadPanel extends BaseFeature
 					if ( (featureFrame != null) && ItemUtils.showFrames) {
 						// guides from the panel corners to the frame corners
 						for (int i=0; i<cornerPoints.size(); i++) {
-							if (!STRS[24].equals(getTypeName()) ||
+							if (frameCorners != null && localFrame != null &&
+								(!STRS[24].equals(getTypeName()) ||
 								(i==0) ||
-								(i==1)
+								(i==1))
 								) {
 								Point3 cornerPoint=cornerAt(i);
 								ImperialUnitSource floorCorner=frameCorners.get(i);

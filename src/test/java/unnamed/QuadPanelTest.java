@@ -94,6 +94,21 @@ class QuadPanelTest {
     }
 
     @Test
+    void paintsWithoutFrameCornersOrALocalFrame() {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        panel.write(new DataWriter(bytes));
+        QuadPanel copy = new QuadPanel();
+        copy.attributes.put("", "");
+        assertTrue(copy.read(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), "v", "1"));
+        assertNull(copy.getFrameCorners());
+        copy.paint(style, new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB).createGraphics());
+        panel.cornerPoints = new ArrayList<>(List.of(new ImperialUnitSource(0, 0, 2), new ImperialUnitSource(1, 0, 2),
+                new ImperialUnitSource(2, 0, 2), new ImperialUnitSource(3, 0, 2)));
+        panel.rebuild();
+        panel.paint(style, new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB).createGraphics());
+    }
+
+    @Test
     void savesAndLoadsItsBinaryData() {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         panel.write(new DataWriter(bytes));
