@@ -133,6 +133,7 @@ class PoseEditorTest {
 
     @Test
     void listsTheLayersAsPresetsOutsideLiveMode() {
+        Application.setDocumentServices(new DocumentServices("", null));
         Context doc = new Context();
         doc.addLayer(new Layer(doc, 1, "A"));
         ScheduleEditorFrame.setTestMode(true);
