@@ -15,7 +15,8 @@ class ConsoleAppTest {
     @TempDir
     Path dir;
 
-    /** The destination is read from the console; an empty answer lists the pages and takes one by number. */
+    /** The destination is read from the console; an empty answer lists the pages and takes one by number;
+     * 0 picks none and falls back to the first page's folder. */
     @Test
     void destinationIsReadFromTheConsole() throws Exception {
         InputStream in = System.in;
@@ -30,24 +31,10 @@ class ConsoleAppTest {
             assertTrue(Files.isDirectory(typed));
             System.setIn(new ByteArrayInputStream("\n1\n".getBytes()));
             assertEquals(dir.resolve("listed"), new ConsoleApp().selectPath(null, profile, null).getSourcePath());
-            System.setIn(new ByteArrayInputStream(new byte[0]));
-            assertNull(new ConsoleApp().selectPath(null, profile, null));
-        } finally {
-            System.setIn(in);
-        }
-    }
-
-    /** A list choice of 0 picks no page and falls back to the first page's folder. */
-    @Test
-    void zeroListChoiceFallsBackToFirstPage() throws Exception {
-        InputStream in = System.in;
-        try {
-            SiteProfile profile = new SiteProfile("site", "app");
-            BuildStep page = new BuildStep("p", null);
-            page.setLocation(dir.resolve("listed"));
-            profile.addPage(page);
             System.setIn(new ByteArrayInputStream("\n0\n".getBytes()));
             assertEquals(dir.resolve("listed"), new ConsoleApp().selectPath(null, profile, null).getSourcePath());
+            System.setIn(new ByteArrayInputStream(new byte[0]));
+            assertNull(new ConsoleApp().selectPath(null, profile, null));
         } finally {
             System.setIn(in);
         }

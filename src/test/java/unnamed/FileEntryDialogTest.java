@@ -182,23 +182,8 @@ class FileEntryDialogTest {
     }
 
     @Test
-    void anOpenedEntryIsSavedWithItsNotes() throws Exception {
+    void anOpenedEntryShowsItsNotesAndIsSavedWithTheNewOnes() throws Exception {
         Path file = s.getHome().resolve("Entry C");
-        Application2.getInstance().saveDocument(new Document3(file));
-
-        FileEntryDialog[] d = {null};
-        CompletableFuture<String> result = show(() -> new FileEntryDialog(null, s, app, Application2.getInstance().findDocument(file), true), d);
-        type(d[0], "notes", "seen again");
-        onEdt(d[0], "btnSave");
-        assertEquals(file.toString(), result.get(20, TimeUnit.SECONDS));
-        Properties p = read(file);
-        assertEquals("seen again", p.getProperty("notes"));
-        assertEquals("UP_TO_DATE", p.getProperty("status"));
-    }
-
-    @Test
-    void anOpenedEntryShowsItsNotesAndKeepsThemWhenSaved() throws Exception {
-        Path file = s.getHome().resolve("Entry D");
         Document3 doc = new Document3(file);
         doc.setNotes("noted before");
         Application2.getInstance().saveDocument(doc);
@@ -206,8 +191,11 @@ class FileEntryDialogTest {
         FileEntryDialog[] d = {null};
         CompletableFuture<String> result = show(() -> new FileEntryDialog(null, s, app, Application2.getInstance().findDocument(file), true), d);
         assertEquals("noted before", ((JTextComponent) get(d[0], "notes")).getText());
+        type(d[0], "notes", "seen again");
         onEdt(d[0], "btnSave");
         assertEquals(file.toString(), result.get(20, TimeUnit.SECONDS));
-        assertEquals("noted before", read(file).getProperty("notes"));
+        Properties p = read(file);
+        assertEquals("seen again", p.getProperty("notes"));
+        assertEquals("UP_TO_DATE", p.getProperty("status"));
     }
 }

@@ -94,14 +94,7 @@ class QuadPanelTest {
     }
 
     @Test
-    void paintsWithoutFrameCornersOrALocalFrame() {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        panel.write(new DataWriter(bytes));
-        QuadPanel copy = new QuadPanel();
-        copy.attributes.put("", "");
-        assertTrue(copy.read(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), "v", "1"));
-        assertNull(copy.getFrameCorners());
-        copy.paint(style, new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB).createGraphics());
+    void paintsWithoutALocalFrame() {
         panel.cornerPoints = new ArrayList<>(List.of(new ImperialUnitSource(0, 0, 2), new ImperialUnitSource(1, 0, 2),
                 new ImperialUnitSource(2, 0, 2), new ImperialUnitSource(3, 0, 2)));
         panel.rebuild();
@@ -117,6 +110,8 @@ class QuadPanelTest {
         assertTrue(copy.read(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), "v", "1"));
         assertEquals(panel.cornerPoints, copy.cornerPoints);
         assertEquals(new Point3(1, 0, 2), copy.getLocalFrame(1).origin());
+        assertNull(copy.getFrameCorners()); // never opened: it paints without frame corners
+        copy.paint(style, new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB).createGraphics());
         assertFalse(new QuadPanel().read(new DataInputStream(new ByteArrayInputStream(new byte[3])), "v", "1"));
     }
 
